@@ -1,0 +1,478 @@
+package com.solnorio.remotecamera.ui.widget.imgloader;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.c_2;
+import com.bumptech.glide.g;
+import com.bumptech.glide.h;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.e_2;
+import com.bumptech.glide.load.i;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.a;
+import com.bumptech.glide.request.f;
+
+import java.io.File;
+import java.net.URL;
+
+/**
+ * An extension of {@link com.bumptech.glide.g} that includes all options methods in
+ * {@link GlideOptions}.
+ *
+ * @param <TranscodeType> The type of resource that will be delivered.
+ */
+@SuppressWarnings("PMD.UnusedOverridingMethod")
+public class GlideRequest<TranscodeType> extends g<TranscodeType>
+    implements Cloneable {
+  /**
+   * Copy constructor: takes its settings from another request and changes the resource type to
+   * transcodeClass.
+   */
+  GlideRequest(
+      Class<TranscodeType> transcodeClass,
+      g<?> other) {
+    super(transcodeClass, other);
+  }
+
+  /**
+   * Builds a fresh request bound to the given requestManager and context. GlideRequests.as() uses
+   * it so every request it hands out has this subtype.
+   */
+  GlideRequest(
+      c_2 glide,
+      h requestManager,
+      Class<TranscodeType> transcodeClass,
+      Context context) {
+    super(glide, requestManager, transcodeClass, context);
+  }
+
+  /**
+   * Every option override below only narrows the return type. That keeps a chain such as
+   * centerCrop().placeholder(id) typed as GlideRequest. Each cast succeeds only while the
+   * superclass returns a GlideRequest, which is normally this same request. Any other instance
+   * throws ClassCastException at the call site.
+   */
+  @Override
+  public GlideRequest<TranscodeType> addListener(
+      f<TranscodeType> listener) {
+    // Adds to the listeners already set. listener() below replaces them.
+    return (GlideRequest<TranscodeType>) super.addListener(listener);
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> centerCrop() {
+    return (GlideRequest<TranscodeType>) super.centerCrop();
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> centerInside() {
+    return (GlideRequest<TranscodeType>) super.centerInside();
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> circleCrop() {
+    return (GlideRequest<TranscodeType>) super.circleCrop();
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> decode(
+      Class<?> value) {
+    return (GlideRequest<TranscodeType>) super.decode(value);
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> disallowHardwareConfig() {
+    return (GlideRequest<TranscodeType>) super.disallowHardwareConfig();
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> diskCacheStrategy(
+      com.bumptech.glide.load.engine.h strategy) {
+    return (GlideRequest<TranscodeType>) super.diskCacheStrategy(strategy);
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> dontAnimate() {
+    return (GlideRequest<TranscodeType>) super.dontAnimate();
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> dontTransform() {
+    return (GlideRequest<TranscodeType>) super.dontTransform();
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> downsample(
+      DownsampleStrategy strategy) {
+    return (GlideRequest<TranscodeType>) super.downsample(strategy);
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> encodeFormat(
+      Bitmap.CompressFormat format) {
+    return (GlideRequest<TranscodeType>) super.encodeFormat(format);
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> encodeQuality(int quality) {
+    return (GlideRequest<TranscodeType>) super.encodeQuality(quality);
+  }
+
+  /**
+   * Takes a whole request to run when this one fails. The Drawable and resource-id overloads only
+   * set an image to show.
+   */
+  @Override
+  public GlideRequest<TranscodeType> error(
+      g<TranscodeType> errorRequest) {
+    return (GlideRequest<TranscodeType>) super.error(errorRequest);
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> error(Drawable errorDrawable) {
+    return (GlideRequest<TranscodeType>) super.error(errorDrawable);
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> error(int errorId) {
+    return (GlideRequest<TranscodeType>) super.error(errorId);
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> fallback(Drawable drawable) {
+    return (GlideRequest<TranscodeType>) super.fallback(drawable);
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> fallback(int id) {
+    return (GlideRequest<TranscodeType>) super.fallback(id);
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> fitCenter() {
+    return (GlideRequest<TranscodeType>) super.fitCenter();
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> format(DecodeFormat format) {
+    return (GlideRequest<TranscodeType>) super.format(format);
+  }
+
+  /**
+   * Takes the frame time in microseconds, not milliseconds.
+   */
+  @Override
+  public GlideRequest<TranscodeType> frame(long frameTimeMicros) {
+    return (GlideRequest<TranscodeType>) super.frame(frameTimeMicros);
+  }
+
+  /**
+   * Builds the File request as a GlideRequest copied from this one and then applies
+   * DOWNLOAD_ONLY_OPTIONS to it. Building the subtype here keeps the File request on the same
+   * typed API. The order matters: options applied after the copy override whatever this request
+   * carried.
+   */
+  @Override
+  protected GlideRequest<File> getDownloadOnlyRequest() {
+    return new GlideRequest<>(File.class, this).apply(g.DOWNLOAD_ONLY_OPTIONS);
+  }
+
+  /**
+   * Replaces any listeners already added, unlike addListener().
+   */
+  @Override
+  public GlideRequest<TranscodeType> listener(f<TranscodeType> listener) {
+    return (GlideRequest<TranscodeType>) super.listener(listener);
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> onlyRetrieveFromCache(boolean onlyRetrieveFromCache) {
+    return (GlideRequest<TranscodeType>) super.onlyRetrieveFromCache(onlyRetrieveFromCache);
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> optionalCenterCrop() {
+    return (GlideRequest<TranscodeType>) super.optionalCenterCrop();
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> optionalCenterInside() {
+    return (GlideRequest<TranscodeType>) super.optionalCenterInside();
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> optionalCircleCrop() {
+    return (GlideRequest<TranscodeType>) super.optionalCircleCrop();
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> optionalFitCenter() {
+    return (GlideRequest<TranscodeType>) super.optionalFitCenter();
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> optionalTransform(
+      i<Bitmap> transformation) {
+    return (GlideRequest<TranscodeType>) super.optionalTransform(transformation);
+  }
+
+  @Override
+  public <Y> GlideRequest<TranscodeType> optionalTransform(
+      Class<Y> resourceClass,
+      i<Y> transformation) {
+    return (GlideRequest<TranscodeType>) super.optionalTransform(resourceClass, transformation);
+  }
+
+  /**
+   * The parameters are named height first, then width. Check the superclass order before passing
+   * them by position.
+   */
+  @Override
+  public GlideRequest<TranscodeType> override(int overrideHeight,
+      int overrideWidth) {
+    return (GlideRequest<TranscodeType>) super.override(overrideHeight, overrideWidth);
+  }
+
+  /**
+   * Uses one size for both dimensions.
+   */
+  @Override
+  public GlideRequest<TranscodeType> override(int size) {
+    return (GlideRequest<TranscodeType>) super.override(size);
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> placeholder(Drawable drawable) {
+    return (GlideRequest<TranscodeType>) super.placeholder(drawable);
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> placeholder(int id) {
+    return (GlideRequest<TranscodeType>) super.placeholder(id);
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> priority(Priority priority) {
+    return (GlideRequest<TranscodeType>) super.priority(priority);
+  }
+
+  @Override
+  public <Y> GlideRequest<TranscodeType> set(
+      e_2<Y> option,
+      Y value) {
+    return (GlideRequest<TranscodeType>) super.set(option, value);
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> signature(
+      com.bumptech.glide.load.c_2 key) {
+    return (GlideRequest<TranscodeType>) super.signature(key);
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> sizeMultiplier(
+      float sizeMultiplier) {
+    return (GlideRequest<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> skipMemoryCache(boolean skipMemoryCache) {
+    return (GlideRequest<TranscodeType>) super.skipMemoryCache(skipMemoryCache);
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> theme(Resources.Theme theme) {
+    return (GlideRequest<TranscodeType>) super.theme(theme);
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> timeout(int timeout) {
+    return (GlideRequest<TranscodeType>) super.timeout(timeout);
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> transform(i<Bitmap> transformation) {
+    return (GlideRequest<TranscodeType>) super.transform(transformation);
+  }
+
+  @Override
+  @SuppressWarnings({"unchecked", "varargs"})
+  public GlideRequest<TranscodeType> transform(
+      i<Bitmap>... transformations) {
+    return (GlideRequest<TranscodeType>) super.transform(transformations);
+  }
+
+  /**
+   * Deprecated in favour of transform(...). It is kept only so callers of the old name still
+   * compile.
+   */
+  @Override
+  @Deprecated
+  @SuppressWarnings({"unchecked", "varargs"})
+  public GlideRequest<TranscodeType> transforms(
+      i<Bitmap>... transformations) {
+    return (GlideRequest<TranscodeType>) super.transforms(transformations);
+  }
+
+  @Override
+  public <Y> GlideRequest<TranscodeType> transform(
+      Class<Y> resourceClass,
+      i<Y> transformation) {
+    return (GlideRequest<TranscodeType>) super.transform(resourceClass, transformation);
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> transition(
+      com.bumptech.glide.i<?, ? super TranscodeType> transitionOptions) {
+    return (GlideRequest<TranscodeType>) super.transition(transitionOptions);
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> useAnimationPool(
+      boolean useAnimationPool) {
+    return (GlideRequest<TranscodeType>) super.useAnimationPool(useAnimationPool);
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> useUnlimitedSourceGeneratorsPool(
+      boolean useUnlimitedSourceGeneratorsPool) {
+    return (GlideRequest<TranscodeType>) super
+        .useUnlimitedSourceGeneratorsPool(useUnlimitedSourceGeneratorsPool);
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> apply(a<?> requestOptions) {
+    return (GlideRequest<TranscodeType>) super.apply(requestOptions);
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> thumbnail(
+      g<TranscodeType> thumbnailRequest) {
+    return (GlideRequest<TranscodeType>) super.thumbnail(thumbnailRequest);
+  }
+
+  @Override
+  @SafeVarargs
+  public final GlideRequest<TranscodeType> thumbnail(
+      g<TranscodeType>... thumbnailRequests) {
+    return (GlideRequest<TranscodeType>) super.thumbnail(thumbnailRequests);
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> thumbnail(float sizeMultiplier) {
+    return (GlideRequest<TranscodeType>) super.thumbnail(sizeMultiplier);
+  }
+
+  /**
+   * Returns an independent copy typed as GlideRequest. Use it to branch one configured request
+   * into several without the branches sharing later changes.
+   */
+  @Override
+  public GlideRequest<TranscodeType> clone() {
+    return (GlideRequest<TranscodeType>) super.clone();
+  }
+
+  // Each generic load overload delegates to its typed load_ counterpart.
+  @Override
+  public Object load(Bitmap bitmap) {
+    return load_3(bitmap);
+  }
+
+  @Override
+  public Object load(Drawable drawable) {
+    return load_4(drawable);
+  }
+
+  @Override
+  public Object load(Uri uri) {
+    return load_6(uri);
+  }
+
+  @Override
+  public Object load(File file) {
+    return load_7(file);
+  }
+
+  @Override
+  public Object load(Integer resourceId) {
+    return load_8(resourceId);
+  }
+
+  @Override
+  public Object load(Object model) {
+    return load_2(model);
+  }
+
+  @Override
+  public Object load(String string) {
+    return load_5(string);
+  }
+
+  @Override
+  @Deprecated
+  public Object load(URL url) {
+    // Deprecated together with load_9. Prefer the String or Uri overloads.
+    return load_9(url);
+  }
+
+  @Override
+  public Object load(byte[] model) {
+    return load_10(model);
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> load_3(Bitmap bitmap) {
+    return (GlideRequest<TranscodeType>) super.load_3(bitmap);
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> load_4(Drawable drawable) {
+    return (GlideRequest<TranscodeType>) super.load_4(drawable);
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> load_5(String string) {
+    return (GlideRequest<TranscodeType>) super.load_5(string);
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> load_6(Uri uri) {
+    return (GlideRequest<TranscodeType>) super.load_6(uri);
+  }
+
+  @SuppressWarnings("deprecation")
+  @Override
+  @Deprecated
+  public GlideRequest<TranscodeType> load_9(URL url) {
+    return (GlideRequest<TranscodeType>) super.load_9(url);
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> load_7(File file) {
+    return (GlideRequest<TranscodeType>) super.load_7(file);
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> load_8(Integer resourceId) {
+    return (GlideRequest<TranscodeType>) super.load_8(resourceId);
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> load_10(byte[] model) {
+    return (GlideRequest<TranscodeType>) super.load_10(model);
+  }
+
+  /**
+   * Catch-all model overload. load(Object) lands here, so a typed model passed as Object skips its
+   * typed overload.
+   */
+  @Override
+  public GlideRequest<TranscodeType> load_2(Object model) {
+    return (GlideRequest<TranscodeType>) super.load_2(model);
+  }
+}
