@@ -68,22 +68,21 @@ public class DevicePresenter implements CameraPresenter {
   }
 
   @Override
-  public void switchAudio() {
+  public void shortVideo() {
     deviceModel.takeVideo();
   }
 
   @Override
   public void switchSDCard() {
-    deviceModel.switchSDCard();
-  }
-
-  @Override
-  public void stopRecord() {
-    deviceModel.startRecord();
   }
 
   @Override
   public void recordVideo() {
+    deviceModel.startRecord();
+  }
+
+  @Override
+  public void stopRecord() {
     NetUtils.disconnectWifi();
   }
 
@@ -122,7 +121,7 @@ public class DevicePresenter implements CameraPresenter {
   }
 
   @Override
-  public void shortVideo() {
+  public void switchAudio() {
     DeviceEntity.Setting setting = deviceModel.getSetting();
     // A missing setting or mic value means no settings were received yet; the mic flag is toggled:
     // recording audio sends "0", otherwise "1".
@@ -240,7 +239,7 @@ public class DevicePresenter implements CameraPresenter {
               LogUtils.d("DevicePresenter", "拍小视频成功:" + fileName + ", size =" + fileSize);
               DeviceDownloadInfo downloadInfo =
                   presenter.buildMediaTask(fileName, fileSize, MediaListManager.dateTimeFormat.parse(date).getTime());
-              DeviceRepository.getInstance().addDownloadTask(downloadInfo);
+              DeviceRepository.getInstance().getFile(downloadInfo);
             } catch (Exception e) {
               LogUtils.error("DevicePresenter", "拍小视频返回解析失败", e);
               LogUtils.saveLog(new Date().toString() + "\n拍小视频返回解析失败", jsonObject.toString());
@@ -263,7 +262,7 @@ public class DevicePresenter implements CameraPresenter {
 
               DeviceDownloadInfo downloadInfo =
                   presenter.buildMediaTask(fileName, fileSize, MediaListManager.dateTimeFormat.parse(date).getTime());
-              DeviceRepository.getInstance().addDownloadTask(downloadInfo);
+              DeviceRepository.getInstance().getFile(downloadInfo);
             } catch (Exception e) {
               LogUtils.error("DevicePresenter", "拍照返回解析失败", e);
               LogUtils.saveLog(new Date().toString() + "\n拍照返回解析失败", jsonObject.toString());

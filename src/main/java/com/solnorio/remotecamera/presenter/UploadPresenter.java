@@ -203,7 +203,7 @@ public class UploadPresenter implements IUploadPresenter {
         UploadInfo info = new UploadInfo();
         if (uploadType == 1) {
             info.filePathName = FileUtils.getFirmwarePath(AppConfig.getFirmwareVersion());
-            info.dstPathName = "/tmp/SD0/Junan_a12fw.bin";
+            info.dstPathName = "/tmp/SD0/Vendor_a12fw.bin";
             info.mode = 1;
 
         } else {

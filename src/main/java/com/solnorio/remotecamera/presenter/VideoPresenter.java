@@ -110,7 +110,7 @@ public class VideoPresenter implements RemoteMediaPresenter {
                 // space is enough and no recorded local copy exists.
                 case -1: {
                     // download
-                    presenter.model.downloadFile(info);
+                    presenter.model.getFile(info);
                     break;
                 }
 

@@ -54,6 +54,11 @@ public abstract class AbstractFileListPresenter implements FileListPresenter {
         refreshList(true, false, false, true);
     }
 
+    public void repeatCheck() {
+        // Rebuilds the selection from the current checks and redraws the list in edit mode.
+        refreshList(true, false, false, false);
+    }
+
     public void setEnableCallback(EnableCallback callback) {
         this.enableCallback = callback;
     }

@@ -58,7 +58,7 @@ public class RemoteFilePresenter extends AbstractFileListPresenter {
 	// 连接已断开时清空列表并提示，返回是否已断开
 	private boolean checkDisconnected() {
 		if (!isConnected()) {
-			MediaListManager.getInstance().clearAllLists();
+			MediaListManager.getInstance().clearAll();
 			if (this.enableCallback != null && this.showCheckbox) {
 				this.enableCallback.onEnable(false);
 			}
@@ -398,7 +398,7 @@ public class RemoteFilePresenter extends AbstractFileListPresenter {
 			case -1: // 未下载
 				LogUtils.info(TAG, "======STATE_UN_DOWNLOAD=====");
 				this.presenter.downloading = true;
-				presenter.manager.downloadFile(info);
+				presenter.manager.getFile(info);
 				break;
 			case 1: // 下载中
 				// The database entry can be written before the final terminal state arrives. This
@@ -818,7 +818,7 @@ public class RemoteFilePresenter extends AbstractFileListPresenter {
 				// The view may have become inactive between posting this callback and running it.
 				if (fileView.isActive()) {
 					fileView.onMediaSuccess(this.list, false);
-					fileView.changeEditState(this.list);
+					fileView.changeEditState(this.runnable.checkAll);
 				}
 			}
 		}
@@ -831,7 +831,7 @@ public class RemoteFilePresenter extends AbstractFileListPresenter {
 
 	@Override
 	public void downloadFile(MediaEntity entity, FileCallback fileCallback) {
-		this.manager.downloadFile(entity, fileCallback);
+		this.manager.loadThumbnail(entity, fileCallback);
 	}
 
 	@Override

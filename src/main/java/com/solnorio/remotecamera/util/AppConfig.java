@@ -13,6 +13,12 @@ import com.solnorio.remotecamera.MyApp;
 public class AppConfig {
 
     private static SharedPreferences prefs;
+
+    // The camera's address: system property "camera.host", else its fixed hotspot address.
+    public static String getCameraHost() {
+        return System.getProperty("camera.host", "192.168.42.1");
+    }
+
     /**
      * Lazily opens the file from the application context; the null check is unsynchronized, so
      * concurrent first calls may each open it.

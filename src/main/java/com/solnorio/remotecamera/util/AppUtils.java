@@ -53,7 +53,7 @@ public class AppUtils {
     }
 
     /**
-     * Unwraps b.a.o.d_2 wrappers until an AppCompatActivity is found; any other context type ends
+     * Unwraps appcompat ContextThemeWrapper wrappers until an AppCompatActivity is found; any other context type ends
      * the search with null.
      */
     private static AppCompatActivity findAppCompatActivity(Context context) {
@@ -61,8 +61,8 @@ public class AppUtils {
             return null;
         } else if (context instanceof AppCompatActivity) {
             return (AppCompatActivity) context;
-        } else if (context instanceof b.a.o.d_2) {
-            return findAppCompatActivity(((b.a.o.d_2) context).getBaseContext());
+        } else if (context instanceof androidx.appcompat.view.ContextThemeWrapper) {
+            return findAppCompatActivity(((androidx.appcompat.view.ContextThemeWrapper) context).getBaseContext());
         } else {
             return null;
         }
@@ -97,8 +97,8 @@ public class AppUtils {
     public static void enterFullScreen(Context context) {
         ActionBar supportActionBar = findAppCompatActivity(context).getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.d(false);
-            supportActionBar.i();
+            supportActionBar.setShowHideAnimationEnabled(false);
+            supportActionBar.hide();
         }
         // Uses findActivity, which unwraps any ContextWrapper, so it can succeed where the
         // AppCompatActivity lookup above would fail.
@@ -130,8 +130,8 @@ public class AppUtils {
     public static void exitFullScreen(Context context) {
         ActionBar supportActionBar = findAppCompatActivity(context).getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.d(false);
-            supportActionBar.m();
+            supportActionBar.setShowHideAnimationEnabled(false);
+            supportActionBar.show();
         }
         findActivity(context).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
@@ -377,6 +377,14 @@ public class AppUtils {
 
     public static String getString2(int resId) {
         return MyApp.getInstance().getResources().getString(resId);
+    }
+
+    public static String getString(int resId) {
+        return getString2(resId);
+    }
+
+    public static String getResString(int resId) {
+        return getString2(resId);
     }
 
     /**

@@ -23,6 +23,7 @@ import com.solnorio.remotecamera.presenter.UploadPresenter;
 import com.solnorio.remotecamera.presenter.VideoPresenter;
 import com.solnorio.remotecamera.presenter2.FileCallback;
 import com.solnorio.remotecamera.presenter2.RemoteFilePresenter;
+import com.solnorio.remotecamera.util.AppConfig;
 import com.solnorio.remotecamera.util.AppUtils;
 import com.solnorio.remotecamera.util.FileUtils;
 import com.solnorio.remotecamera.util.LogUtils;
@@ -146,14 +147,14 @@ public class DeviceRepository implements ErrorListener, EventListener {
     public DeviceRepository init() {
         if (this.commandClient == null) {
             DeviceCommand client = new DeviceCommand();
-            client.setEndpoint("192.168.42.1", 7878);
+            client.setEndpoint(AppConfig.getCameraHost(), 7878);
             client.setErrorListener(this);
             this.commandClient = client;
         }
 
         if (this.dataClient == null) {
             DeviceFileStream client = new DeviceFileStream();
-            client.setEndpoint("192.168.42.1", 8787);
+            client.setEndpoint(AppConfig.getCameraHost(), 8787);
             client.setEventListener(this);
             this.dataClient = client;
         }
@@ -840,10 +841,10 @@ public class DeviceRepository implements ErrorListener, EventListener {
             @Override
             public void run() {
                 LogUtils.debug(TAG, "=====getFile start=====");
-                // If a thumbnail is still streaming, readChunk is called on the data socket before
+                // If a thumbnail is still streaming, the data socket cancels it before
                 // this download replaces downloadInfo.
                 if (null != thumbCallback && downloadInfo.selected && dataClient.isReceiving()) {
-                    dataClient.readChunk();
+                    dataClient.cancelReceive();
                 }
                 // downloadInfo is replaced before connecting, so later events and errors refer to
                 // this request.
@@ -875,7 +876,7 @@ public class DeviceRepository implements ErrorListener, EventListener {
             public void run() {
                 LogUtils.debug(TAG, "=====cancelGetFile start=====");
                 if (dataClient.isReceiving()) {
-                    dataClient.readChunk();
+                    dataClient.cancelReceive();
                     LogUtils.debug(TAG, "cancelGetFile");
                 }
                 LogUtils.debug(TAG, "=====cancelGetFile end=====");

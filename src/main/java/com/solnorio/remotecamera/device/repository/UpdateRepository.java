@@ -77,7 +77,7 @@ public class UpdateRepository {
     public void fetchUpdateConfig(final boolean isCheck) {
         // The literal path segment "ss_public" is replaced by the current brand, so each brand
         // reads its own index file.
-        String url = "http://a.vendor.example/download_wifi_device/ss_public/PathJson.json".replace("ss_public", AppConfig.getPreBrand());
+        String url = ("http://" + System.getProperty("update.host", "a.vendor.example") + "/download_wifi_device/ss_public/PathJson.json").replace("ss_public", AppConfig.getPreBrand());
         LogUtils.d("DownloadRepository", "getUpdateConfig::url = " + url);
 
         OkGo.<String>get(url)

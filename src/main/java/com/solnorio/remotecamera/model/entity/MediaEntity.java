@@ -1,6 +1,7 @@
 package com.solnorio.remotecamera.model.entity;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.solnorio.remotecamera.util.AppConfig;
 
 /**
  * 描述：Video or Photo
@@ -21,7 +22,7 @@ public class MediaEntity implements MultiItemEntity {
     public String remotePath;
     public String videoStreamUrl;
     public String getStreamFileUri(String path){
-        return "rtsp://192.168.42.1"+path;
+        return "rtsp://" + AppConfig.getCameraHost() + path;
     }
     public boolean isChecked;
     public boolean isDownloaded;

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.f.l.v;
+import androidx.core.view.ViewCompat;
 
 import butterknife.ButterKnife;
 
@@ -120,8 +120,8 @@ public abstract class BaseActivity extends AppCompatActivity {
             ViewGroup content = (ViewGroup) window.findViewById(Window.ID_ANDROID_CONTENT);
             View contentChild = content.getChildAt(0);
             if (contentChild != null) {
-                v.a(contentChild, false);
-                v.H(contentChild);
+                ViewCompat.setFitsSystemWindows(contentChild, false);
+                ViewCompat.requestApplyInsets(contentChild);
             }
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -135,7 +135,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             // Fit the view with the status bar to doesn't be blocked.
             addMarginTopToContentChild(contentChild, statusBarHeight);
             if (contentChild != null) {
-                v.a(contentChild, false);
+                ViewCompat.setFitsSystemWindows(contentChild, false);
             }
             // Support the Action Bar on Android 4.4.
             int actionBarID = getResources().getIdentifier("action_bar", "id", getPackageName());

@@ -17,7 +17,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import b.d.h;
+import androidx.collection.SparseArrayCompat;
+import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 
@@ -161,11 +162,11 @@ public class HomeActivity extends BaseActivity {
         List<String> missingPermission = new ArrayList<>();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//Android 8.0或以上，要检查相关权限
 
-            if (b.f.d.a.a(this, WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)//存储权限
+            if (ContextCompat.checkSelfPermission(this, WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)//存储权限
                 missingPermission.add(WRITE_EXTERNAL_STORAGE);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && b.f.d.a.a(this, ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)//定位权限
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && ContextCompat.checkSelfPermission(this, ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)//定位权限
                 missingPermission.add(ACCESS_FINE_LOCATION);
-            if (b.f.d.a.a(this, ACCESS_WIFI_STATE) != PackageManager.PERMISSION_GRANTED)//WiFi状态权限
+            if (ContextCompat.checkSelfPermission(this, ACCESS_WIFI_STATE) != PackageManager.PERMISSION_GRANTED)//WiFi状态权限
                 missingPermission.add(ACCESS_WIFI_STATE);
             // Nothing is requested when every permission is already granted.
             String requestPermission[] = missingPermission.toArray(new String[0]);
@@ -251,19 +252,19 @@ public class HomeActivity extends BaseActivity {
         static final int FRAGMENT_USER = 1;
         public static final int SIZE = 2;
 
-        private static h<BaseFragment> cachesFragment = new h<>();
+        private static SparseArrayCompat<BaseFragment> cachesFragment = new SparseArrayCompat<>();
 
         public synchronized static BaseFragment getFragment(int position, FragmentManager fm) {
             List<Fragment> fragments = fm.getFragments();
             if (fragments != null) {
                 for (Fragment fragment : fragments) {
                     if (fragment instanceof RemoteDevFragment)
-                        cachesFragment.c(0, (BaseFragment) fragment);
+                        cachesFragment.put(0, (BaseFragment) fragment);
                     else if (fragment instanceof UserFragment)
-                        cachesFragment.c(1, (BaseFragment) fragment);
+                        cachesFragment.put(1, (BaseFragment) fragment);
                 }
             }
-            BaseFragment fragment = cachesFragment.a(position);
+            BaseFragment fragment = cachesFragment.get(position);
             if (null != fragment) {
                 return fragment;
             }
@@ -280,13 +281,13 @@ public class HomeActivity extends BaseActivity {
                             + " undefined");
             }
 
-            cachesFragment.c(position, fragment);
+            cachesFragment.put(position, fragment);
 
             return fragment;
         }
 
         static void releaseCache() {
-            cachesFragment.a();
+            cachesFragment.clear();
         }
     }
 }

@@ -71,7 +71,7 @@ public class SplashActivity extends BaseActivity {
                 RequestCreator creator = Picasso.with(img_splash_bg.getContext()).load(AppConfig.getAdImageLink());
                 // A placeholder image is set before loading, so something shows while the ad image
                 // downloads or if it fails.
-                creator.a(R.mipmap.splash_bg);
+                creator.placeholder(R.mipmap.splash_bg);
                 creator.into(img_splash_bg);
                 img_splash_bg.setTag(AppConfig.getAdPageLink());
                 tv_jumpover.setVisibility(View.VISIBLE);

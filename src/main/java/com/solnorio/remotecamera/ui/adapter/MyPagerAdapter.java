@@ -1,8 +1,8 @@
 package com.solnorio.remotecamera.ui.adapter;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.solnorio.remotecamera.ui.activity.HomeActivity;
 import com.solnorio.remotecamera.ui.activity.file.DeviceFileActivity;
@@ -10,14 +10,14 @@ import com.solnorio.remotecamera.ui.activity.file.DeviceFileActivity;
 /**
  * Pager adapter whose page set is chosen by the pager mode given at construction.
  */
-public class MyPagerAdapter extends j {
-    private g mFm;
+public class MyPagerAdapter extends FragmentPagerAdapter {
+    private FragmentManager mFm;
     public static final int HOME_PAGER = 0;
     public static final int DEVICE_FILE_PAGER = 2;
 
     private int pager = HOME_PAGER;
 
-    public MyPagerAdapter(g fm, int pager) {
+    public MyPagerAdapter(FragmentManager fm, int pager) {
         super(fm);
         this.mFm = fm;
         this.pager = pager;

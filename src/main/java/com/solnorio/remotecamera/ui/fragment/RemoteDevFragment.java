@@ -71,8 +71,8 @@ public class RemoteDevFragment extends BaseFragment implements CameraView {
                 @Override
                 public void onRightClick(HintDialog dialog) {
                     mRTSPView.stopPlay(true);//先停止视频播放
-                    // Playback is stopped first and recording stopped 2500 ms later, giving the
-                    // player time to release the stream before the device state changes.
+                    // Playback is stopped first and the camera's Wi-Fi left 2500 ms later, giving
+                    // the player time to release the stream before the link goes.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -285,7 +285,7 @@ public class RemoteDevFragment extends BaseFragment implements CameraView {
         LogUtils.debug(TAG, "dev onResume2");
         // Recording state is refreshed and the presenter started on every resume, not only the
         // first.
-        mPresenter.startRecording();
+        mPresenter.recordVideo();
         mPresenter.start();
         // 为了兼容onResume和setUserVisibleHint的调用，进行处理
         if (getUserVisibleHint() && NetUtils.isHotspotConnected()) {
@@ -321,7 +321,7 @@ public class RemoteDevFragment extends BaseFragment implements CameraView {
                 // disabled until a success or failure callback re-enables them.
                 mShortRecBtn.setProgressEnable(true);
                 mShortRecBtn.setProgress(0);
-                mPresenter.startShortRecord();
+                mPresenter.shortVideo();
                 setBtnEnable(false);
                 break;
             case R.id.take_pic_btn://拍照
@@ -329,9 +329,8 @@ public class RemoteDevFragment extends BaseFragment implements CameraView {
                     ToastUtils.showConnectDeviceToast();
                     return;
                 }
-                // The photo button calls recordVideo; takePictureSuccess or takePictureFailed
-                // turns the buttons back on.
-                mPresenter.recordVideo();
+                // takePictureSuccess or takePictureFailed turns the buttons back on.
+                mPresenter.takePicture();
                 setBtnEnable(false);
                 break;
         }

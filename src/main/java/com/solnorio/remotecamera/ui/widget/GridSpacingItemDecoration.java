@@ -19,7 +19,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int position = parent.e(view);
+        int position = parent.getChildAdapterPosition(view);
         // Items of view type 0 get no spacing. Other items get spacing on the left, right and
         // bottom, but none on top.
         if (parent.getAdapter().getItemViewType(position) == 0) {

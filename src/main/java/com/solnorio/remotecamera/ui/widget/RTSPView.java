@@ -32,6 +32,7 @@ import com.ambarella.streamview.AmbaStreamListener;
 import com.ambarella.streamview.AmbaStreamSource;
 import com.ambarella.streamview.AmbaStreamView;
 import com.hybridf2.remotecamera.R;
+import com.solnorio.remotecamera.util.AppConfig;
 import com.solnorio.remotecamera.util.AppUtils;
 import com.solnorio.remotecamera.util.LogUtils;
 import com.solnorio.remotecamera.util.ToastUtils;
@@ -381,7 +382,7 @@ public class RTSPView extends FrameLayout implements AmbaStreamListener, IRTSPVi
             public void run() {
                 if (!isStartRTSPing) {
                     AmbaStreamSource.setListener(RTSPView.this);
-                    AmbaStreamSource.startWifi("rtsp://192.168.42.1/live");
+                    AmbaStreamSource.startWifi("rtsp://" + AppConfig.getCameraHost() + "/live");
                     isStartRTSPing = true;
                 } else {
                     LogUtils.d(TAG, "startForcePlay::isStartRTSPing");
@@ -400,7 +401,7 @@ public class RTSPView extends FrameLayout implements AmbaStreamListener, IRTSPVi
                 public void run() {
                     if (!isStartRTSPing) {
                         AmbaStreamSource.setListener(RTSPView.this);
-                        AmbaStreamSource.startWifi("rtsp://192.168.42.1/live");
+                        AmbaStreamSource.startWifi("rtsp://" + AppConfig.getCameraHost() + "/live");
                         isStartRTSPing = true;
                     } else {
                         LogUtils.d(TAG, "startPlay::isStartRTSPing");

@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.hybridf2.remotecamera.R;
+import com.solnorio.remotecamera.util.AppConfig;
 import com.solnorio.remotecamera.util.AppUtils;
 import com.solnorio.remotecamera.util.LogUtils;
 import com.solnorio.remotecamera.util.ToastUtils;
@@ -270,7 +271,7 @@ public class VLCRTSPView extends FrameLayout implements SurfaceHolder.Callback, 
             // 0; later surface callbacks update the size.
             ivlcVout.setWindowSize(mVideoWidth, mVideoHeight);
 
-            Media media = new Media(libvlc, Uri.parse("rtsp://192.168.42.1/live"));
+            Media media = new Media(libvlc, Uri.parse("rtsp://" + AppConfig.getCameraHost() + "/live"));
 
             // A 100 ms network cache and zero caching elsewhere keep latency low for a live feed,
             // at the cost of more stalls on a poor link.
@@ -279,7 +280,7 @@ public class VLCRTSPView extends FrameLayout implements SurfaceHolder.Callback, 
             media.addOption(":live-caching=0");
             media.addOption(":clock-jitter=0");
             media.addOption(":no-audio");
-            LogUtils.d(TAG, "rtspplayer rtsp addr :" + "rtsp://192.168.42.1/live");
+            LogUtils.d(TAG, "rtspplayer rtsp addr :" + "rtsp://" + AppConfig.getCameraHost() + "/live");
             mMediaPlayer.setMedia(media);
             mMediaPlayer.setEventListener(eventListener);
             mMediaPlayer.play();

@@ -119,13 +119,13 @@ public class WifiStatusReceiver extends BroadcastReceiver
                 LogUtils.d("WifiStatusReceiver", "NETWORK_STATE_CHANGED_ACTION info.getState:" + info.getState()+";extinfo:"+extraInfo);
                 if (info.getState().equals(NetworkInfo.State.DISCONNECTED)) 
                 {
-                	EventBus.getDefault().b(new WifiEvent(false, ""));
+                	EventBus.getDefault().post(new WifiEvent(false, ""));
                 	// lastSsid is non-empty only after a delayed SSID update has run, so the empty
                 	// WifiMessage is posted once per drop, not on every disconnect broadcast.
                 	if (!TextUtils.isEmpty(lastSsid))
 					{
 						lastSsid = "";
-						EventBus.getDefault().b(new WifiMessage());
+						EventBus.getDefault().post(new WifiMessage());
 						LogUtils.d("WifiStatusReceiver", "WiFI断开连接");
 					}
 				} 
@@ -136,7 +136,7 @@ public class WifiStatusReceiver extends BroadcastReceiver
 					
 					String ssid = NetUtils.getConnectedSsid();
 					LogUtils.d("WifiStatusReceiver", "onMessage WiFiMsg-1:" + ssid+ ";"+lastSsid);
-					EventBus.getDefault().b(new WifiEvent(true, ssid));
+					EventBus.getDefault().post(new WifiEvent(true, ssid));
 					//同一个wifi反复触发广播
 					if(!ssid.equals(lastSsid))
 					{
@@ -152,7 +152,7 @@ public class WifiStatusReceiver extends BroadcastReceiver
                 if (wifiSatate == WifiManager.WIFI_STATE_DISABLED) 
                 {
                 	LogUtils.d("WifiStatusReceiver", "系统关闭wifi");
-                	EventBus.getDefault().b(new WifiEvent(false, ""));  
+                	EventBus.getDefault().post(new WifiEvent(false, ""));  
 				}
                 else if(wifiSatate == WifiManager.WIFI_STATE_ENABLED)
                 {
@@ -176,7 +176,7 @@ public class WifiStatusReceiver extends BroadcastReceiver
 				{
 					final WifiMessage msg = new WifiMessage();
 					msg.ssid = "GPRS";
-					EventBus.getDefault().b(msg);
+					EventBus.getDefault().post(msg);
 				}
 
             	break;
@@ -248,7 +248,7 @@ public class WifiStatusReceiver extends BroadcastReceiver
 				lastSsid = NetUtils.getCurrentSsid();
 				WifiMessage msg = new WifiMessage();
 				msg.ssid = lastSsid;
-				EventBus.getDefault().b(msg);
+				EventBus.getDefault().post(msg);
 			}
 		}, 2 * 1000);
     }

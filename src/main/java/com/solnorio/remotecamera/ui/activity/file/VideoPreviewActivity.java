@@ -177,7 +177,7 @@ public class VideoPreviewActivity extends BaseActivity implements RemoteMediaVie
         //设置布局管理器
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(new MyLinearLayoutManager(this));
-        mRecyclerView.a(new ListItemDecoration(this, false));
+        mRecyclerView.addItemDecoration(new ListItemDecoration(this, false));
         //设置Adapter
         mAdapter = new VideoListAdapter2(mList);
         // mPosition is updated before updatePreviewVideo, because that method highlights the item
@@ -226,7 +226,7 @@ public class VideoPreviewActivity extends BaseActivity implements RemoteMediaVie
      * item的移動
      */
     private void moveToPosition(int position) {
-        mRecyclerView.k(position);
+        mRecyclerView.smoothScrollToPosition(position);
 
     }
 

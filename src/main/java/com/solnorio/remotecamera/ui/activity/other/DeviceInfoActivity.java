@@ -194,7 +194,7 @@ public class DeviceInfoActivity extends BaseActivity implements WifiChangeView {
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    mInfoPresenter.destroy();
+    mInfoPresenter.stop();
   }
 
   @Override

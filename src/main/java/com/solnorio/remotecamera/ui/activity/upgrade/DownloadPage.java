@@ -76,7 +76,7 @@ public class DownloadPage extends BasePage implements UpdateView {
         DialogHelper.showTitleDialog(mActivity, getString(R.string.exit_upgrade), hintText, new HintDialog.OnDialogBtnClickListener() {
             @Override
             public void onRightClick(HintDialog dialog) {
-                mPresenter.cancelDownload();
+                mPresenter.checkUpdate();
                 mActivity.finish();
                 isIndownPage = false;
             }
@@ -87,7 +87,7 @@ public class DownloadPage extends BasePage implements UpdateView {
      * Throws if setPresenter has not been called yet.
      */
     public int getCurDownloadState() {
-        return mPresenter.getDownloadState();
+        return mPresenter.getProgress();
     }
 
     @Override
@@ -158,11 +158,11 @@ public class DownloadPage extends BasePage implements UpdateView {
             return;
         }
         if (mUpdateType == UPDATE_DATA) {
-            int version = entity.getDataRomVersionCode();
+            String version = entity.getDataRomVersionCode();
             AppConfig.setDataVersion(version);
             mDownloadStateTv.setText(getString(R.string.download_data_end));
         } else if (mUpdateType == UPDATE_FIRMWARE) {
-            int version = entity.getDvrRomVersionCode();
+            String version = entity.getDvrRomVersionCode();
             AppConfig.setFirmwareVersion(version);
             mDownloadStateTv.setText(getString(R.string.download_firmware_end));
         }
@@ -213,7 +213,7 @@ public class DownloadPage extends BasePage implements UpdateView {
                 // so the captions set in onDownloadFailed and onStartDownload decide the
                 // behaviour.
                 if (mCancelBtn.getText().toString().equals(getString(R.string.try_again))) {
-                    mPresenter.retryDownload();
+                    mPresenter.install();
                 } else { // cancel
                     exitPage();
                 }

@@ -45,7 +45,7 @@ final class UpgradeChildActivityPermissionsDispatcher {
         case REQUEST_DONEEDSSTORAGEPERMISSION:
             // For apps targeting below API 23 the current permission state is checked directly
             // instead of grantResults, and a missing permission counts as denied.
-            if ((PermissionUtils.getTargetSdkVersion(target) < 23 && !PermissionUtils.hasSelfPermissions(target, PERMISSION_DONEEDSSTORAGEPERMISSION))) {
+            if ((target.getApplicationInfo().targetSdkVersion < 23 && !PermissionUtils.hasSelfPermissions(target, PERMISSION_DONEEDSSTORAGEPERMISSION))) {
                 target.storageOnPermissionDenied();
                 return;
             }
@@ -60,7 +60,7 @@ final class UpgradeChildActivityPermissionsDispatcher {
             }
             break;
         case REQUEST_WIFISTATENEEDPERMISSION:
-            if ((PermissionUtils.getTargetSdkVersion(target) < 23 && !PermissionUtils.hasSelfPermissions(target, PERMISSION_WIFISTATENEEDPERMISSION))) {
+            if ((target.getApplicationInfo().targetSdkVersion < 23 && !PermissionUtils.hasSelfPermissions(target, PERMISSION_WIFISTATENEEDPERMISSION))) {
                 return;
             }
             // If the WiFi group is denied, no callback is made.

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.core.app.ActivityCompat;
 
-import e.a.b_2;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Routes the permission request for ScanQRCodeActivity and its result back to
@@ -24,7 +24,7 @@ final class ScanQRCodeActivityPermissionsDispatcher {
 
   static void doNeedsCameraPermissionWithCheck(ScanQRCodeActivity target) {
     // If both permissions are already granted, the callback runs at once and no request is made.
-    if (b_2.a((Context) target, PERMISSION_DONEEDSCAMERAPERMISSION)) {
+    if (PermissionUtils.hasSelfPermissions((Context) target, PERMISSION_DONEEDSCAMERAPERMISSION)) {
       target.doNeedsCameraPermission();
     } else {
       ActivityCompat.requestPermissions(target, PERMISSION_DONEEDSCAMERAPERMISSION, REQUEST_DONEEDSCAMERAPERMISSION);
@@ -37,10 +37,10 @@ final class ScanQRCodeActivityPermissionsDispatcher {
       case REQUEST_DONEEDSCAMERAPERMISSION:
       // Below API 23, permissions are not requested at runtime, so a result without them granted
       // is dropped.
-      if (b_2.a(target) < 23 && !b_2.a((Context) target, PERMISSION_DONEEDSCAMERAPERMISSION)) {
+      if (target.getApplicationInfo().targetSdkVersion < 23 && !PermissionUtils.hasSelfPermissions((Context) target, PERMISSION_DONEEDSCAMERAPERMISSION)) {
         return;
       }
-      if (b_2.a(grantResults)) {
+      if (PermissionUtils.verifyPermissions(grantResults)) {
         target.doNeedsCameraPermission();
       }
       break;

@@ -105,7 +105,7 @@ public abstract class BaseFileFragment extends BaseFragment implements RemoteFil
     /**
      * 下拉刷新监听
      */
-    private SwipeRefreshLayout.j mRefreshListener = new SwipeRefreshLayout.j() {
+    private SwipeRefreshLayout.OnRefreshListener mRefreshListener = new SwipeRefreshLayout.OnRefreshListener() {
         @Override
         public void onRefresh() {
             // Load-more is switched off during a refresh. Only a non-null result in onMediaSuccess

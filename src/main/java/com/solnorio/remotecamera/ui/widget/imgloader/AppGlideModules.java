@@ -3,20 +3,20 @@ package com.solnorio.remotecamera.ui.widget.imgloader;
 import android.content.Context;
 
 import com.bumptech.glide.Registry;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.l.a;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
  * Empty module: applyOptions and registerComponents add nothing, so Glide runs on its defaults.
  */
-public class AppGlideModules extends a {
+public class AppGlideModules extends AppGlideModule {
 
     @Override
-    public  void applyOptions(Context context,  d_2 builder) {
+    public  void applyOptions(Context context,  GlideBuilder builder) {
     }
 
     @Override
-    public void registerComponents(Context context,  c_2 glide, Registry registry) {
+    public void registerComponents(Context context,  Glide glide, Registry registry) {
     }
 }

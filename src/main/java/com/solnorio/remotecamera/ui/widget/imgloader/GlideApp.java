@@ -6,10 +6,10 @@ import android.content.Context;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.b_2;
+import androidx.fragment.app.FragmentActivity;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
 
 import java.io.File;
 
@@ -25,66 +25,66 @@ public final class GlideApp {
      *
      * @return the singleton
      */
-    public static c_2 get( Context context) {
+    public static Glide get( Context context) {
         // Creates the singleton lazily on first call with this context.
-        return c_2.a(context);
+        return Glide.get(context);
     }
 
     /**
      * Initializes the singleton.
      *
-     * @see c_2#a( c_2)
+     * @see Glide#init( Glide)
      */
     // Public API.
     @SuppressWarnings("unused")
     @Deprecated
     @SuppressLint("VisibleForTests")
-    public static void init( c_2 glide) {
+    public static void init( Glide glide) {
         // Replaces the global instance, so requests already made may still use the old one.
-        c_2.a(glide);
+        Glide.init(glide);
     }
 
     /**
      * Initializes the singleton with the given builder.
      *
-     * @see c_2#a( Context,  d_2)
+     * @see Glide#init( Context,  GlideBuilder)
      */
     // Public API.
     @SuppressWarnings({"deprecation", "unused"})
     @SuppressLint("VisibleForTests")
-    public static void init( Context context,  d_2 builder) {
+    public static void init( Context context,  GlideBuilder builder) {
         // The builder's settings only apply if this runs before anything else initialises the
         // singleton.
-        c_2.a(context, builder);
+        Glide.init(context, builder);
     }
 
     /**
      * Gets the directory to use for photo caching.
      *
-     * @see c_2#c(Context)
+     * @see Glide#getPhotoCacheDir(Context)
      */
     // The Context is required to comply with the method this class wraps.
     @SuppressWarnings("unused")
     public static File getPhotoCacheDir( Context context) {
-        return c_2.c(context);
+        return Glide.getPhotoCacheDir(context);
     }
 
     /**
      * Gets the directory with the given name to use for photo caching relative to the cache
      * directory.
      *
-     * @see c_2#a( Context,  String)
+     * @see Glide#getPhotoCacheDir( Context,  String)
      */
     // The Context is required to comply with the method this class wraps.
     @SuppressWarnings("unused")
     public static File getPhotoCacheDir( Context context,  String cacheName) {
-        return c_2.a(context, cacheName);
+        return Glide.getPhotoCacheDir(context, cacheName);
     }
 
     /**
      * Manually clears and resets the singleton.
      *
-     * @see c_2#i()
+     * @see Glide#tearDown()
      */
     // Public API.
     @SuppressWarnings("unused")
@@ -92,43 +92,43 @@ public final class GlideApp {
     public static void tearDown() {
         // Later calls to get or with build a fresh instance; loads still in flight on the old one
         // are not moved across.
-        c_2.i();
+        Glide.tearDown();
     }
 
-    /** @see c_2#a(Activity) */
+    /** @see Glide#with(Activity) */
     public static GlideRequests with( Activity activity) {
         // The cast holds only if the request manager factory in use builds GlideRequests; any
         // other factory makes every with overload throw ClassCastException.
-        return (GlideRequests) c_2.a(activity);
+        return (GlideRequests) Glide.with(activity);
     }
 
-    /** @see c_2#a( b_2) */
-    public static GlideRequests with( b_2 activity) {
-        return (GlideRequests) c_2.a(activity);
+    /** @see Glide#with( FragmentActivity) */
+    public static GlideRequests with( FragmentActivity activity) {
+        return (GlideRequests) Glide.with(activity);
     }
 
-    /** @see c_2#a(android.app.Fragment) */
+    /** @see Glide#with(android.app.Fragment) */
     @SuppressWarnings("deprecation")
     @Deprecated
     public static GlideRequests with( android.app.Fragment fragment) {
-        return (GlideRequests) c_2.a(fragment);
+        return (GlideRequests) Glide.with(fragment);
     }
 
-    /** @see c_2#a(Fragment) */
+    /** @see Glide#with(Fragment) */
     public static GlideRequests with( Fragment fragment) {
-        return (GlideRequests) c_2.a(fragment);
+        return (GlideRequests) Glide.with(fragment);
     }
 
-    /** @see c_2#e(Context) */
+    /** @see Glide#with(Context) */
     public static GlideRequests with( Context context) {
         // A plain Context gives requests that are not tied to any screen lifecycle, so they are
         // not paused or cleared when a screen stops.
-        return (GlideRequests) c_2.e(context);
+        return (GlideRequests) Glide.with(context);
     }
 
-    /** @see c_2#a(View) */
+    /** @see Glide#with(View) */
     public static GlideRequests with( View view) {
         // The lifecycle is taken from the view's hosting Activity or Fragment.
-        return (GlideRequests) c_2.a(view);
+        return (GlideRequests) Glide.with(view);
     }
 }

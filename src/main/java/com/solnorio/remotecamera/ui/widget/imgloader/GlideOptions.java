@@ -6,19 +6,19 @@ import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.load.c_2;
-import com.bumptech.glide.load.e_2;
-import com.bumptech.glide.load.engine.h;
-import com.bumptech.glide.load.i;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
-import com.bumptech.glide.request.a;
-import com.bumptech.glide.request.g;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Options subclass whose overrides only narrow the return type to GlideOptions so chained calls
  * keep this type.
  */
-public final class GlideOptions extends g implements Cloneable {
+public final class GlideOptions extends RequestOptions implements Cloneable {
     /**
      * The cached presets below are shared across callers. Each is wrapped by autoClone, so
      * changing one returns a copy and leaves the shared object unchanged.
@@ -35,7 +35,7 @@ public final class GlideOptions extends g implements Cloneable {
 
     private static GlideOptions noTransformation4;
 
-    public static GlideOptions bitmapTransform( i<Bitmap> transformation) {
+    public static GlideOptions bitmapTransform( Transformation<Bitmap> transformation) {
         // Unlike the presets, the static factories build a new object on every call, so their
         // results may be changed freely.
         return new GlideOptions().transform(transformation);
@@ -71,7 +71,7 @@ public final class GlideOptions extends g implements Cloneable {
         return new GlideOptions().decode(resourceClass);
     }
 
-    public static GlideOptions diskCacheStrategyOf( h strategy) {
+    public static GlideOptions diskCacheStrategyOf( DiskCacheStrategy strategy) {
         return new GlideOptions().diskCacheStrategy(strategy);
     }
 
@@ -133,7 +133,7 @@ public final class GlideOptions extends g implements Cloneable {
         return noTransformation4;
     }
 
-    public static <T>  GlideOptions option( e_2<T> option,  T value) {
+    public static <T>  GlideOptions option( Option<T> option,  T value) {
         return new GlideOptions().set(option, value);
     }
 
@@ -160,7 +160,7 @@ public final class GlideOptions extends g implements Cloneable {
         return new GlideOptions().priority(priority);
     }
 
-    public static GlideOptions signatureOf( c_2 signature) {
+    public static GlideOptions signatureOf( Key signature) {
         return new GlideOptions().signature(signature);
     }
 
@@ -180,7 +180,7 @@ public final class GlideOptions extends g implements Cloneable {
     }
 
     @Override
-    public GlideOptions apply( a<?> other) {
+    public GlideOptions apply( BaseRequestOptions<?> other) {
         return (GlideOptions) super.apply(other);
     }
 
@@ -215,7 +215,7 @@ public final class GlideOptions extends g implements Cloneable {
     }
 
     @Override
-    public GlideOptions diskCacheStrategy( h strategy) {
+    public GlideOptions diskCacheStrategy( DiskCacheStrategy strategy) {
         return (GlideOptions) super.diskCacheStrategy(strategy);
     }
 
@@ -295,12 +295,12 @@ public final class GlideOptions extends g implements Cloneable {
     }
 
     @Override
-    public <Y>  GlideOptions set( e_2<Y> option,  Y value) {
+    public <Y>  GlideOptions set( Option<Y> option,  Y value) {
         return (GlideOptions) super.set(option, value);
     }
 
     @Override
-    public GlideOptions signature( c_2 signature) {
+    public GlideOptions signature( Key signature) {
         return (GlideOptions) super.signature(signature);
     }
 
@@ -350,7 +350,7 @@ public final class GlideOptions extends g implements Cloneable {
     }
 
     @Override
-    public GlideOptions optionalTransform( i<Bitmap> transformation) {
+    public GlideOptions optionalTransform( Transformation<Bitmap> transformation) {
         return (GlideOptions) super.optionalTransform(transformation);
     }
 
@@ -375,7 +375,7 @@ public final class GlideOptions extends g implements Cloneable {
     }
 
     @Override
-    public <Y>  GlideOptions optionalTransform( Class<Y> resourceClass,  i<Y> transformation) {
+    public <Y>  GlideOptions optionalTransform( Class<Y> resourceClass,  Transformation<Y> transformation) {
         return (GlideOptions) super.optionalTransform(resourceClass, transformation);
     }
 
@@ -391,26 +391,26 @@ public final class GlideOptions extends g implements Cloneable {
 
     @SafeVarargs
     @Override
-    public final GlideOptions transform( i<Bitmap>... transformations) {
+    public final GlideOptions transform( Transformation<Bitmap>... transformations) {
         return (GlideOptions) super.transform(transformations);
     }
 
     @SafeVarargs
     @Override
     @Deprecated
-    public final GlideOptions transforms( i<Bitmap>... transformations) {
+    public final GlideOptions transforms( Transformation<Bitmap>... transformations) {
         return (GlideOptions) super.transforms(transformations);
     }
 
     @Override
-    public GlideOptions transform( i<Bitmap> transformation) {
+    public GlideOptions transform( Transformation<Bitmap> transformation) {
         // Replaces earlier transformations instead of adding to them; the optionalTransform forms
         // skip resource types this transformation cannot handle.
         return (GlideOptions) super.transform(transformation);
     }
 
     @Override
-    public <Y>  GlideOptions transform( Class<Y> resourceClass,  i<Y> transformation) {
+    public <Y>  GlideOptions transform( Class<Y> resourceClass,  Transformation<Y> transformation) {
         return (GlideOptions) super.transform(resourceClass, transformation);
     }
 }

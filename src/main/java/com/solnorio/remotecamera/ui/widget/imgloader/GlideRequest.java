@@ -7,27 +7,27 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.g;
-import com.bumptech.glide.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.load.e_2;
-import com.bumptech.glide.load.i;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
-import com.bumptech.glide.request.a;
-import com.bumptech.glide.request.f;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 import java.io.File;
 import java.net.URL;
 
 /**
- * An extension of {@link com.bumptech.glide.g} that includes all options methods in
+ * An extension of {@link RequestBuilder} that includes all options methods in
  * {@link GlideOptions}.
  *
  * @param <TranscodeType> The type of resource that will be delivered.
  */
 @SuppressWarnings("PMD.UnusedOverridingMethod")
-public class GlideRequest<TranscodeType> extends g<TranscodeType>
+public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType>
     implements Cloneable {
   /**
    * Copy constructor: takes its settings from another request and changes the resource type to
@@ -35,7 +35,7 @@ public class GlideRequest<TranscodeType> extends g<TranscodeType>
    */
   GlideRequest(
       Class<TranscodeType> transcodeClass,
-      g<?> other) {
+      RequestBuilder<?> other) {
     super(transcodeClass, other);
   }
 
@@ -44,8 +44,8 @@ public class GlideRequest<TranscodeType> extends g<TranscodeType>
    * it so every request it hands out has this subtype.
    */
   GlideRequest(
-      c_2 glide,
-      h requestManager,
+      Glide glide,
+      RequestManager requestManager,
       Class<TranscodeType> transcodeClass,
       Context context) {
     super(glide, requestManager, transcodeClass, context);
@@ -59,7 +59,7 @@ public class GlideRequest<TranscodeType> extends g<TranscodeType>
    */
   @Override
   public GlideRequest<TranscodeType> addListener(
-      f<TranscodeType> listener) {
+      RequestListener<TranscodeType> listener) {
     // Adds to the listeners already set. listener() below replaces them.
     return (GlideRequest<TranscodeType>) super.addListener(listener);
   }
@@ -92,7 +92,7 @@ public class GlideRequest<TranscodeType> extends g<TranscodeType>
 
   @Override
   public GlideRequest<TranscodeType> diskCacheStrategy(
-      com.bumptech.glide.load.engine.h strategy) {
+      com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
     return (GlideRequest<TranscodeType>) super.diskCacheStrategy(strategy);
   }
 
@@ -129,7 +129,7 @@ public class GlideRequest<TranscodeType> extends g<TranscodeType>
    */
   @Override
   public GlideRequest<TranscodeType> error(
-      g<TranscodeType> errorRequest) {
+      RequestBuilder<TranscodeType> errorRequest) {
     return (GlideRequest<TranscodeType>) super.error(errorRequest);
   }
 
@@ -179,14 +179,14 @@ public class GlideRequest<TranscodeType> extends g<TranscodeType>
    */
   @Override
   protected GlideRequest<File> getDownloadOnlyRequest() {
-    return new GlideRequest<>(File.class, this).apply(g.DOWNLOAD_ONLY_OPTIONS);
+    return new GlideRequest<>(File.class, this).apply(RequestBuilder.DOWNLOAD_ONLY_OPTIONS);
   }
 
   /**
    * Replaces any listeners already added, unlike addListener().
    */
   @Override
-  public GlideRequest<TranscodeType> listener(f<TranscodeType> listener) {
+  public GlideRequest<TranscodeType> listener(RequestListener<TranscodeType> listener) {
     return (GlideRequest<TranscodeType>) super.listener(listener);
   }
 
@@ -217,14 +217,14 @@ public class GlideRequest<TranscodeType> extends g<TranscodeType>
 
   @Override
   public GlideRequest<TranscodeType> optionalTransform(
-      i<Bitmap> transformation) {
+      Transformation<Bitmap> transformation) {
     return (GlideRequest<TranscodeType>) super.optionalTransform(transformation);
   }
 
   @Override
   public <Y> GlideRequest<TranscodeType> optionalTransform(
       Class<Y> resourceClass,
-      i<Y> transformation) {
+      Transformation<Y> transformation) {
     return (GlideRequest<TranscodeType>) super.optionalTransform(resourceClass, transformation);
   }
 
@@ -263,14 +263,14 @@ public class GlideRequest<TranscodeType> extends g<TranscodeType>
 
   @Override
   public <Y> GlideRequest<TranscodeType> set(
-      e_2<Y> option,
+      Option<Y> option,
       Y value) {
     return (GlideRequest<TranscodeType>) super.set(option, value);
   }
 
   @Override
   public GlideRequest<TranscodeType> signature(
-      com.bumptech.glide.load.c_2 key) {
+      com.bumptech.glide.load.Key key) {
     return (GlideRequest<TranscodeType>) super.signature(key);
   }
 
@@ -296,14 +296,14 @@ public class GlideRequest<TranscodeType> extends g<TranscodeType>
   }
 
   @Override
-  public GlideRequest<TranscodeType> transform(i<Bitmap> transformation) {
+  public GlideRequest<TranscodeType> transform(Transformation<Bitmap> transformation) {
     return (GlideRequest<TranscodeType>) super.transform(transformation);
   }
 
   @Override
   @SuppressWarnings({"unchecked", "varargs"})
   public GlideRequest<TranscodeType> transform(
-      i<Bitmap>... transformations) {
+      Transformation<Bitmap>... transformations) {
     return (GlideRequest<TranscodeType>) super.transform(transformations);
   }
 
@@ -315,20 +315,20 @@ public class GlideRequest<TranscodeType> extends g<TranscodeType>
   @Deprecated
   @SuppressWarnings({"unchecked", "varargs"})
   public GlideRequest<TranscodeType> transforms(
-      i<Bitmap>... transformations) {
+      Transformation<Bitmap>... transformations) {
     return (GlideRequest<TranscodeType>) super.transforms(transformations);
   }
 
   @Override
   public <Y> GlideRequest<TranscodeType> transform(
       Class<Y> resourceClass,
-      i<Y> transformation) {
+      Transformation<Y> transformation) {
     return (GlideRequest<TranscodeType>) super.transform(resourceClass, transformation);
   }
 
   @Override
   public GlideRequest<TranscodeType> transition(
-      com.bumptech.glide.i<?, ? super TranscodeType> transitionOptions) {
+      com.bumptech.glide.TransitionOptions<?, ? super TranscodeType> transitionOptions) {
     return (GlideRequest<TranscodeType>) super.transition(transitionOptions);
   }
 
@@ -346,20 +346,20 @@ public class GlideRequest<TranscodeType> extends g<TranscodeType>
   }
 
   @Override
-  public GlideRequest<TranscodeType> apply(a<?> requestOptions) {
+  public GlideRequest<TranscodeType> apply(BaseRequestOptions<?> requestOptions) {
     return (GlideRequest<TranscodeType>) super.apply(requestOptions);
   }
 
   @Override
   public GlideRequest<TranscodeType> thumbnail(
-      g<TranscodeType> thumbnailRequest) {
+      RequestBuilder<TranscodeType> thumbnailRequest) {
     return (GlideRequest<TranscodeType>) super.thumbnail(thumbnailRequest);
   }
 
   @Override
   @SafeVarargs
   public final GlideRequest<TranscodeType> thumbnail(
-      g<TranscodeType>... thumbnailRequests) {
+      RequestBuilder<TranscodeType>... thumbnailRequests) {
     return (GlideRequest<TranscodeType>) super.thumbnail(thumbnailRequests);
   }
 
@@ -377,102 +377,54 @@ public class GlideRequest<TranscodeType> extends g<TranscodeType>
     return (GlideRequest<TranscodeType>) super.clone();
   }
 
-  // Each generic load overload delegates to its typed load_ counterpart.
   @Override
-  public Object load(Bitmap bitmap) {
-    return load_3(bitmap);
+  public GlideRequest<TranscodeType> load(Bitmap bitmap) {
+    return (GlideRequest<TranscodeType>) super.load(bitmap);
   }
 
   @Override
-  public Object load(Drawable drawable) {
-    return load_4(drawable);
+  public GlideRequest<TranscodeType> load(Drawable drawable) {
+    return (GlideRequest<TranscodeType>) super.load(drawable);
   }
 
   @Override
-  public Object load(Uri uri) {
-    return load_6(uri);
+  public GlideRequest<TranscodeType> load(String string) {
+    return (GlideRequest<TranscodeType>) super.load(string);
   }
 
   @Override
-  public Object load(File file) {
-    return load_7(file);
-  }
-
-  @Override
-  public Object load(Integer resourceId) {
-    return load_8(resourceId);
-  }
-
-  @Override
-  public Object load(Object model) {
-    return load_2(model);
-  }
-
-  @Override
-  public Object load(String string) {
-    return load_5(string);
-  }
-
-  @Override
-  @Deprecated
-  public Object load(URL url) {
-    // Deprecated together with load_9. Prefer the String or Uri overloads.
-    return load_9(url);
-  }
-
-  @Override
-  public Object load(byte[] model) {
-    return load_10(model);
-  }
-
-  @Override
-  public GlideRequest<TranscodeType> load_3(Bitmap bitmap) {
-    return (GlideRequest<TranscodeType>) super.load_3(bitmap);
-  }
-
-  @Override
-  public GlideRequest<TranscodeType> load_4(Drawable drawable) {
-    return (GlideRequest<TranscodeType>) super.load_4(drawable);
-  }
-
-  @Override
-  public GlideRequest<TranscodeType> load_5(String string) {
-    return (GlideRequest<TranscodeType>) super.load_5(string);
-  }
-
-  @Override
-  public GlideRequest<TranscodeType> load_6(Uri uri) {
-    return (GlideRequest<TranscodeType>) super.load_6(uri);
+  public GlideRequest<TranscodeType> load(Uri uri) {
+    return (GlideRequest<TranscodeType>) super.load(uri);
   }
 
   @SuppressWarnings("deprecation")
   @Override
   @Deprecated
-  public GlideRequest<TranscodeType> load_9(URL url) {
-    return (GlideRequest<TranscodeType>) super.load_9(url);
+  public GlideRequest<TranscodeType> load(URL url) {
+    return (GlideRequest<TranscodeType>) super.load(url);
   }
 
   @Override
-  public GlideRequest<TranscodeType> load_7(File file) {
-    return (GlideRequest<TranscodeType>) super.load_7(file);
+  public GlideRequest<TranscodeType> load(File file) {
+    return (GlideRequest<TranscodeType>) super.load(file);
   }
 
   @Override
-  public GlideRequest<TranscodeType> load_8(Integer resourceId) {
-    return (GlideRequest<TranscodeType>) super.load_8(resourceId);
+  public GlideRequest<TranscodeType> load(Integer resourceId) {
+    return (GlideRequest<TranscodeType>) super.load(resourceId);
   }
 
   @Override
-  public GlideRequest<TranscodeType> load_10(byte[] model) {
-    return (GlideRequest<TranscodeType>) super.load_10(model);
+  public GlideRequest<TranscodeType> load(byte[] model) {
+    return (GlideRequest<TranscodeType>) super.load(model);
   }
 
   /**
-   * Catch-all model overload. load(Object) lands here, so a typed model passed as Object skips its
-   * typed overload.
+   * Catch-all model overload. A typed model passed as Object lands here and skips its typed
+   * overload.
    */
   @Override
-  public GlideRequest<TranscodeType> load_2(Object model) {
-    return (GlideRequest<TranscodeType>) super.load_2(model);
+  public GlideRequest<TranscodeType> load(Object model) {
+    return (GlideRequest<TranscodeType>) super.load(model);
   }
 }

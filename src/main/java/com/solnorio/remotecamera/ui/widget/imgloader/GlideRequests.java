@@ -5,28 +5,28 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import com.bumptech.glide.h;
-import com.bumptech.glide.manager.l;
-import com.bumptech.glide.request.f;
-import com.bumptech.glide.request.g;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.net.URL;
 
 /**
- * A class allowing applications to override the superclass {@link h} to make optional and/or
+ * A class allowing applications to override the superclass {@link RequestManager} to make optional and/or
  * private methods part of the main API ({@link GlideOptions} and {@link GlideRequest} respectively).
  */
 @SuppressWarnings("PMD.UnusedOverridingMethod")
-public class GlideRequests extends h {
+public class GlideRequests extends RequestManager {
   /**
    * Same arguments as the superclass. The lifecycle and tree node decide when this manager's
    * requests start, stop and are cleared.
    */
   public GlideRequests(
-      com.bumptech.glide.c_2 glide,
-      com.bumptech.glide.manager.h lifecycle,
-      l requestManagerTreeNode,
+      com.bumptech.glide.Glide glide,
+      com.bumptech.glide.manager.Lifecycle lifecycle,
+      RequestManagerTreeNode requestManagerTreeNode,
       Context context) {
     super(glide, lifecycle, requestManagerTreeNode, context);
   }
@@ -36,7 +36,7 @@ public class GlideRequests extends h {
    * applied to a new {@link GlideOptions} first.
    */
   @Override
-  protected void setRequestOptions(g toSet) {
+  protected void setRequestOptions(RequestOptions toSet) {
     // Options are stored as GlideOptions, so later option methods can rely on that subtype.
     // Foreign options are copied onto a new GlideOptions by apply() rather than cast.
     if (toSet instanceof GlideOptions) {
@@ -48,7 +48,7 @@ public class GlideRequests extends h {
 
   @Override
   public GlideRequests addDefaultRequestListener(
-      f<Object> listener) {
+      RequestListener<Object> listener) {
     // Narrows only the return type. The cast holds while the superclass returns this.
     return (GlideRequests) super.addDefaultRequestListener(listener);
   }
@@ -59,7 +59,7 @@ public class GlideRequests extends h {
    */
   @Override
   public synchronized GlideRequests applyDefaultRequestOptions(
-      g requestOptions) {
+      RequestOptions requestOptions) {
     return (GlideRequests) super.applyDefaultRequestOptions(requestOptions);
   }
 
@@ -93,8 +93,8 @@ public class GlideRequests extends h {
    * The cast's target is whatever resource type the superclass gives asGif.
    */
   @Override
-  public GlideRequest<com.bumptech.glide.load.l.g.c_2> asGif() {
-    return (GlideRequest<com.bumptech.glide.load.l.g.c_2>) super.asGif();
+  public GlideRequest<com.bumptech.glide.load.resource.gif.GifDrawable> asGif() {
+    return (GlideRequest<com.bumptech.glide.load.resource.gif.GifDrawable>) super.asGif();
   }
 
   /**
@@ -113,109 +113,62 @@ public class GlideRequests extends h {
 
   @Override
   public synchronized GlideRequests setDefaultRequestOptions(
-      g requestOptions) {
+      RequestOptions requestOptions) {
     return (GlideRequests) super.setDefaultRequestOptions(requestOptions);
   }
 
-  // Each generic load overload delegates to its typed load_ counterpart.
-  @Override
-  public Object load(Bitmap bitmap) {
-    return load_2(bitmap);
-  }
-
-  @Override
-  public Object load(Drawable drawable) {
-    return load_3(drawable);
-  }
-
-  @Override
-  public Object load(Uri uri) {
-    return load_5(uri);
-  }
-
-  @Override
-  public Object load(File file) {
-    return load_6(file);
-  }
-
-  @Override
-  public Object load(Integer resourceId) {
-    return load_7(resourceId);
-  }
-
-  @Override
-  public Object load(Object model) {
-    return load_10(model);
-  }
-
-  @Override
-  public Object load(String string) {
-    return load_4(string);
-  }
-
-  @Override
-  @Deprecated
-  public Object load(URL url) {
-    return load_8(url);
-  }
-
-  @Override
-  public Object load(byte[] model) {
-    return load_9(model);
-  }
-
   /**
    * @see #asDrawable()
    */
   @Override
-  public GlideRequest<Drawable> load_2(
+  public GlideRequest<Drawable> load(
       Bitmap bitmap) {
-    return (GlideRequest<Drawable>) super.load_2(bitmap);
+    return (GlideRequest<Drawable>) super.load(bitmap);
   }
 
   /**
    * @see #asDrawable()
    */
   @Override
-  public GlideRequest<Drawable> load_3(
+  public GlideRequest<Drawable> load(
       Drawable drawable) {
-    return (GlideRequest<Drawable>) super.load_3(drawable);
+    return (GlideRequest<Drawable>) super.load(drawable);
   }
 
   /**
    * @see #asDrawable()
    */
   @Override
-  public GlideRequest<Drawable> load_4(
+  public GlideRequest<Drawable> load(
       String string) {
-    return (GlideRequest<Drawable>) super.load_4(string);
+    return (GlideRequest<Drawable>) super.load(string);
   }
 
   /**
    * @see #asDrawable()
    */
   @Override
-  public GlideRequest<Drawable> load_5(
+  public GlideRequest<Drawable> load(
       Uri uri) {
-    return (GlideRequest<Drawable>) super.load_5(uri);
+    return (GlideRequest<Drawable>) super.load(uri);
   }
 
   /**
    * @see #asDrawable()
    */
   @Override
-  public GlideRequest<Drawable> load_6(
+  public GlideRequest<Drawable> load(
       File file) {
-    return (GlideRequest<Drawable>) super.load_6(file);
+    return (GlideRequest<Drawable>) super.load(file);
   }
 
   /**
    * @see #asDrawable()
    */
   @Override
-  public GlideRequest<Drawable> load_7(
+  public GlideRequest<Drawable> load(
       Integer resourceId) {
-    return (GlideRequest<Drawable>) super.load_7(resourceId);
+    return (GlideRequest<Drawable>) super.load(resourceId);
   }
 
   /**
@@ -224,26 +177,26 @@ public class GlideRequests extends h {
   @SuppressWarnings("deprecation")
   @Deprecated
   @Override
-  public GlideRequest<Drawable> load_8(
+  public GlideRequest<Drawable> load(
       URL url) {
-    return (GlideRequest<Drawable>) super.load_8(url);
+    return (GlideRequest<Drawable>) super.load(url);
   }
 
   /**
    * @see #asDrawable()
    */
   @Override
-  public GlideRequest<Drawable> load_9(
+  public GlideRequest<Drawable> load(
       byte[] model) {
-    return (GlideRequest<Drawable>) super.load_9(model);
+    return (GlideRequest<Drawable>) super.load(model);
   }
 
   /**
    * @see #asDrawable()
    */
   @Override
-  public GlideRequest<Drawable> load_10(
+  public GlideRequest<Drawable> load(
       Object model) {
-    return (GlideRequest<Drawable>) super.load_10(model);
+    return (GlideRequest<Drawable>) super.load(model);
   }
 }

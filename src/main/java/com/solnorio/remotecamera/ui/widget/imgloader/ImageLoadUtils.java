@@ -5,9 +5,9 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.request.f;
-import com.bumptech.glide.request.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 
@@ -17,7 +17,7 @@ public class ImageLoadUtils {
    * One shared instance used by every call. Whether placeholder()/error() change it or return a
    * copy decides whether one caller's holders reach the next.
    */
-  private static g mOptions = new g()
+  private static RequestOptions mOptions = new RequestOptions()
       .fitCenter()
       .dontAnimate();
   private static final boolean IS_GLIDE = true;
@@ -31,12 +31,12 @@ public class ImageLoadUtils {
    * placeHolder and errorHolder are drawable resource ids. They are shown while loading and on
    * failure.
    */
-  public static g getOptions(int placeHolder, int errorHolder) {
+  public static RequestOptions getOptions(int placeHolder, int errorHolder) {
     return mOptions.placeholder(placeHolder)
         .error(errorHolder);
   }
 
-  public static g getOptions(int placeHolder) {
+  public static RequestOptions getOptions(int placeHolder) {
     return mOptions.placeholder(placeHolder);
   }
 
@@ -47,11 +47,11 @@ public class ImageLoadUtils {
    * a later resumeRequests, or images for that context stay unloaded.
    */
   public static void pauseRequests(Context activity) {
-    c_2.e(activity).pauseRequests();
+    Glide.with(activity).pauseRequests();
   }
 
   public static void resumeRequests(Context activity) {
-    c_2.e(activity).resumeRequests();
+    Glide.with(activity).resumeRequests();
   }
 
 
@@ -60,8 +60,8 @@ public class ImageLoadUtils {
    */
   public static void showMediaThumb(Context ctx, ImageView iv, File imageFile, int placeHolder) {
     Uri uri = Uri.fromFile(imageFile);
-    c_2.e(ctx)
-        .load_5(uri)
+    Glide.with(ctx)
+        .load(uri)
         .apply(getOptions(placeHolder))
         .into(iv);
 
@@ -72,8 +72,8 @@ public class ImageLoadUtils {
    */
   public static void showMediaThumb(Context ctx, ImageView iv, File imageFile, int placeHolder, int errorIcon) {
     Uri uri = Uri.fromFile(imageFile);
-    c_2.e(ctx)
-        .load_5(uri)
+    Glide.with(ctx)
+        .load(uri)
         .apply(getOptions(placeHolder, errorIcon))
         .into(iv);
 
@@ -83,16 +83,16 @@ public class ImageLoadUtils {
    * imgUrl is passed as a String model, so it can be any path or URL string the loader accepts.
    */
   public static void showMediaThumb(Context ctx, ImageView iv, String imgUrl, int placeHolder) {
-    c_2.e(ctx)
-        .load_4(imgUrl)
+    Glide.with(ctx)
+        .load(imgUrl)
         .apply(getOptions(placeHolder))
         .into(iv);
 
   }
 
   public static void showMediaThumb(Context ctx, ImageView iv, String imgUrl, int placeHolder, int errorIcon) {
-    c_2.e(ctx)
-        .load_4(imgUrl)
+    Glide.with(ctx)
+        .load(imgUrl)
         .apply(getOptions(placeHolder, errorIcon))
         .into(iv);
 
@@ -103,10 +103,10 @@ public class ImageLoadUtils {
    * No options are applied here, so fitCenter, dontAnimate and placeholders from mOptions do not
    * take effect. listener() replaces any listeners already on the request.
    */
-  public static void showMediaThumb(Context ctx, ImageView iv, File imgFile, f<Drawable> listener) {
+  public static void showMediaThumb(Context ctx, ImageView iv, File imgFile, RequestListener<Drawable> listener) {
     Uri uri = Uri.fromFile(imgFile);
-    c_2.e(ctx)
-        .load_5(uri)
+    Glide.with(ctx)
+        .load(uri)
         .listener(listener)
         .into(iv);
 

@@ -1,0 +1,7 @@
+package com.solnorio.remotecamera.presenter.contract;
+
+/**
+ * Implemented by presenter.UploadPresenter, so it can be handed to UploadView.setPresenter.
+ */
+public interface IUploadPresenter extends UploadPresenter {
+}

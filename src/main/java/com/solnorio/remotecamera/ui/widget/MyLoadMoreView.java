@@ -1,0 +1,30 @@
+package com.solnorio.remotecamera.ui.widget;
+
+import com.chad.library.adapter.base.loadmore.LoadMoreView;
+import com.hybridf2.remotecamera.R;
+
+/**
+ * The file lists' load-more footer: one layout holding the loading, load-failed and no-more views.
+ */
+public class MyLoadMoreView extends LoadMoreView {
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.view_load_more;
+    }
+
+    @Override
+    protected int getLoadingViewId() {
+        return R.id.load_more_loading_view;
+    }
+
+    @Override
+    protected int getLoadFailViewId() {
+        return R.id.load_more_load_fail_view;
+    }
+
+    @Override
+    protected int getLoadEndViewId() {
+        return R.id.load_more_load_end_view;
+    }
+}

@@ -1,0 +1,240 @@
+package com.solnorio.remotecamera;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.BindException;
+import java.net.InetAddress;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+import standin.camera.FakeCamera;
+import standin.update.UpdateServer;
+
+/**
+ * The phone's part under Robolectric, for the start command and the tests: runs the camera and
+ * update-server stand-ins on loopback and points the app's two address settings at them, joins
+ * the camera's Wi-Fi, starts activities the way the system would (following the intents the app
+ * starts, going back when one finishes), lets real time pass while the main looper idles, taps
+ * views as a user would, and shows the screen on top.
+ */
+public final class Host {
+    public static final String CAMERA_SSID = "SilverStone-4F2A";
+    public static final File CARD = new File("target/camera-card");
+    private static FakeCamera camera;
+    private static UpdateServer update;
+
+    public final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    public Intent external;
+
+    /** Starts both stand-ins once per JVM and sets the settings; call before the app is created. */
+    public static synchronized void startStandIns() throws IOException {
+        if (camera == null) {
+            deleteTree(CARD);
+            try {
+                camera = FakeCamera.start(CARD, 7878, 8787);
+            } catch (BindException alreadyRunning) {
+                // another class loader of this JVM started it
+            }
+            update = UpdateServer.start(0, new File("stubs/standin/update/files"));
+            System.setProperty("camera.host", "127.0.0.1");
+            System.setProperty("update.host", update.getHost());
+        }
+    }
+
+    private static void deleteTree(File f) {
+        File[] children = f.listFiles();
+        if (children != null) {
+            for (File c : children) {
+                deleteTree(c);
+            }
+        }
+        f.delete();
+    }
+
+    /** Puts the phone on the camera's hotspot: its SSID and a 192.168.42.x address. */
+    public static void joinCameraWifi() throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("\"" + CAMERA_SSID + "\"");
+        shadowOf(info).setBSSID("02:00:00:00:42:01");
+        shadowOf(info).setInetAddress(InetAddress.getByAddress(new byte[] {(byte) 192, (byte) 168, 42, 10}));
+        WifiManager wifi = (WifiManager) app.getSystemService(WifiManager.class);
+        wifi.setWifiEnabled(true);
+        shadowOf(wifi).setConnectionInfo(info);
+        NetworkInfo net = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(net).setExtraInfo("\"" + CAMERA_SSID + "\"");
+        shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class))
+                .setActiveNetworkInfo(net);
+    }
+
+    /** Launches what the launcher would: the manifest's launcher activity. */
+    public Activity launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    @SuppressWarnings("unchecked")
+    public Activity start(Intent intent) {
+        if (!stack.isEmpty()) {
+            stack.peek().pause();
+        }
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(
+                    intent.getComponent().getClassName());
+            stack.push(Robolectric.buildActivity(cls, intent).setup());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        return top();
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.peek().get();
+    }
+
+    /** Lets seconds of real time pass, idling the main looper and acting on started intents. */
+    public Activity run(double seconds) throws InterruptedException {
+        long end = System.nanoTime() + (long) (seconds * 1e9);
+        do {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            follow();
+        } while (System.nanoTime() < end);
+        return top();
+    }
+
+    private void follow() {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            String pkg = RuntimeEnvironment.getApplication().getPackageName();
+            if (next.getComponent() != null && pkg.equals(next.getComponent().getPackageName())) {
+                start(next);
+            } else {
+                external = next;
+                System.out.println("host: another app would open " + next);
+            }
+        }
+        while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
+            stack.pop().pause().stop().destroy();
+            if (!stack.isEmpty()) {
+                stack.peek().restart().start().resume();
+            }
+        }
+    }
+
+    /** Taps the view whose id name or text is the given word, in the dialog on top or the screen. */
+    public boolean tap(String word) {
+        View v = null;
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) {
+            v = find(d.getWindow().getDecorView(), word);
+        }
+        if (v == null && top() != null) {
+            v = find(top().getWindow().getDecorView(), word);
+        }
+        if (v == null) {
+            System.out.println("host: nothing to tap named " + word);
+            return false;
+        }
+        v.performClick();
+        return true;
+    }
+
+    public static View find(View v, String word) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (word.equals(idName(v)) || v instanceof TextView
+                && word.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = find(g.getChildAt(i), word);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static String idName(View v) {
+        if (v.getId() == View.NO_ID) {
+            return null;
+        }
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (Exception e) {
+            return Integer.toHexString(v.getId());
+        }
+    }
+
+    /** Prints the view tree of the screen on top (and of a dialog over it) and writes PNGs. */
+    public void show(String png) throws IOException {
+        Activity a = top();
+        System.out.println("screen: " + a.getClass().getSimpleName());
+        dump(a.getWindow().getDecorView(), "");
+        draw(a.getWindow().getDecorView(), new File(png));
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) {
+            System.out.println("dialog over it:");
+            dump(d.getWindow().getDecorView(), "");
+            draw(d.getWindow().getDecorView(), new File(png.replace(".png", "-dialog.png")));
+        }
+    }
+
+    private static void draw(View v, File out) throws IOException {
+        if (v.getWidth() == 0 || v.getHeight() == 0) {
+            return;
+        }
+        Bitmap bmp = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(bmp));
+        try (FileOutputStream fos = new FileOutputStream(out)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+        }
+        System.out.println("picture: " + out.getAbsolutePath());
+    }
+
+    private static void dump(View v, String indent) {
+        if (v.getVisibility() == View.GONE) {
+            return;
+        }
+        String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+        String id = v.getId() != View.NO_ID ? " id=" + idName(v) : "";
+        System.out.println(indent + v.getClass().getSimpleName() + id + text
+                + (v.getVisibility() == View.INVISIBLE ? " (invisible)" : "")
+                + " [" + v.getWidth() + "x" + v.getHeight() + "]");
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                dump(g.getChildAt(i), indent + "  ");
+            }
+        }
+    }
+}

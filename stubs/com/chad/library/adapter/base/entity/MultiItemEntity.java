@@ -1,0 +1,9 @@
+/*
+ * Stand-in for MultiItemEntity of the BRVAH RecyclerView adapter library (2.x API): an item that
+ * names its own view type.
+ */
+package com.chad.library.adapter.base.entity;
+
+public interface MultiItemEntity {
+    int getItemType();
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for AbstractPlaylist of the VLC medialibrary
+ * (org.videolan.medialibrary.interfaces.media): a plain type with the Parcel constructor that
+ * MLServiceLocator reaches; it reads nothing.
+ */
+package org.videolan.medialibrary.interfaces.media;
+
+import android.os.Parcel;
+
+public abstract class AbstractPlaylist {
+    public AbstractPlaylist(Parcel in) {
+    }
+}
