@@ -3,7 +3,7 @@
  * on TCP 8787), on loopback only. Its SD card (/tmp/SD0) is a folder of real files: normal_video,
  * event_video and short_video hold .MP4 clips each with a same-name .JPG thumbnail, photo holds
  * .JPG photos. Brand, versions and switches come from stubs/standin/camera/camera.properties.
- * Start: FakeCamera cam = FakeCamera.start(cardDir, 7878, 8787); ... cam.stop();
+ * Start: FakeCamera cam = FakeCamera.start(cardDir, "127.0.0.1", 7878, 8787); ... cam.stop();
  */
 package standin.camera;
 
@@ -47,25 +47,25 @@ public class FakeCamera {
     private volatile Socket data;
     private int session;
 
-    private FakeCamera(File card, int cmdPort, int dataPort) throws IOException {
+    private FakeCamera(File card, String host, int cmdPort, int dataPort) throws IOException {
         this.card = card;
         try (InputStream in = new FileInputStream("stubs/standin/camera/camera.properties")) {
             conf.load(in);
         }
-        cmdServer = listen(cmdPort);
-        dataServer = listen(dataPort);
+        cmdServer = listen(host, cmdPort);
+        dataServer = listen(host, dataPort);
     }
 
-    private static ServerSocket listen(int port) throws IOException {
+    private static ServerSocket listen(String host, int port) throws IOException {
         ServerSocket s = new ServerSocket();
         s.setReuseAddress(true);
-        s.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
+        s.bind(new InetSocketAddress(InetAddress.getByName(host), port));
         return s;
     }
 
     /** Seeds an empty card folder, then serves commands on cmdPort and file data on dataPort. */
-    public static FakeCamera start(File cardDir, int cmdPort, int dataPort) throws IOException {
-        FakeCamera cam = new FakeCamera(cardDir, cmdPort, dataPort);
+    public static FakeCamera start(File cardDir, String host, int cmdPort, int dataPort) throws IOException {
+        FakeCamera cam = new FakeCamera(cardDir, host, cmdPort, dataPort);
         cam.seedCard();
         daemon(cam::acceptCommands);
         daemon(cam::acceptData);

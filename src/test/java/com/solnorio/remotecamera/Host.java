@@ -53,13 +53,15 @@ public final class Host {
     public static synchronized void startStandIns() throws IOException {
         if (camera == null) {
             deleteTree(CARD);
+            // any loopback address; runs side by side each take their own (-Dcamera.host=127.0.0.N)
+            String host = System.getProperty("camera.host", "127.0.0.1");
             try {
-                camera = FakeCamera.start(CARD, 7878, 8787);
+                camera = FakeCamera.start(CARD, host, 7878, 8787);
             } catch (BindException alreadyRunning) {
                 // another class loader of this JVM started it
             }
             update = UpdateServer.start(0, new File("stubs/standin/update/files"));
-            System.setProperty("camera.host", "127.0.0.1");
+            System.setProperty("camera.host", host);
             System.setProperty("update.host", update.getHost());
         }
     }
