@@ -10,11 +10,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,13 +26,18 @@ import java.net.BindException;
 import java.net.InetAddress;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
+import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.shadows.ShadowWifiManager;
 import standin.camera.FakeCamera;
 import standin.update.UpdateServer;
 
@@ -91,6 +99,49 @@ public final class Host {
         shadowOf(net).setExtraInfo("\"" + CAMERA_SSID + "\"");
         shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class))
                 .setActiveNetworkInfo(net);
+    }
+
+    /** The networks a Wi-Fi scan finds, as pairs: SSID, capabilities (e.g. "[WPA2-PSK-CCMP][ESS]"). */
+    public static void setScanResults(String... ssidCaps) {
+        List<ScanResult> list = new ArrayList<>();
+        for (int i = 0; i < ssidCaps.length; i += 2) {
+            ScanResult r = new ScanResult();
+            r.SSID = ssidCaps[i];
+            r.capabilities = ssidCaps[i + 1];
+            list.add(r);
+        }
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(WifiManager.class)).setScanResults(list);
+    }
+
+    /**
+     * The phone's WifiManager, on top of Robolectric's (use with @Config(shadows = Host.Wifi.class)):
+     * each read of the scan results is a new list, as the system's are, and the network the app
+     * enables is joined at once.
+     */
+    @Implements(WifiManager.class)
+    public static class Wifi extends ShadowWifiManager {
+        @Implementation
+        protected List<ScanResult> getScanResults() {
+            List<ScanResult> list = super.getScanResults();
+            return list == null ? new ArrayList<>() : new ArrayList<>(list);
+        }
+
+        @Implementation
+        protected boolean enableNetwork(int netId, boolean attemptConnect) {
+            WifiConfiguration config = getWifiConfiguration(netId);
+            if (config == null) {
+                return false;
+            }
+            WifiInfo info = ShadowWifiInfo.newInstance();
+            shadowOf(info).setSSID(config.SSID);
+            setConnectionInfo(info);
+            NetworkInfo net = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+            shadowOf(net).setExtraInfo(config.SSID);
+            shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class))
+                    .setActiveNetworkInfo(net);
+            return super.enableNetwork(netId, attemptConnect);
+        }
     }
 
     /** Launches what the launcher would: the manifest's launcher activity. */
@@ -162,8 +213,28 @@ public final class Host {
             System.out.println("host: nothing to tap named " + word);
             return false;
         }
-        v.performClick();
+        click(v);
         return true;
+    }
+
+    /** Clicks v; a view that takes no clicks itself, inside a list row, clicks that row. */
+    private static void click(View v) {
+        for (View row = v; !v.isClickable() && row.getParent() instanceof View; row = (View) row.getParent()) {
+            if (row.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) row.getParent();
+                int pos = list.getPositionForView(row);
+                list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+                return;
+            }
+        }
+        v.performClick();
+    }
+
+    /** Types text into the field whose id name or text is the given word, in the dialog or the screen. */
+    public void type(String word, String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        View v = d != null && d.isShowing() ? find(d.getWindow().getDecorView(), word) : null;
+        ((TextView) (v != null ? v : find(top().getWindow().getDecorView(), word))).setText(text);
     }
 
     public static View find(View v, String word) {

@@ -1,21 +1,28 @@
 package com.solnorio.remotecamera;
 
+import android.content.Intent;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Not a test: starts the app from its launcher activity under Robolectric, its host here, with the
  * camera and update-server stand-ins running on this machine.
  * Run with: mvn -B test -Dtest=LaunchApp [-Dlaunch.seconds=4] [-Dlaunch.wifi=none]
- *   [-Dlaunch.taps=word,word,...] (a word is a view's id name or text, "back", or "wait:SECONDS";
+ *   [-Dlaunch.taps=word,word,...] (a word is a view's id name or text, "back", "wait:SECONDS",
+ *   or "WORD=TEXT" to type TEXT into that field;
  *   each tap is followed by -Dlaunch.step seconds, default 3)
+ *   [-Dlaunch.intent=.ui.activity.wifi.WifiListActivity [-Dlaunch.extras=position=0,original=1]]
+ *   (an activity started by intent after the launcher's; extras are ints, else texts)
  * (surefire's default includes skip it because the name does not end in Test.)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = Host.Wifi.class)
 public class LaunchApp {
     @BeforeClass
     public static void standIns() throws Exception {
@@ -31,6 +38,24 @@ public class LaunchApp {
         host.launch();
         host.run(Double.parseDouble(System.getProperty("launch.seconds", "4")));
         double step = Double.parseDouble(System.getProperty("launch.step", "3"));
+        Host.setScanResults(Host.CAMERA_SSID, "[WPA2-PSK-CCMP][ESS]", "HomeNet", "[WPA2-PSK-CCMP][ESS]");
+        String activity = System.getProperty("launch.intent");
+        if (activity != null) {
+            Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(),
+                    "com.solnorio.remotecamera" + activity);
+            for (String extra : System.getProperty("launch.extras", "").split(",")) {
+                String[] kv = extra.split("=", 2);
+                if (kv.length == 2) {
+                    try {
+                        intent.putExtra(kv[0], Integer.parseInt(kv[1]));
+                    } catch (NumberFormatException text) {
+                        intent.putExtra(kv[0], kv[1]);
+                    }
+                }
+            }
+            host.start(intent);
+            host.run(step);
+        }
         for (String word : System.getProperty("launch.taps", "").split(",")) {
             if (word.isEmpty()) {
                 continue;
@@ -42,6 +67,8 @@ public class LaunchApp {
             }
             if (word.equals("back")) {
                 host.top().onBackPressed();
+            } else if (word.contains("=")) {
+                host.type(word.substring(0, word.indexOf('=')), word.substring(word.indexOf('=') + 1));
             } else {
                 host.tap(word);
             }
