@@ -3,6 +3,8 @@ package com.solnorio.remotecamera.ui.activity.file;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.hybridf2.remotecamera.R;
 import com.solnorio.remotecamera.model.entity.MediaEntity;
@@ -11,8 +13,10 @@ import com.solnorio.remotecamera.presenter2.RemoteFilePresenter;
 import com.solnorio.remotecamera.ui.activity.BaseActivity;
 import com.solnorio.remotecamera.ui.dialog.DialogHelper;
 import com.solnorio.remotecamera.ui.dialog.HintDialog;
+import com.solnorio.remotecamera.ui.widget.imgloader.ImageLoadUtils;
 import com.solnorio.remotecamera.util.LogUtils;
 
+import java.io.File;
 import java.util.List;
 
 /**
@@ -56,18 +60,23 @@ public class PhotoPreviewActivity extends BaseActivity {
         } else {
             mList = RemoteFilePresenter.getMediaList();
         }
-        // Only null is caught here. An empty list passes through.
-        if (mList == null) {
+        if (mList == null || mList.isEmpty()) {
             DialogHelper.showMsgDialog(this, "未知错误", new HintDialog.OnDialogBtnClickListener() {
                 @Override
                 public void onRightClick(HintDialog dialog) {
                     finish();
                 }
             });
+        } else {
+            initViewDate();
         }
-        initViewDate();
     }
 
     private void initViewDate() {
+        ImageView photo = new ImageView(this);
+        addContentView(photo, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        ImageLoadUtils.showMediaThumb(this, photo, new File(mList.get(mProstion).localPath),
+                R.mipmap.icon_photo_default);
     }
 }
