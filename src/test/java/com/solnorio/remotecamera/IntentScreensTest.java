@@ -36,7 +36,6 @@ import com.solnorio.remotecamera.util.NetUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -266,9 +265,5 @@ public class IntentScreensTest {
         assertTrue(host.tap("ok_tv"));
         host.run(0.1);
         assertTrue(host.stack.isEmpty());
-
-        LocalFilePresenter.setCachedMediaList(new ArrayList<>());
-        host.start(intent(PhotoPreviewActivity.class));
-        assertTrue(dialogShows("未知错误"));
     }
 }

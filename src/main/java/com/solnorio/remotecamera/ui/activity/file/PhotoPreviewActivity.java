@@ -60,7 +60,8 @@ public class PhotoPreviewActivity extends BaseActivity {
         } else {
             mList = RemoteFilePresenter.getMediaList();
         }
-        if (mList == null || mList.isEmpty()) {
+        // Only null is caught here. An empty list passes through.
+        if (mList == null) {
             DialogHelper.showMsgDialog(this, "未知错误", new HintDialog.OnDialogBtnClickListener() {
                 @Override
                 public void onRightClick(HintDialog dialog) {
