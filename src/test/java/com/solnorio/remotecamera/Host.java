@@ -93,6 +93,16 @@ public final class Host {
                 .setActiveNetworkInfo(net);
     }
 
+    /** Moves the phone from the camera's hotspot to a plain internet Wi-Fi: another SSID and address. */
+    public static void joinInternetWifi() throws IOException {
+        joinCameraWifi();
+        Application app = RuntimeEnvironment.getApplication();
+        WifiInfo info = app.getSystemService(WifiManager.class).getConnectionInfo();
+        shadowOf(info).setSSID("\"HomeNet\"");
+        shadowOf(info).setInetAddress(InetAddress.getByAddress(new byte[] {(byte) 192, (byte) 168, 1, 20}));
+        shadowOf(app.getSystemService(ConnectivityManager.class).getActiveNetworkInfo()).setExtraInfo("\"HomeNet\"");
+    }
+
     /** Launches what the launcher would: the manifest's launcher activity. */
     public Activity launch() {
         Application app = RuntimeEnvironment.getApplication();

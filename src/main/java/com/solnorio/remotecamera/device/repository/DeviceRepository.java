@@ -587,7 +587,8 @@ public class DeviceRepository implements ErrorListener, EventListener {
                         commandClient.getEdogData();
                         LogUtils.error(TAG, "CMD_DATA_EVENT_PUT_NOTIFY 记录仪在升级了");
                     } else {
-                        commandClient.upgradeFirmware();
+                        // off the command socket's read thread, which must read the reply
+                        executor.execute(commandClient::upgradeFirmware);
                     }
                     uploadInfo.status = 5;
                     notifyUploadHandler(uploadInfo);
