@@ -216,13 +216,13 @@ public abstract class BaseLocalFileActivity extends BaseActivity implements Loca
 	}
 	
 	@OnClick(R.id.del_btn) public void onViewClicked() {
-		// With nothing selected, a toast is shown instead of the confirmation dialog; after a
-		// confirmed delete, changeSelBtnState leaves selection mode.
+		// With nothing selected, a toast is shown instead of the confirmation dialog; a confirmed
+		// delete first leaves selection mode, so that list refresh lands before the reload after it.
 		if (mPresenter.getSelectedCount() > 0) {
 			DialogHelper.showWarningDialog(this, new HintDialog.OnDialogBtnClickListener() {
 				@Override public void onRightClick(HintDialog dialog) {
-					mPresenter.deleteSelected();
 					changeSelBtnState();
+					mPresenter.deleteSelected();
 				}
 			});
 		} else {
