@@ -12,7 +12,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Environment;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,7 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowWifiInfo;
 import standin.camera.FakeCamera;
 import standin.update.UpdateServer;
@@ -93,9 +98,16 @@ public final class Host {
                 .setActiveNetworkInfo(net);
     }
 
+    /** The phone's shared storage is mounted and has 2 GB free (Robolectric's has it removed and full). */
+    public static void phoneStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+    }
+
     /** Launches what the launcher would: the manifest's launcher activity. */
     public Activity launch() {
         Application app = RuntimeEnvironment.getApplication();
+        phoneStorage();
         return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
 
@@ -157,6 +169,13 @@ public final class Host {
         }
         if (v == null && top() != null) {
             v = find(top().getWindow().getDecorView(), word);
+        }
+        if (v instanceof TextView && ((TextView) v).getText() instanceof Spanned) {
+            ClickableSpan[] links = ((Spanned) ((TextView) v).getText()).getSpans(0, ((TextView) v).length(), ClickableSpan.class);
+            if (links.length > 0) {
+                links[0].onClick(v); // a link in the text takes the finger
+                return true;
+            }
         }
         if (v == null) {
             System.out.println("host: nothing to tap named " + word);
