@@ -181,6 +181,7 @@ public class UserPageTest {
         File dir = new File(FileUtils.getRemoteCameraDir());
         Files.write(new File(dir, "firmware_101.bin").toPath(), new byte[1024]);
         Files.write(new File(dir, "RemoteCamera2.Apk").toPath(), new byte[1024]);
+        Files.write(new File(dir, "other.apk").toPath(), new byte[100]); // not the app's: neither counted nor cleared
         Files.write(new File(FileUtils.getThumbnailDir(), "a.jpg").toPath(), new byte[512]);
         Files.write(new File(RuntimeEnvironment.getApplication().getCacheDir(), "c").toPath(), new byte[512]);
         AppConfig.setDataVersion("101");
@@ -193,6 +194,7 @@ public class UserPageTest {
         assertEquals("Cache cleared", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(dir, "firmware_101.bin").exists());
         assertFalse(new File(dir, "RemoteCamera2.Apk").exists());
+        assertTrue(new File(dir, "other.apk").exists());
         assertEquals(0, new File(FileUtils.getThumbnailDir()).list().length);
         assertEquals("0", AppConfig.getDataVersion());
         assertEquals("0", AppConfig.getFirmwareVersion());
