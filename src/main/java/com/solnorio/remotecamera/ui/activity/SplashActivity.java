@@ -131,9 +131,7 @@ public class SplashActivity extends BaseActivity {
         try {
             String url=img_splash_bg.getTag().toString();
             if (!TextUtils.isEmpty(url)) {
-                // Only rAble is removed here, not rAble5, so a running countdown is still queued
-                // after finish.
-                MyApp.getMainHandler().removeCallbacks(rAble);
+                MyApp.getMainHandler().removeCallbacks(rAble5);
                 HomeActivity.startActivity(this, url);
                 MyApp.initialized = false;
                 SplashActivity.this.finish();
@@ -144,8 +142,7 @@ public class SplashActivity extends BaseActivity {
 
     @OnClick({R.id.tv_jumpover})
     public void onJumpOver() {
-        // The same applies here: only rAble is removed, not rAble5.
-        MyApp.getMainHandler().removeCallbacks(rAble);
+        MyApp.getMainHandler().removeCallbacks(rAble5);
         HomeActivity.startActivity(this);
         MyApp.initialized = false;
         SplashActivity.this.finish();

@@ -240,11 +240,11 @@ public class RemoteDevFragment extends BaseFragment implements CameraView {
                     .setCancelListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            // The dialog is cleared before stopping the presenter so later
+                            // The dialog is cleared before the download is cancelled so later
                             // progress callbacks find it null and are ignored.
                             mProgressDialog.dismiss();
                             mProgressDialog = null;
-                            mPresenter.stop();
+                            DeviceRepository.getInstance().cancelGetFile();
                         }
                     }).show();
         }
