@@ -322,9 +322,12 @@ public class FakeCamera {
             try (RandomAccessFile raf = new RandomAccessFile(f, "r")) {
                 OutputStream d = dataSocket().getOutputStream();
                 raf.seek(offset);
-                byte[] b = new byte[8192];
+                // a slow link (JVM-wide setting camera.data.pause.ms): a pause before each KB
+                long pause = Long.getLong("camera.data.pause.ms", 0);
+                byte[] b = new byte[pause > 0 ? 1024 : 8192];
                 int n;
                 while ((n = raf.read(b)) > 0) {
+                    Thread.sleep(pause);
                     d.write(b, 0, n);
                 }
                 d.flush();

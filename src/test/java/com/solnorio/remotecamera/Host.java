@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 import standin.camera.FakeCamera;
@@ -54,7 +56,7 @@ public final class Host {
         if (camera == null) {
             deleteTree(CARD);
             // any loopback address; runs side by side each take their own (-Dcamera.host=127.0.0.N)
-            String host = System.getProperty("camera.host", "127.0.0.1");
+            String host = System.getProperty("camera.standin", System.getProperty("camera.host", "127.0.0.1"));
             try {
                 camera = FakeCamera.start(CARD, host, 7878, 8787);
             } catch (BindException alreadyRunning) {
@@ -96,6 +98,14 @@ public final class Host {
     /** Launches what the launcher would: the manifest's launcher activity. */
     public Activity launch() {
         Application app = RuntimeEnvironment.getApplication();
+        // the phone's shared storage is mounted; off the camera's Wi-Fi the camera is out of
+        // reach: the app's camera address is then one where nothing listens
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        String standIn = System.getProperty("camera.standin", System.getProperty("camera.host"));
+        System.setProperty("camera.standin", standIn);
+        boolean onCamera = ((WifiManager) app.getSystemService(WifiManager.class)).getConnectionInfo()
+                .getSSID().contains(CAMERA_SSID);
+        System.setProperty("camera.host", onCamera ? standIn : "127.0.0.0");
         return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
 

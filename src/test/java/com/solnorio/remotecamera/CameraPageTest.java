@@ -1,0 +1,329 @@
+package com.solnorio.remotecamera;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.os.Process;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import com.solnorio.remotecamera.database.MediaDao;
+import com.solnorio.remotecamera.device.repository.DeviceRepository;
+import com.solnorio.remotecamera.ui.activity.HomeActivity;
+import com.solnorio.remotecamera.ui.activity.other.ConHelpActivity;
+import com.solnorio.remotecamera.ui.activity.other.DeviceInfoActivity;
+import com.solnorio.remotecamera.ui.activity.upgrade.DownloadPage;
+import com.solnorio.remotecamera.ui.widget.VLCRTSPView;
+import com.solnorio.remotecamera.util.FileUtils;
+import com.solnorio.remotecamera.wifi.WifiEvent;
+import com.solnorio.remotecamera.wifi.WifiMessage;
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Jobs 3, 4, 5, 5b and 20: the camera page, from the launcher, against the camera stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class CameraPageTest {
+    private final Host host = new Host();
+
+    @BeforeClass
+    public static void standIns() throws Exception {
+        Host.startStandIns();
+    }
+
+    @After
+    public void closeApp() {
+        System.clearProperty("camera.data.pause.ms");
+        DownloadPage.isIndownPage = false;
+        if (!host.stack.isEmpty()) {
+            host.stack.peek().pause();
+        }
+        while (!host.stack.isEmpty()) {
+            host.stack.pop().stop().destroy();
+        }
+    }
+
+    private void home(boolean onCameraWifi) throws Exception {
+        if (onCameraWifi) {
+            Host.joinCameraWifi();
+        }
+        host.launch();
+        host.tap("tv_jumpover");
+        waitFor(() -> host.top() instanceof HomeActivity, 3);
+        if (onCameraWifi) {
+            waitFor(() -> DeviceRepository.getInstance().getSetting().getMic() != null
+                    && v("play_btn") != null, 5);
+        }
+    }
+
+    private View v(String name) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        View found = d != null && d.isShowing() ? Host.find(d.getWindow().getDecorView(), name) : null;
+        return found != null ? found : Host.find(host.top().getWindow().getDecorView(), name);
+    }
+
+    private void waitFor(BooleanSupplier done, double seconds) throws Exception {
+        long end = System.nanoTime() + (long) (seconds * 1e9);
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.nanoTime() < end);
+            host.run(0.05);
+        }
+    }
+
+    private static File[] files(String dir) {
+        File[] fs = new File(FileUtils.getAppDcimDir(), dir).listFiles();
+        return fs == null ? new File[0] : fs;
+    }
+
+    // A downloaded file is named <date ms><camera file name> and matches the camera's file.
+    private static void assertDownloaded(File got, String cardDir) throws Exception {
+        File onCard = new File(new File(Host.CARD, cardDir), got.getName().replaceFirst("^\\d{13}", ""));
+        assertArrayEquals(Files.readAllBytes(onCard.toPath()), Files.readAllBytes(got.toPath()));
+        assertTrue(MediaDao.getInstance().existsByPath(got.getPath()));
+    }
+
+    private static boolean dialogShowing() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing();
+    }
+
+    @Test
+    public void liveViewStateIconsFullScreenToolbarAndDisconnect() throws Exception {
+        home(true);
+        assertNull(v("no_device_view"));
+        host.tap("play_btn");
+        waitFor(() -> v("audio_state_btn") != null, 3);
+        assertNotNull(v("recording_view"));
+        assertNull(v("no_sdcard_iv"));
+        assertNotNull(v("device_time_tv"));
+        VLCRTSPView live = (VLCRTSPView) v("remote_stream_view").getParent();
+        host.tap("full_screen");
+        assertTrue(live.isFullScreen());
+        assertEquals(android.R.id.content, ((ViewGroup) live.getParent()).getId());
+        host.top().onBackPressed();
+        assertFalse(live.isFullScreen());
+        // a double tap on the picture (each tap in its own frame, 50 ms apart)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        v("remote_stream_view").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        v("remote_stream_view").performClick();
+        assertTrue(live.isFullScreen());
+        host.top().onBackPressed();
+        assertFalse(live.isFullScreen());
+        host.run(0.1);
+
+        host.tap("toolbar_right_btn");
+        waitFor(() -> host.top() instanceof DeviceInfoActivity, 2);
+        host.top().finish();
+        waitFor(() -> host.top() instanceof HomeActivity, 2);
+
+        WifiManager wifi = RuntimeEnvironment.getApplication().getSystemService(WifiManager.class);
+        int net = wifi.getConnectionInfo().getNetworkId();
+        wifi.enableNetwork(net, true);
+        host.tap("toolbar_back_iv");
+        assertTrue(dialogShowing());
+        host.tap("ok_tv");
+        assertNull(v("audio_state_btn"));
+        waitFor(() -> !shadowOf(wifi).isNetworkEnabled(net), 4);
+    }
+
+    @Test
+    public void offCameraWifiShowsNoDeviceViewAndConnectionHelp() throws Exception {
+        home(false);
+        host.run(0.5);
+        assertNotNull(v("no_device_view"));
+        assertNull(v("play_btn"));
+        host.tap("no_device_view");
+        host.run(0.1);
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, host.external.getAction());
+        host.tap("toolbar_right_btn");
+        waitFor(() -> host.top() instanceof ConHelpActivity, 2);
+    }
+
+    @Test
+    public void photoIsTakenAndDownloaded() throws Exception {
+        home(true);
+        int before = files("Pictures").length;
+        host.tap("take_pic_btn");
+        assertFalse(v("take_pic_btn").isEnabled());
+        waitFor(() -> files("Pictures").length > before && !dialogShowing()
+                && MediaDao.getInstance().existsByPath(files("Pictures")[0].getPath()), 5);
+        assertTrue(ShadowToast.showedToast("Photo taken"));
+        assertTrue(v("take_pic_btn").isEnabled());
+        assertDownloaded(files("Pictures")[0], "photo");
+    }
+
+    @Test
+    public void photoDownloadCancelsAndThePageGoesOn() throws Exception {
+        home(true);
+        System.setProperty("camera.data.pause.ms", "300");
+        host.tap("take_pic_btn");
+        waitFor(() -> v("cancel_tv") != null, 5);
+        assertEquals("Downloading file…", ((android.widget.TextView) v("download_title_tv")).getText().toString());
+        host.tap("cancel_tv");
+        host.run(1.5);
+        assertFalse(dialogShowing());
+        assertEquals(0, files("Pictures").length);
+        System.clearProperty("camera.data.pause.ms");
+        host.tap("take_pic_btn");
+        waitFor(() -> files("Pictures").length == 1 && !dialogShowing()
+                && MediaDao.getInstance().existsByPath(files("Pictures")[0].getPath()), 5);
+        assertDownloaded(files("Pictures")[0], "photo");
+    }
+
+    @Test
+    public void shortClipCountsThenDownloads() throws Exception {
+        home(true);
+        View ring = v("short_rec_btn");
+        host.tap("short_rec_btn");
+        assertFalse(v("take_pic_btn").isEnabled());
+        waitFor(() -> (long) ReflectionHelpers.getField(ring, "mProgress") == 2, 3);
+        waitFor(() -> ShadowToast.showedToast("Video saved"), 4);
+        assertEquals(16L, (long) ReflectionHelpers.getField(ring, "mProgress"));
+        assertTrue(v("take_pic_btn").isEnabled());
+        waitFor(() -> files("Movies").length == 1
+                && MediaDao.getInstance().existsByPath(files("Movies")[0].getPath()), 5);
+        assertDownloaded(files("Movies")[0], "short_video");
+    }
+
+    @Test
+    public void shortClipWithNoReplyBy16TimesOut() throws Exception {
+        home(true);
+        host.tap("short_rec_btn");
+        Thread.sleep(300);
+        // 17 s of the phone's clock pass before the camera's answer (3 s)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(17));
+        assertEquals("Connection timed out", ShadowToast.getTextOfLatestToast());
+        assertTrue(v("take_pic_btn").isEnabled());
+    }
+
+    @Test
+    public void micSwitchTogglesTheCameraMicAndItsIcon() throws Exception {
+        home(true);
+        host.tap("play_btn");
+        waitFor(() -> v("audio_state_btn") != null, 3);
+        View mic = v("audio_state_btn");
+        boolean was = mic.isActivated();
+        assertEquals(was, "1".equals(DeviceRepository.getInstance().getSetting().getMic()));
+        for (int i = 1; i <= 2; i++) {
+            boolean want = i == 1 != was;
+            host.tap("audio_state_btn");
+            waitFor(() -> mic.isActivated() == want, 3);
+            assertEquals(want ? "1" : "0", DeviceRepository.getInstance().getSetting().getMic());
+        }
+    }
+
+    /** Records what the Wi-Fi receiver posts. */
+    public static class Posts {
+        final List<Object> seen = Collections.synchronizedList(new ArrayList<>());
+
+        @Subscribe
+        public void on(WifiEvent e) {
+            seen.add(e);
+        }
+
+        @Subscribe
+        public void on(WifiMessage m) {
+            seen.add(m);
+        }
+    }
+
+    private static void wifiState(String ssid, NetworkInfo.State state) {
+        Application app = RuntimeEnvironment.getApplication();
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("\"" + ssid + "\"");
+        shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(info);
+        NetworkInfo net = ShadowNetworkInfo.newInstance(state == NetworkInfo.State.CONNECTED
+                ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, state);
+        shadowOf(net).setExtraInfo("\"" + ssid + "\"");
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(net);
+        app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION)
+                .putExtra(WifiManager.EXTRA_NETWORK_INFO, net));
+    }
+
+    @Test
+    public void wifiReceiverPostsStateAndANewSsidDropsTheCameraLink() throws Exception {
+        home(true);
+        assertTrue(DeviceRepository.getInstance().isConnected());
+        Posts posts = new Posts();
+        EventBus.getDefault().register(posts);
+        try {
+            wifiState("HomeNet", NetworkInfo.State.CONNECTED);
+            waitFor(() -> posts.seen.size() == 2, 3);
+            WifiEvent on = (WifiEvent) posts.seen.get(0);
+            assertTrue(on.isConnected());
+            assertEquals("HomeNet", on.getSsid());
+            assertEquals("HomeNet", ((WifiMessage) posts.seen.get(1)).ssid);
+            waitFor(() -> !DeviceRepository.getInstance().isConnected() && v("no_device_view") != null, 2);
+
+            wifiState("", NetworkInfo.State.DISCONNECTED);
+            host.run(0.1);
+            assertEquals(4, posts.seen.size());
+            assertFalse(((WifiEvent) posts.seen.get(2)).isConnected());
+            assertNull(((WifiMessage) posts.seen.get(3)).ssid);
+        } finally {
+            EventBus.getDefault().unregister(posts);
+        }
+    }
+
+    private void systemSays(String action, String reason) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(action).putExtra("reason", reason));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void homeKeyOrScreenOffEndsTheAppOnlyAtHomeAndNotWhileTransferring() throws Exception {
+        home(false);
+        int pid = Process.myPid();
+        ShadowProcess.clearKilledProcesses();
+        DownloadPage.isIndownPage = true;
+        systemSays(Intent.ACTION_CLOSE_SYSTEM_DIALOGS, "homekey");
+        systemSays(Intent.ACTION_SCREEN_OFF, null);
+        DownloadPage.isIndownPage = false;
+        systemSays(Intent.ACTION_CLOSE_SYSTEM_DIALOGS, "recentapps");
+        assertFalse(ShadowProcess.wasKilled(pid));
+        systemSays(Intent.ACTION_SCREEN_OFF, null);
+        assertTrue(ShadowProcess.wasKilled(pid));
+        ShadowProcess.clearKilledProcesses();
+        systemSays(Intent.ACTION_CLOSE_SYSTEM_DIALOGS, "homekey");
+        assertTrue(ShadowProcess.wasKilled(pid));
+
+        ShadowProcess.clearKilledProcesses();
+        host.stack.peek().pause().stop();
+        systemSays(Intent.ACTION_CLOSE_SYSTEM_DIALOGS, "homekey");
+        assertFalse(ShadowProcess.wasKilled(pid));
+        host.stack.peek().restart().start().resume();
+    }
+}
