@@ -68,7 +68,7 @@ public final class Host {
         if (camera == null) {
             deleteTree(CARD);
             // any loopback address; runs side by side each take their own (-Dcamera.host=127.0.0.N)
-            String host = System.getProperty("camera.host", "127.0.0.1");
+            String host = System.getProperty("camera.standin", System.getProperty("camera.host", "127.0.0.1"));
             try {
                 camera = FakeCamera.start(CARD, host, 7878, 8787);
             } catch (BindException alreadyRunning) {
@@ -170,6 +170,13 @@ public final class Host {
     public Activity launch() {
         Application app = RuntimeEnvironment.getApplication();
         phoneStorage();
+        // off the camera's Wi-Fi the camera is out of reach: the app's camera address is then one
+        // where nothing listens
+        String standIn = System.getProperty("camera.standin", System.getProperty("camera.host"));
+        System.setProperty("camera.standin", standIn);
+        boolean onCamera = ((WifiManager) app.getSystemService(WifiManager.class)).getConnectionInfo()
+                .getSSID().contains(CAMERA_SSID);
+        System.setProperty("camera.host", onCamera ? standIn : "127.0.0.0");
         return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
 
