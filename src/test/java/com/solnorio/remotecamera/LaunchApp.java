@@ -1,10 +1,12 @@
 package com.solnorio.remotecamera;
 
 import android.content.Intent;
+import java.util.ArrayList;
+import java.util.Collection;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -18,15 +20,33 @@ import org.robolectric.annotation.GraphicsMode;
  *   each tap is followed by -Dlaunch.step seconds, default 3)
  *   [-Dlaunch.intent=.ui.activity.wifi.WifiListActivity [-Dlaunch.extras=position=0,original=1]]
  *   (an activity started by intent after the launcher's; extras are ints, else texts)
+ *   [-Dlaunch.starts=2] (start the app this many times, the taps going to the last start; the
+ *   app's settings stay from one start to the next, as on a phone, so the update config that the
+ *   first start fetched is there for the second one's splash)
  * (surefire's default includes skip it because the name does not end in Test.)
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(ParameterizedRobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = Host.Wifi.class)
 public class LaunchApp {
     @BeforeClass
     public static void standIns() throws Exception {
         Host.startStandIns();
+    }
+
+    private final int start;
+
+    @ParameterizedRobolectricTestRunner.Parameters(name = "start {0}")
+    public static Collection<Object[]> starts() {
+        Collection<Object[]> starts = new ArrayList<>();
+        for (int i = 1; i <= Integer.getInteger("launch.starts", 1); i++) {
+            starts.add(new Object[] {i});
+        }
+        return starts;
+    }
+
+    public LaunchApp(int start) {
+        this.start = start;
     }
 
     @Test
@@ -37,6 +57,10 @@ public class LaunchApp {
         Host host = new Host();
         host.launch();
         host.run(Double.parseDouble(System.getProperty("launch.seconds", "4")));
+        if (start < Integer.getInteger("launch.starts", 1)) {
+            System.out.println("start " + start + " ends on " + host.top().getClass().getSimpleName());
+            return;
+        }
         double step = Double.parseDouble(System.getProperty("launch.step", "3"));
         Host.setScanResults(Host.CAMERA_SSID, "[WPA2-PSK-CCMP][ESS]", "HomeNet", "[WPA2-PSK-CCMP][ESS]");
         String activity = System.getProperty("launch.intent");
