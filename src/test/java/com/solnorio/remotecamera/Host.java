@@ -26,7 +26,6 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.net.BindException;
 import java.net.InetAddress;
 import java.time.Duration;
 import java.util.ArrayDeque;
@@ -57,27 +56,23 @@ import standin.update.UpdateServer;
 public final class Host {
     public static final String CAMERA_SSID = "SilverStone-4F2A";
     public static final File CARD = new File("target/camera-card");
-    private static FakeCamera camera;
-    private static UpdateServer update;
 
     public final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     public Intent external;
 
     /** Starts both stand-ins once per JVM and sets the settings; call before the app is created. */
     public static synchronized void startStandIns() throws IOException {
-        if (camera == null) {
-            deleteTree(CARD);
-            // any loopback address; runs side by side each take their own (-Dcamera.host=127.0.0.N)
-            String host = System.getProperty("camera.standin", System.getProperty("camera.host", "127.0.0.1"));
-            try {
-                camera = FakeCamera.start(CARD, host, 7878, 8787);
-            } catch (BindException alreadyRunning) {
-                // another class loader of this JVM started it
-            }
-            update = UpdateServer.start(0, new File("stubs/standin/update/files"));
-            System.setProperty("camera.host", host);
-            System.setProperty("update.host", update.getHost());
+        if (System.getProperty("update.host") != null) {
+            return; // started already, maybe from another class loader of this JVM
         }
+        deleteTree(CARD);
+        // any loopback address; runs side by side each take their own (-Dcamera.host=127.0.0.N)
+        String host = System.getProperty("camera.host", "127.0.0.1");
+        FakeCamera.start(CARD, host, 7878, 8787);
+        System.setProperty("camera.standin", host);
+        System.setProperty("camera.host", host);
+        System.setProperty("update.host",
+                UpdateServer.start(0, new File("stubs/standin/update/files")).getHost());
     }
 
     private static void deleteTree(File f) {
@@ -172,8 +167,7 @@ public final class Host {
         phoneStorage();
         // off the camera's Wi-Fi the camera is out of reach: the app's camera address is then one
         // where nothing listens
-        String standIn = System.getProperty("camera.standin", System.getProperty("camera.host"));
-        System.setProperty("camera.standin", standIn);
+        String standIn = System.getProperty("camera.standin");
         boolean onCamera = ((WifiManager) app.getSystemService(WifiManager.class)).getConnectionInfo()
                 .getSSID().contains(CAMERA_SSID);
         System.setProperty("camera.host", onCamera ? standIn : "127.0.0.0");

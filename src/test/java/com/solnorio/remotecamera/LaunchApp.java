@@ -99,5 +99,17 @@ public class LaunchApp {
             host.run(step);
         }
         host.show(System.getProperty("launch.png", "target/launch.png"));
+        System.out.println("the phone's shared storage:");
+        list(android.os.Environment.getExternalStorageDirectory(), "  ");
+    }
+
+    private static void list(java.io.File dir, String indent) {
+        java.io.File[] files = dir.listFiles();
+        if (files != null) {
+            for (java.io.File f : files) {
+                System.out.println(indent + f.getName() + (f.isDirectory() ? "/" : " " + f.length() + " B"));
+                list(f, indent + "  ");
+            }
+        }
     }
 }
