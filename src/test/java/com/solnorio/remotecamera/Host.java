@@ -8,11 +8,16 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,12 +29,19 @@ import java.net.InetAddress;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.HashSet;
+import java.util.Set;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowView;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 import standin.camera.FakeCamera;
 import standin.update.UpdateServer;
 
@@ -48,6 +60,8 @@ public final class Host {
 
     public final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     public Intent external;
+    private final Set<TextureView> surfaced = new HashSet<>();
+    private Bitmap screen;
 
     /** Starts both stand-ins once per JVM and sets the settings; call before the app is created. */
     public static synchronized void startStandIns() throws IOException {
@@ -95,8 +109,26 @@ public final class Host {
 
     /** Launches what the launcher would: the manifest's launcher activity. */
     public Activity launch() {
+        mountStorage();
+        playAnyMedia();
+        ShadowView.setUseRealViewAnimations(true); // view animations run as drawn (see run), ending as on a phone
         Application app = RuntimeEnvironment.getApplication();
         return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /** The phone's shared storage is mounted with 1 GB free (Robolectric's default: removed, 0 free). */
+    public static void mountStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 262144, 262144);
+    }
+
+    /** MediaPlayer plays any source: 60 s long, its first frame shown once it starts. */
+    public static void playAnyMedia() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(60000, 0);
+            info.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+            return info;
+        });
     }
 
     @SuppressWarnings("unchecked")
@@ -125,8 +157,42 @@ public final class Host {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             follow();
+            if (top() != null) {
+                surfaced.removeIf(t -> !t.isAttachedToWindow());
+                View decor = top().getWindow().getDecorView();
+                if (frame(decor) && decor.getWidth() > 0) {
+                    // Robolectric draws no frames: a view animation moves on (and ends) as drawn
+                    if (screen == null || screen.getWidth() != decor.getWidth() || screen.getHeight() != decor.getHeight()) {
+                        screen = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+                    }
+                    ReflectionHelpers.setField(ReflectionHelpers.getField(decor, "mAttachInfo"),
+                            "mDrawingTime", SystemClock.uptimeMillis());
+                    decor.draw(new Canvas(screen));
+                }
+            }
         } while (System.nanoTime() < end);
         return top();
+    }
+
+    /**
+     * Robolectric draws no hardware layers, so a shown TextureView never gets its surface: hands
+     * one over, once per attachment, as the system does at its first draw. Returns whether a view
+     * animation is running.
+     */
+    private boolean frame(View v) {
+        boolean animating = v.getAnimation() != null && v.isShown();
+        if (v instanceof TextureView) {
+            TextureView t = (TextureView) v;
+            if (t.isShown() && t.getSurfaceTextureListener() != null && surfaced.add(t)) {
+                t.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0),
+                        t.getWidth(), t.getHeight());
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                animating |= frame(((ViewGroup) v).getChildAt(i));
+            }
+        }
+        return animating;
     }
 
     private void follow() {
@@ -162,7 +228,9 @@ public final class Host {
             System.out.println("host: nothing to tap named " + word);
             return false;
         }
+        v.setPressed(true); // as a finger on it: listeners that check isPressed see a user's tap
         v.performClick();
+        v.setPressed(false);
         return true;
     }
 

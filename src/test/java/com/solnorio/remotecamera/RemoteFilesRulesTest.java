@@ -1,0 +1,112 @@
+package com.solnorio.remotecamera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Environment;
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
+import com.hybridf2.remotecamera.R;
+import com.solnorio.remotecamera.model.entity.MediaEntity;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+
+/**
+ * The file browser's answers to the camera's list errors (-31 nothing on the card, -30 past the
+ * end) and the phone's free-space check before a download.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RemoteFilesRulesTest {
+    final RemoteFilesTest ui = new RemoteFilesTest();
+
+    @BeforeClass
+    public static void standIns() throws Exception {
+        Host.startStandIns();
+    }
+
+    @After
+    public void leave() {
+        ui.leave();
+    }
+
+    @Test
+    public void listErrorsShowTheEmptyViewAndTheEndOfTheList() throws Exception {
+        File events = new File(Host.CARD, "event_video");
+        File aside = new File(Host.CARD.getParentFile(), "event_video.aside");
+        List<File> hidden = new ArrayList<>();
+        List<File> added = new ArrayList<>();
+        try {
+            for (int i = 1; RemoteFilesTest.card("normal_video").size() < 12; i++) {
+                added.add(RemoteFilesTest.clip("normal_video", System.currentTimeMillis() - (100 + i) * 3600_000L));
+            }
+            // no event clips: -31, the empty view; a tap on it lists them once they are back
+            assertTrue(events.renameTo(aside) && events.mkdir());
+            ui.openFiles();
+            ui.tap("Event");
+            RecyclerView list = ui.list(RemoteFilesTest.EVENT);
+            ui.waitFor("empty view", () -> Host.find(list, "No files, tap to refresh") != null);
+            assertTrue(events.delete() && aside.renameTo(events));
+            View tapped = Host.find(list, "No files, tap to refresh");
+            while (!tapped.isClickable()) {
+                tapped = (View) tapped.getParent(); // the touch goes to what handles it
+            }
+            RemoteFilesTest.click(tapped);
+            ui.waitFor("event clips", () -> ui.names(RemoteFilesTest.EVENT).equals(RemoteFilesTest.card("event_video")));
+
+            // the cyclic tab counted more than a page, then the card lost them: -30, no more files
+            ui.tap("Loop");
+            List<String> normal = RemoteFilesTest.card("normal_video");
+            for (String name : normal.subList(Math.min(10, normal.size()), normal.size())) {
+                File f = new File(Host.CARD, "normal_video/" + name);
+                File to = new File(Host.CARD.getParentFile(), name);
+                assertTrue(f.renameTo(to));
+                hidden.add(to);
+            }
+            RecyclerView cyclic = ui.list(RemoteFilesTest.CYCLIC);
+            cyclic.scrollToPosition(cyclic.getAdapter().getItemCount() - 1);
+            ui.waitFor("end of list", () -> Host.find(cyclic, "No more files") != null);
+            assertEquals(null, Host.find(cyclic, "Could not load, tap to retry"));
+        } finally {
+            if (aside.exists()) {
+                RemoteFilesTest.delete(events.listFiles());
+                events.delete();
+                aside.renameTo(events);
+            }
+            for (File f : hidden) {
+                f.renameTo(new File(Host.CARD, "normal_video/" + f.getName()));
+            }
+            RemoteFilesTest.delete(added.toArray(new File[0]));
+        }
+    }
+
+    @Test
+    public void downloadNeedsRoomForAllSelectedFiles() throws Exception {
+        ui.openFiles();
+        ui.tap("Event");
+        ui.waitFor("event tab", () -> !ui.names(RemoteFilesTest.EVENT).isEmpty());
+        List<MediaEntity> clips = ui.entities(RemoteFilesTest.EVENT);
+        long total = 0;
+        for (MediaEntity c : clips) {
+            total += c.size;
+        }
+        // free: less than all selected clips need, in 4 KB blocks
+        int blocks = (int) ((total - 1) / 4096);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), blocks + 10, blocks, blocks);
+        ui.selectAllAndTap("download_btn");
+        ui.host.run(0.5);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("Not enough free space on the phone", RemoteFilesTest.text(dialog, R.id.download_title_tv));
+        for (MediaEntity c : clips) {
+            assertFalse(new File(c.localPath).exists());
+        }
+    }
+}
