@@ -101,6 +101,8 @@ public class LaunchApp {
         host.show(System.getProperty("launch.png", "target/launch.png"));
         System.out.println("the phone's shared storage:");
         list(android.os.Environment.getExternalStorageDirectory(), "  ");
+        System.out.println("  DCIM/");
+        list(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM), "    ");
     }
 
     private static void list(java.io.File dir, String indent) {
