@@ -13,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
-import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 import com.hybridf2.remotecamera.R;
@@ -23,7 +22,6 @@ import com.solnorio.remotecamera.ui.activity.HomeActivity;
 import com.solnorio.remotecamera.ui.activity.SplashActivity;
 import com.solnorio.remotecamera.util.AppConfig;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -44,24 +42,7 @@ public class AppStartTest {
 
     @After
     public void closeApp() {
-        if (!host.stack.isEmpty()) {
-            host.stack.peek().pause();
-        }
-        while (!host.stack.isEmpty()) {
-            host.stack.pop().stop().destroy();
-        }
-    }
-
-    private void waitFor(BooleanSupplier done, double seconds) throws Exception {
-        long end = System.nanoTime() + (long) (seconds * 1e9);
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.nanoTime() < end);
-            host.run(0.05);
-        }
-    }
-
-    private View v(String name) {
-        return Host.find(host.top().getWindow().getDecorView(), name);
+        host.close();
     }
 
     private long homes() {
@@ -69,7 +50,7 @@ public class AppStartTest {
     }
 
     private void configFetched() throws Exception {
-        waitFor(() -> "2099-12-31 23:59:59".equals(AppConfig.getAdOutDate()), 3);
+        assertTrue(host.until(3, () -> "2099-12-31 23:59:59".equals(AppConfig.getAdOutDate())));
     }
 
     @Test
@@ -83,10 +64,10 @@ public class AppStartTest {
         AppConfig.setAdOutDate("2020-01-02 00:00:00");
         host.launch();
         assertTrue(host.top() instanceof SplashActivity);
-        assertNull(v("tv_jumpover"));
+        assertNull(host.onScreen("tv_jumpover"));
         host.run(1.2);
         assertTrue(host.top() instanceof SplashActivity);
-        waitFor(() -> host.top() instanceof HomeActivity, 1);
+        assertTrue(host.until(1, () -> host.top() instanceof HomeActivity));
         assertEquals(1, homes());
     }
 
@@ -95,7 +76,7 @@ public class AppStartTest {
         closeApp();
         MyApp.initialized = true;
         host.launch();
-        assertEquals("Skip 5", ((TextView) v("tv_jumpover")).getText().toString());
+        assertEquals("Skip 5", ((TextView) host.onScreen("tv_jumpover")).getText().toString());
     }
 
     private void countdownEnds() throws Exception {
@@ -109,7 +90,7 @@ public class AppStartTest {
         configFetched();
         startWithAd();
         host.run(1.1);
-        assertEquals("Skip 4", ((TextView) v("tv_jumpover")).getText().toString());
+        assertEquals("Skip 4", ((TextView) host.onScreen("tv_jumpover")).getText().toString());
         host.tap("tv_jumpover");
         countdownEnds();
         assertTrue(host.top() instanceof HomeActivity);
@@ -133,9 +114,9 @@ public class AppStartTest {
         configFetched();
         AppConfig.setAdOutDate("2020-01-02 00:00:00");
         host.launch();
-        waitFor(() -> host.top() instanceof HomeActivity, 3);
+        assertTrue(host.until(3, () -> host.top() instanceof HomeActivity));
         HomeActivity home = (HomeActivity) host.top();
-        RadioGroup buttons = (RadioGroup) v("navigation_group");
+        RadioGroup buttons = (RadioGroup) host.onScreen("navigation_group");
         assertEquals(0, home.mViewPager.getCurrentItem());
         assertEquals(R.id.device_r_btn, buttons.getCheckedRadioButtonId());
         host.tap("user_r_btn");

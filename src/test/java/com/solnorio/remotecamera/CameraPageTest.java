@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -36,7 +35,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
@@ -45,7 +43,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -66,12 +63,7 @@ public class CameraPageTest {
     public void closeApp() {
         System.clearProperty("camera.data.pause.ms");
         DownloadPage.isIndownPage = false;
-        if (!host.stack.isEmpty()) {
-            host.stack.peek().pause();
-        }
-        while (!host.stack.isEmpty()) {
-            host.stack.pop().stop().destroy();
-        }
+        host.close();
     }
 
     private void home(boolean onCameraWifi) throws Exception {
@@ -80,24 +72,10 @@ public class CameraPageTest {
         }
         host.launch();
         host.tap("tv_jumpover");
-        waitFor(() -> host.top() instanceof HomeActivity, 3);
+        assertTrue(host.until(3, () -> host.top() instanceof HomeActivity));
         if (onCameraWifi) {
-            waitFor(() -> DeviceRepository.getInstance().getSetting().getMic() != null
-                    && v("play_btn") != null, 5);
-        }
-    }
-
-    private View v(String name) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        View found = d != null && d.isShowing() ? Host.find(d.getWindow().getDecorView(), name) : null;
-        return found != null ? found : Host.find(host.top().getWindow().getDecorView(), name);
-    }
-
-    private void waitFor(BooleanSupplier done, double seconds) throws Exception {
-        long end = System.nanoTime() + (long) (seconds * 1e9);
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.nanoTime() < end);
-            host.run(0.05);
+            assertTrue(host.until(5, () -> DeviceRepository.getInstance().getSetting().getMic() != null
+                    && host.view("play_btn") != null));
         }
     }
 
@@ -113,21 +91,16 @@ public class CameraPageTest {
         assertTrue(MediaDao.getInstance().existsByPath(got.getPath()));
     }
 
-    private static boolean dialogShowing() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing();
-    }
-
     @Test
     public void liveViewStateIconsFullScreenToolbarAndDisconnect() throws Exception {
         home(true);
-        assertNull(v("no_device_view"));
+        assertNull(host.view("no_device_view"));
         host.tap("play_btn");
-        waitFor(() -> v("audio_state_btn") != null, 3);
-        assertNotNull(v("recording_view"));
-        assertNull(v("no_sdcard_iv"));
-        assertNotNull(v("device_time_tv"));
-        VLCRTSPView live = (VLCRTSPView) v("remote_stream_view").getParent();
+        assertTrue(host.until(3, () -> host.view("audio_state_btn") != null));
+        assertNotNull(host.view("recording_view"));
+        assertNull(host.view("no_sdcard_iv"));
+        assertNotNull(host.view("device_time_tv"));
+        VLCRTSPView live = (VLCRTSPView) host.view("remote_stream_view").getParent();
         host.tap("full_screen");
         assertTrue(live.isFullScreen());
         assertEquals(android.R.id.content, ((ViewGroup) live.getParent()).getId());
@@ -135,40 +108,40 @@ public class CameraPageTest {
         assertFalse(live.isFullScreen());
         // a double tap on the picture (each tap in its own frame, 50 ms apart)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        v("remote_stream_view").performClick();
+        host.view("remote_stream_view").performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        v("remote_stream_view").performClick();
+        host.view("remote_stream_view").performClick();
         assertTrue(live.isFullScreen());
         host.top().onBackPressed();
         assertFalse(live.isFullScreen());
         host.run(0.1);
 
         host.tap("toolbar_right_btn");
-        waitFor(() -> host.top() instanceof DeviceInfoActivity, 2);
+        assertTrue(host.until(2, () -> host.top() instanceof DeviceInfoActivity));
         host.top().finish();
-        waitFor(() -> host.top() instanceof HomeActivity, 2);
+        assertTrue(host.until(2, () -> host.top() instanceof HomeActivity));
 
         WifiManager wifi = RuntimeEnvironment.getApplication().getSystemService(WifiManager.class);
         int net = wifi.getConnectionInfo().getNetworkId();
         wifi.enableNetwork(net, true);
         host.tap("toolbar_back_iv");
-        assertTrue(dialogShowing());
+        assertNotNull(Host.dialog());
         host.tap("ok_tv");
-        assertNull(v("audio_state_btn"));
-        waitFor(() -> !shadowOf(wifi).isNetworkEnabled(net), 4);
+        assertNull(host.view("audio_state_btn"));
+        assertTrue(host.until(4, () -> !shadowOf(wifi).isNetworkEnabled(net)));
     }
 
     @Test
     public void offCameraWifiShowsNoDeviceViewAndConnectionHelp() throws Exception {
         home(false);
         host.run(0.5);
-        assertNotNull(v("no_device_view"));
-        assertNull(v("play_btn"));
+        assertNotNull(host.view("no_device_view"));
+        assertNull(host.view("play_btn"));
         host.tap("no_device_view");
         host.run(0.1);
         assertEquals(Settings.ACTION_WIFI_SETTINGS, host.external.getAction());
         host.tap("toolbar_right_btn");
-        waitFor(() -> host.top() instanceof ConHelpActivity, 2);
+        assertTrue(host.until(2, () -> host.top() instanceof ConHelpActivity));
     }
 
     @Test
@@ -176,11 +149,11 @@ public class CameraPageTest {
         home(true);
         int before = files("Pictures").length;
         host.tap("take_pic_btn");
-        assertFalse(v("take_pic_btn").isEnabled());
-        waitFor(() -> files("Pictures").length > before && !dialogShowing()
-                && MediaDao.getInstance().existsByPath(files("Pictures")[0].getPath()), 5);
+        assertFalse(host.view("take_pic_btn").isEnabled());
+        assertTrue(host.until(5, () -> files("Pictures").length > before && Host.dialog() == null
+                && MediaDao.getInstance().existsByPath(files("Pictures")[0].getPath())));
         assertTrue(ShadowToast.showedToast("Photo taken"));
-        assertTrue(v("take_pic_btn").isEnabled());
+        assertTrue(host.view("take_pic_btn").isEnabled());
         assertDownloaded(files("Pictures")[0], "photo");
     }
 
@@ -189,31 +162,31 @@ public class CameraPageTest {
         home(true);
         System.setProperty("camera.data.pause.ms", "300");
         host.tap("take_pic_btn");
-        waitFor(() -> v("cancel_tv") != null, 5);
-        assertEquals("Downloading file…", ((android.widget.TextView) v("download_title_tv")).getText().toString());
+        assertTrue(host.until(5, () -> host.view("cancel_tv") != null));
+        assertEquals("Downloading file…", ((android.widget.TextView) host.view("download_title_tv")).getText().toString());
         host.tap("cancel_tv");
         host.run(1.5);
-        assertFalse(dialogShowing());
+        assertNull(Host.dialog());
         assertEquals(0, files("Pictures").length);
         System.clearProperty("camera.data.pause.ms");
         host.tap("take_pic_btn");
-        waitFor(() -> files("Pictures").length == 1 && !dialogShowing()
-                && MediaDao.getInstance().existsByPath(files("Pictures")[0].getPath()), 5);
+        assertTrue(host.until(5, () -> files("Pictures").length == 1 && Host.dialog() == null
+                && MediaDao.getInstance().existsByPath(files("Pictures")[0].getPath())));
         assertDownloaded(files("Pictures")[0], "photo");
     }
 
     @Test
     public void shortClipCountsThenDownloads() throws Exception {
         home(true);
-        View ring = v("short_rec_btn");
+        View ring = host.view("short_rec_btn");
         host.tap("short_rec_btn");
-        assertFalse(v("take_pic_btn").isEnabled());
-        waitFor(() -> (long) ReflectionHelpers.getField(ring, "mProgress") == 2, 3);
-        waitFor(() -> ShadowToast.showedToast("Video saved"), 4);
+        assertFalse(host.view("take_pic_btn").isEnabled());
+        assertTrue(host.until(3, () -> (long) ReflectionHelpers.getField(ring, "mProgress") == 2));
+        assertTrue(host.until(4, () -> ShadowToast.showedToast("Video saved")));
         assertEquals(16L, (long) ReflectionHelpers.getField(ring, "mProgress"));
-        assertTrue(v("take_pic_btn").isEnabled());
-        waitFor(() -> files("Movies").length == 1
-                && MediaDao.getInstance().existsByPath(files("Movies")[0].getPath()), 5);
+        assertTrue(host.view("take_pic_btn").isEnabled());
+        assertTrue(host.until(5, () -> files("Movies").length == 1
+                && MediaDao.getInstance().existsByPath(files("Movies")[0].getPath())));
         assertDownloaded(files("Movies")[0], "short_video");
     }
 
@@ -225,21 +198,21 @@ public class CameraPageTest {
         // 17 s of the phone's clock pass before the camera's answer (3 s)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(17));
         assertEquals("Connection timed out", ShadowToast.getTextOfLatestToast());
-        assertTrue(v("take_pic_btn").isEnabled());
+        assertTrue(host.view("take_pic_btn").isEnabled());
     }
 
     @Test
     public void micSwitchTogglesTheCameraMicAndItsIcon() throws Exception {
         home(true);
         host.tap("play_btn");
-        waitFor(() -> v("audio_state_btn") != null, 3);
-        View mic = v("audio_state_btn");
+        assertTrue(host.until(3, () -> host.view("audio_state_btn") != null));
+        View mic = host.view("audio_state_btn");
         boolean was = mic.isActivated();
         assertEquals(was, "1".equals(DeviceRepository.getInstance().getSetting().getMic()));
         for (int i = 1; i <= 2; i++) {
             boolean want = i == 1 != was;
             host.tap("audio_state_btn");
-            waitFor(() -> mic.isActivated() == want, 3);
+            assertTrue(host.until(3, () -> mic.isActivated() == want));
             assertEquals(want ? "1" : "0", DeviceRepository.getInstance().getSetting().getMic());
         }
     }
@@ -281,12 +254,13 @@ public class CameraPageTest {
         EventBus.getDefault().register(posts);
         try {
             wifiState("HomeNet", NetworkInfo.State.CONNECTED);
-            waitFor(() -> posts.seen.size() == 2, 3);
+            assertTrue(host.until(3, () -> posts.seen.size() == 2));
             WifiEvent on = (WifiEvent) posts.seen.get(0);
             assertTrue(on.isConnected());
             assertEquals("HomeNet", on.getSsid());
             assertEquals("HomeNet", ((WifiMessage) posts.seen.get(1)).ssid);
-            waitFor(() -> !DeviceRepository.getInstance().isConnected() && v("no_device_view") != null, 2);
+            assertTrue(host.until(2, () -> !DeviceRepository.getInstance().isConnected()
+                    && host.view("no_device_view") != null));
 
             wifiState("", NetworkInfo.State.DISCONNECTED);
             host.run(0.1);

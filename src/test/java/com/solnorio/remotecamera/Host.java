@@ -38,6 +38,7 @@ import java.util.Deque;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -239,6 +240,28 @@ public final class Host {
         return top();
     }
 
+    /** Lets real time pass in small steps until done holds, at most seconds; returns whether it held. */
+    public boolean until(double seconds, BooleanSupplier done) throws InterruptedException {
+        long end = System.nanoTime() + (long) (seconds * 1e9);
+        while (!done.getAsBoolean()) {
+            if (System.nanoTime() > end) {
+                return false;
+            }
+            run(0.05);
+        }
+        return true;
+    }
+
+    /** Ends the activities started, the top one first, leaving none (nor what their onDestroy stops) behind. */
+    public void close() {
+        if (!stack.isEmpty()) {
+            stack.pop().pause().stop().destroy();
+        }
+        while (!stack.isEmpty()) {
+            stack.pop().stop().destroy();
+        }
+    }
+
     /**
      * Robolectric draws no hardware layers, so a shown TextureView never gets its surface: hands
      * one over, once per attachment, as the system does at its first draw. Returns whether a view
@@ -281,14 +304,7 @@ public final class Host {
 
     /** Taps the view whose id name or text is the given word, in the dialog on top or the screen. */
     public boolean tap(String word) {
-        View v = null;
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) {
-            v = find(d.getWindow().getDecorView(), word);
-        }
-        if (v == null && top() != null) {
-            v = find(top().getWindow().getDecorView(), word);
-        }
+        View v = view(word);
         if (v instanceof TextView && ((TextView) v).getText() instanceof Spanned) {
             ClickableSpan[] links = ((Spanned) ((TextView) v).getText()).getSpans(0, ((TextView) v).length(), ClickableSpan.class);
             if (links.length > 0) {
@@ -300,10 +316,15 @@ public final class Host {
             System.out.println("host: nothing to tap named " + word);
             return false;
         }
-        v.setPressed(true); // as a finger on it: listeners that check isPressed see a user's tap
+        press(v);
+        return true;
+    }
+
+    /** Taps v: pressed as by a finger on it (listeners that check isPressed see a user's tap), clicked. */
+    public static void press(View v) {
+        v.setPressed(true);
         click(v);
         v.setPressed(false);
-        return true;
     }
 
     /** Clicks v; a view that takes no clicks itself, inside a list row, clicks that row. */
@@ -321,9 +342,24 @@ public final class Host {
 
     /** Types text into the field whose id name or text is the given word, in the dialog or the screen. */
     public void type(String word, String text) {
+        ((TextView) view(word)).setText(text);
+    }
+
+    /** The dialog on top, or null when none shows. */
+    public static Dialog dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
-        View v = d != null && d.isShowing() ? find(d.getWindow().getDecorView(), word) : null;
-        ((TextView) (v != null ? v : find(top().getWindow().getDecorView(), word))).setText(text);
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    /** The view whose id name or text is the given word, in the dialog on top or else the screen. */
+    public View view(String word) {
+        View v = dialog() != null ? find(dialog().getWindow().getDecorView(), word) : null;
+        return v != null ? v : onScreen(word);
+    }
+
+    /** The view whose id name or text is the given word on the screen on top (no dialog), or null. */
+    public View onScreen(String word) {
+        return top() == null ? null : find(top().getWindow().getDecorView(), word);
     }
 
     public static View find(View v, String word) {
@@ -363,8 +399,8 @@ public final class Host {
         System.out.println("screen: " + a.getClass().getSimpleName());
         dump(a.getWindow().getDecorView(), "");
         draw(a.getWindow().getDecorView(), new File(png));
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) {
+        Dialog d = dialog();
+        if (d != null) {
             System.out.println("dialog over it:");
             dump(d.getWindow().getDecorView(), "");
             draw(d.getWindow().getDecorView(), new File(png.replace(".png", "-dialog.png")));

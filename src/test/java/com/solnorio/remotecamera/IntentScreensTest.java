@@ -39,7 +39,6 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -50,7 +49,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -86,17 +84,9 @@ public class IntentScreensTest {
         return ((TextView) host.top().findViewById(id)).getText().toString();
     }
 
-    /** Lets real time pass (at most 5 s) until what the user waits for is there. */
-    private boolean until(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            host.run(0.05);
-        }
-        return done.getAsBoolean();
-    }
-
     /** Waits for the join's worker to put the phone on ssid. */
     private void waitForJoin(String ssid) throws Exception {
-        assertTrue(until(() -> ssid.equals(NetUtils.getCurrentSsid())));
+        assertTrue(host.until(5, () -> ssid.equals(NetUtils.getCurrentSsid())));
         host.run(0.1);
     }
 
@@ -120,8 +110,8 @@ public class IntentScreensTest {
     }
 
     private static boolean dialogShows(String text) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() && Host.find(d.getWindow().getDecorView(), text) != null;
+        Dialog d = Host.dialog();
+        return d != null && Host.find(d.getWindow().getDecorView(), text) != null;
     }
 
     @Test
@@ -207,7 +197,7 @@ public class IntentScreensTest {
     public void job23AdScreenShowsVersionLinkAndUpdate() throws Exception {
         host.start(intent(ADActivity.class));
         assertEquals("Version 1.0", text(R.id.version_tv));
-        assertTrue(until(() -> host.top().findViewById(R.id.new_iv).getVisibility() == View.VISIBLE));
+        assertTrue(host.until(5, () -> host.top().findViewById(R.id.new_iv).getVisibility() == View.VISIBLE));
 
         TextView link = host.top().findViewById(R.id.copyright_tv);
         ((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class)[0].onClick(link);
@@ -217,7 +207,7 @@ public class IntentScreensTest {
         host.run(0.2);
 
         assertTrue(host.tap("check_update_view"));
-        assertTrue(until(() -> dialogShows("New version available")));
+        assertTrue(host.until(5, () -> dialogShows("New version available")));
     }
 
     private static String photo(String name, int color) throws Exception {
@@ -253,7 +243,7 @@ public class IntentScreensTest {
                 .putExtra("original", PhotoPreviewActivity.LOCAL_DATA));
         ViewGroup content = host.top().findViewById(android.R.id.content);
         ImageView shown = (ImageView) content.getChildAt(content.getChildCount() - 1);
-        assertTrue(until(() -> centre(shown) == Color.RED));
+        assertTrue(host.until(5, () -> centre(shown) == Color.RED));
         assertEquals(content.getWidth(), shown.getWidth());
     }
 

@@ -59,7 +59,7 @@ public class RemoteFilesRulesTest {
             while (!tapped.isClickable()) {
                 tapped = (View) tapped.getParent(); // the touch goes to what handles it
             }
-            RemoteFilesTest.click(tapped);
+            Host.press(tapped);
             ui.waitFor("event clips", () -> ui.names(RemoteFilesTest.EVENT).equals(RemoteFilesTest.card("event_video")));
 
             // the cyclic tab counted more than a page, then the card lost them: -30, no more files

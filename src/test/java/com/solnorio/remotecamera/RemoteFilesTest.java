@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -75,9 +76,9 @@ public class RemoteFilesTest {
 
             // the day header folds its clips away and back
             int rows = list.getAdapter().getItemCount();
-            click(list.getChildAt(0));
+            Host.press(list.getChildAt(0));
             waitFor("collapsed", () -> !names(CYCLIC).contains(normal.get(0)));
-            click(list.getChildAt(0));
+            Host.press(list.getChildAt(0));
             waitFor("expanded", () -> names(CYCLIC).equals(normal.subList(0, 10)));
             assertEquals(rows, list.getAdapter().getItemCount());
 
@@ -111,7 +112,7 @@ public class RemoteFilesTest {
         List<MediaEntity> files = entities(SNAP);
 
         selectAllAndTap("download_btn");
-        waitFor("downloaded", () -> !dialogShowing() && files.stream().allMatch(f -> new File(f.localPath).exists()));
+        waitFor("downloaded", () -> Host.dialog() == null && files.stream().allMatch(f -> new File(f.localPath).exists()));
         for (MediaEntity f : files) {
             File local = new File(f.localPath);
             String dir = f.name.endsWith(".JPG") ? "Pictures" : "Movies";
@@ -123,7 +124,7 @@ public class RemoteFilesTest {
 
         // again: every file is already there and is skipped
         selectAllAndTap("download_btn");
-        waitFor("skipped", () -> !dialogShowing());
+        waitFor("skipped", () -> Host.dialog() == null);
         for (MediaEntity f : files) {
             assertEquals(f.name, 1000L, new File(f.localPath).lastModified());
         }
@@ -138,12 +139,12 @@ public class RemoteFilesTest {
             MediaEntity clip = entities(EVENT).get(0);
             tap("toolbar_right_tv");
             waitFor("select mode", () -> list(EVENT).getChildAt(1).findViewById(R.id.check_box).isShown());
-            click(list(EVENT).getChildAt(1));
+            Host.press(list(EVENT).getChildAt(1));
             host.run(0.5);
             tap("download_btn");
             waitFor("streaming", () -> new File(clip.localPath).length() > 0);
             tap("cancel_tv");
-            assertFalse(dialogShowing());
+            assertNull(Host.dialog());
             waitFor("partial file removed", () -> !new File(clip.localPath).exists());
             host.run(1);
             assertFalse(new File(clip.localPath).exists());
@@ -167,9 +168,9 @@ public class RemoteFilesTest {
             tap("toolbar_right_tv");
             RecyclerView list = list(CYCLIC);
             waitFor("select mode", () -> list.getChildAt(1).findViewById(R.id.check_box).isShown());
-            click(list.getChildAt(1));
+            Host.press(list.getChildAt(1));
             host.run(0.3);
-            click(list.getChildAt(2));
+            Host.press(list.getChildAt(2));
             host.run(0.3);
             tap("del_btn");
             tap("OK");
@@ -201,13 +202,13 @@ public class RemoteFilesTest {
         }
         assertNotNull("a photo row", row);
         MediaEntity photo = (MediaEntity) adapter(SNAP).getData().get(list.getChildAdapterPosition(row));
-        click(row);
+        Host.press(row);
         ViewGroup full = overlay();
         assertNotNull("full view", full);
         waitFor("photo shown", () -> new File(photo.localThumbPath).exists() && full.getChildAt(1).isShown()
                 && ((ImageView) full.getChildAt(1)).getDrawable() != null);
         assertArrayEquals(bytes(cardFile(photo)), Files.readAllBytes(new File(photo.localThumbPath).toPath()));
-        click(full);
+        Host.press(full);
         assertEquals(null, overlay());
     }
 
@@ -222,7 +223,7 @@ public class RemoteFilesTest {
             String firstDay = names(CYCLIC).get(0).substring(0, 8);
             long sameDay = names(CYCLIC).stream().filter(n -> n.startsWith(firstDay)).count();
             MediaEntity first = entities(CYCLIC).get(0);
-            click(list(CYCLIC).getChildAt(1));
+            Host.press(list(CYCLIC).getChildAt(1));
             waitFor("preview", () -> host.top() instanceof VideoPreviewActivity);
             Activity preview = host.top();
             VideoPlayer player = preview.findViewById(R.id.video_play_view);
@@ -241,7 +242,7 @@ public class RemoteFilesTest {
 
             // another clip from the list below
             RecyclerView below = preview.findViewById(R.id.recycler_view);
-            click(below.getChildAt(1));
+            Host.press(below.getChildAt(1));
             MediaEntity second = (MediaEntity) ((BaseQuickAdapter) below.getAdapter()).getData().get(1);
             assertEquals(second.name, text(preview.findViewById(R.id.tool_bar), R.id.toolbar_my_title));
             assertTrue(player.getUrl().endsWith("/tmp/SD0/normal_video/" + second.name));
@@ -272,12 +273,12 @@ public class RemoteFilesTest {
             host.run(0.3);
             tap("user_r_btn");
             tap("my_video_item");
-            waitFor("local videos", () -> Host.find(host.top().getWindow().getDecorView(), second.name) != null);
-            View row = Host.find(host.top().getWindow().getDecorView(), second.name);
+            waitFor("local videos", () -> host.onScreen(second.name) != null);
+            View row = host.onScreen(second.name);
             while (!(row.getParent() instanceof RecyclerView)) {
                 row = (View) row.getParent();
             }
-            click(row.findViewById(R.id.video_thumb_view));
+            Host.press(row.findViewById(R.id.video_thumb_view));
             waitFor("local preview", () -> host.top() instanceof VideoPreviewActivity);
             VideoPlayer localPlayer = host.top().findViewById(R.id.video_play_view);
             assertEquals(local.getPath(), localPlayer.getUrl());
@@ -292,8 +293,8 @@ public class RemoteFilesTest {
     /** The user leaves the app: its activities end, as they would before the next start. */
     @After
     public void leave() {
-        for (boolean top = true; host != null && !host.stack.isEmpty(); top = false) {
-            (top ? host.stack.pop().pause() : host.stack.pop()).stop().destroy();
+        if (host != null) {
+            host.close();
         }
     }
 
@@ -304,15 +305,14 @@ public class RemoteFilesTest {
         Host.joinCameraWifi();
         host = new Host();
         host.launch();
-        waitFor("camera page", () -> host.top() != null
-                && Host.find(host.top().getWindow().getDecorView(), "device_file_btn") != null);
+        waitFor("camera page", () -> host.onScreen("device_file_btn") != null);
         tap("device_file_btn");
         waitFor("file list", () -> host.top() instanceof DeviceFileActivity && !names(CYCLIC).isEmpty());
     }
 
     /** Taps as the user does, one tap per frame (ButterKnife drops a second click in the same frame). */
     void tap(String word) throws Exception {
-        View v = Host.find(host.top().getWindow().getDecorView(), word);
+        View v = host.onScreen(word);
         assertTrue("enabled: " + word, v == null || v.isEnabled());
         assertTrue("on screen: " + word, host.tap(word));
         host.run(0.2);
@@ -324,12 +324,6 @@ public class RemoteFilesTest {
         tap("toolbar_check_box");
         host.run(0.3);
         tap(button);
-    }
-
-    static void click(View v) {
-        v.setPressed(true);
-        v.performClick();
-        v.setPressed(false);
     }
 
     /** A finger dragging down from the top of the list. */
@@ -344,19 +338,10 @@ public class RemoteFilesTest {
     }
 
     void waitFor(String what, BooleanSupplier done) throws Exception {
-        long end = System.nanoTime() + 20_000_000_000L;
-        while (!done.getAsBoolean()) {
-            if (System.nanoTime() > end) {
-                host.show("target/fail.png");
-                throw new AssertionError("waited for " + what);
-            }
-            host.run(0.1);
+        if (!host.until(20, done)) {
+            host.show("target/fail.png");
+            throw new AssertionError("waited for " + what);
         }
-    }
-
-    static boolean dialogShowing() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing();
     }
 
     // ---- what the screen shows

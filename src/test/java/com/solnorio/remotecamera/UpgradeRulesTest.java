@@ -35,7 +35,7 @@ public class UpgradeRulesTest {
 
     @After
     public void close() {
-        UpgradeTest.close(host);
+        host.close();
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.os.Environment;
 import android.widget.TextView;
 import com.solnorio.remotecamera.ui.activity.HomeActivity;
 import com.solnorio.remotecamera.ui.activity.other.DeviceInfoActivity;
@@ -15,7 +14,6 @@ import com.solnorio.remotecamera.util.FileUtils;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -23,8 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 6, 17 and 18: device info and the camera's Wi-Fi change, the upgrade wizard, the upload. */
@@ -41,17 +37,7 @@ public class UpgradeTest {
 
     @After
     public void close() {
-        close(host);
-    }
-
-    /** Leaves no activity behind: their onDestroy stops the presenters held by the singletons. */
-    static void close(Host host) {
-        if (!host.stack.isEmpty()) {
-            host.stack.pop().pause().stop().destroy();
-        }
-        while (!host.stack.isEmpty()) {
-            host.stack.pop().stop().destroy();
-        }
+        host.close();
     }
 
     @Before
@@ -72,32 +58,15 @@ public class UpgradeTest {
     }
 
     static void launch(Host host) throws Exception {
-        // the phone's shared storage is mounted with room (Robolectric's default: removed, 0 free)
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
         host.launch();
         // the splash may show the update server's ad with its 5 s countdown
-        assertTrue(until(host, 8, () -> host.top() instanceof HomeActivity));
+        assertTrue(host.until(8, () -> host.top() instanceof HomeActivity));
         host.run(1.5);
     }
 
     static String text(Host host, String id) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        TextView v = null;
-        if (d != null && d.isShowing()) {
-            v = (TextView) Host.find(d.getWindow().getDecorView(), id);
-        }
-        if (v == null) {
-            v = (TextView) Host.find(host.top().getWindow().getDecorView(), id);
-        }
+        TextView v = (TextView) host.view(id);
         return v == null ? null : v.getText().toString();
-    }
-
-    static boolean until(Host host, double seconds, BooleanSupplier done) throws Exception {
-        for (double t = 0; t < seconds && !done.getAsBoolean(); t += 0.2) {
-            host.run(0.2);
-        }
-        return done.getAsBoolean();
     }
 
     static void tap(Host host, String... words) throws Exception {
@@ -123,7 +92,7 @@ public class UpgradeTest {
         ((TextView) Host.find(edit.getWindow().getDecorView(), "wifi_ssid_et")).setText("Car7");
         ((TextView) Host.find(edit.getWindow().getDecorView(), "wifi_pw_et")).setText("secret99");
         tap(host, "ok_tv");
-        assertTrue(until(host, 5, () -> !(host.top() instanceof DeviceInfoActivity)));
+        assertTrue(host.until(5, () -> !(host.top() instanceof DeviceInfoActivity)));
         assertEquals("Camera Wi-Fi changed", ShadowToast.getTextOfLatestToast());
     }
 
@@ -141,7 +110,7 @@ public class UpgradeTest {
         host.run(2.5);
         assertEquals("Current Wi-Fi: HomeNet", text(host, "cur_ssid_tv"));
         tap(host, "next_btn");
-        assertTrue(until(host, 10, () -> "Firmware downloaded".equals(text(host, "download_state_tv"))));
+        assertTrue(host.until(10, () -> "Firmware downloaded".equals(text(host, "download_state_tv"))));
         File fw = new File(FileUtils.getFirmwarePath("101"));
         assertArrayEquals(Files.readAllBytes(new File(FILES, "firmware/firmware_101.bin").toPath()),
                 Files.readAllBytes(fw.toPath()));
@@ -179,6 +148,6 @@ public class UpgradeTest {
 
     /** The end page comes in time: the app's own part takes about 1 s, a reply left unread 5 s. */
     private static boolean uploads(Host host) throws Exception {
-        return until(host, 4, () -> text(host, "upload_end_tv") != null);
+        return host.until(4, () -> text(host, "upload_end_tv") != null);
     }
 }

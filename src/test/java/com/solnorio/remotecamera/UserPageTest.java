@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -29,7 +28,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -50,16 +48,7 @@ public class UserPageTest {
 
     @After
     public void close() {
-        // leaves no activity (and no static fragment cache) behind for the next test
-        boolean top = true;
-        while (!host.stack.isEmpty()) {
-            if (top) {
-                host.stack.pop().pause().stop().destroy();
-                top = false;
-            } else {
-                host.stack.pop().stop().destroy();
-            }
-        }
+        host.close(); // leaves no activity (and no static fragment cache) behind for the next test
     }
 
     private void userPage() throws Exception {
@@ -69,21 +58,6 @@ public class UserPageTest {
         host.run(0.5);
         assertTrue(host.tap("user_r_btn"));
         host.run(0.3);
-    }
-
-    private boolean until(double seconds, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < seconds * 10; i++) {
-            if (done.getAsBoolean()) {
-                return true;
-            }
-            host.run(0.1);
-        }
-        return done.getAsBoolean();
-    }
-
-    private View view(String word) {
-        Activity a = host.top();
-        return a == null ? null : Host.find(a.getWindow().getDecorView(), word);
     }
 
     /** A file as the camera download leaves it: in DCIM/HYBRID F2/..., with its media_db row. */
@@ -107,14 +81,8 @@ public class UserPageTest {
 
     /** Taps Select once the list has loaded (the button is disabled while it loads). */
     private void select() throws InterruptedException {
-        assertTrue(until(3, () -> view("toolbar_right_tv").isEnabled()));
+        assertTrue(host.until(3, () -> host.onScreen("toolbar_right_tv").isEnabled()));
         host.tap("toolbar_right_tv");
-    }
-
-    private static void pressTap(View v) {
-        v.setPressed(true);
-        v.performClick();
-        v.setPressed(false);
     }
 
     @Test
@@ -123,24 +91,24 @@ public class UserPageTest {
         MediaEntity a = downloaded(FileUtils.getPicturesDir(), "2024_0101_000001.JPG", 4, 3000);
         MediaEntity b = downloaded(FileUtils.getPicturesDir(), "2024_0101_000002.JPG", 4, 2000);
         host.tap("my_photo_item");
-        assertTrue(until(3, () -> view("photo_thumb_view") != null));
+        assertTrue(host.until(3, () -> host.onScreen("photo_thumb_view") != null));
         assertTrue(host.top() instanceof LocalPhotoActivity);
-        assertNotNull(view("Today"));
+        assertNotNull(host.onScreen("Today"));
 
         host.tap("photo_thumb_view");
         host.run(0.3);
-        assertNotNull("full view shown", view("full_photo_view"));
+        assertNotNull("full view shown", host.onScreen("full_photo_view"));
         host.top().onBackPressed();
         host.run(0.1);
-        assertEquals(null, view("full_photo_view"));
+        assertEquals(null, host.onScreen("full_photo_view"));
 
         select();
-        assertTrue(until(2, () -> view("check_box") != null));
-        pressTap(view("toolbar_check_box")); // select all
+        assertTrue(host.until(2, () -> host.onScreen("check_box") != null));
+        Host.press(host.onScreen("toolbar_check_box")); // select all
         host.run(0.3);
         host.tap("del_btn");
         host.tap("ok_tv");
-        assertTrue(until(3, () -> view("No files") != null));
+        assertTrue(host.until(3, () -> host.onScreen("No files") != null));
         assertFalse(new File(a.localPath).exists());
         assertFalse(new File(b.localPath).exists());
         assertFalse(MediaDao.getInstance().existsByPath(a.localPath));
@@ -152,10 +120,10 @@ public class UserPageTest {
         userPage();
         MediaEntity v = downloaded(FileUtils.getMoviesDir(), "2024_0101_000003.MP4", 3, 5000);
         host.tap("my_video_item");
-        assertTrue(until(3, () -> view("video_thumb_view") != null));
+        assertTrue(host.until(3, () -> host.onScreen("video_thumb_view") != null));
         assertTrue(host.top() instanceof LocalVideoActivity);
-        assertNotNull(view(v.name));
-        assertNotNull(view("00:16"));
+        assertNotNull(host.onScreen(v.name));
+        assertNotNull(host.onScreen("00:16"));
 
         host.tap("video_thumb_view"); // play
         host.run(0.5);
@@ -165,12 +133,12 @@ public class UserPageTest {
         assertTrue(host.top() instanceof LocalVideoActivity);
 
         select();
-        assertTrue(until(2, () -> view("check_box") != null));
+        assertTrue(host.until(2, () -> host.onScreen("check_box") != null));
         host.tap("check_box");
         host.run(0.3);
         host.tap("del_btn");
         host.tap("ok_tv");
-        assertTrue(until(3, () -> view("No files") != null));
+        assertTrue(host.until(3, () -> host.onScreen("No files") != null));
         assertFalse(new File(v.localPath).exists());
         assertFalse(MediaDao.getInstance().existsByPath(v.localPath));
     }
@@ -187,10 +155,10 @@ public class UserPageTest {
         AppConfig.setDataVersion("101");
         AppConfig.setFirmwareVersion("101");
         userPage();
-        assertTrue(until(2, () -> view("3.00KB") != null));
+        assertTrue(host.until(2, () -> host.onScreen("3.00KB") != null));
         host.tap("clear_cache_item");
         host.tap("ok_tv");
-        assertTrue(until(2, () -> view("0B") != null));
+        assertTrue(host.until(2, () -> host.onScreen("0B") != null));
         assertEquals("Cache cleared", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(dir, "firmware_101.bin").exists());
         assertFalse(new File(dir, "RemoteCamera2.Apk").exists());
@@ -204,11 +172,11 @@ public class UserPageTest {
     public void job15_helpPages() throws Exception {
         String pages = "http://" + System.getProperty("update.host") + "/download_wifi_device/public/";
         userPage();
-        assertTrue(until(3, () -> UpdateRepository.getInstance().getUpdateEntity() != null));
+        assertTrue(host.until(3, () -> UpdateRepository.getInstance().getUpdateEntity() != null));
         host.tap("user_help_item");
         host.run(0.3);
         assertTrue(host.top() instanceof HelpActivity);
-        assertEquals(pages + "help/help_EN.htm", shadowOf((android.webkit.WebView) view("web_view")).getLastLoadedUrl());
+        assertEquals(pages + "help/help_EN.htm", shadowOf((android.webkit.WebView) host.onScreen("web_view")).getLastLoadedUrl());
         host.top().finish();
         host.run(0.2);
 
@@ -217,7 +185,7 @@ public class UserPageTest {
         host.tap("copyright_tv");
         host.run(0.3);
         assertTrue(host.top() instanceof ProtocolActivity);
-        assertEquals(pages + "protocol/protocol_EN.htm", shadowOf((android.webkit.WebView) view("web_view")).getLastLoadedUrl());
+        assertEquals(pages + "protocol/protocol_EN.htm", shadowOf((android.webkit.WebView) host.onScreen("web_view")).getLastLoadedUrl());
         host.top().finish();
         host.run(0.2);
         host.top().finish();
@@ -236,7 +204,7 @@ public class UserPageTest {
             System.setProperty("camera.host", camera);
         }
         assertTrue(host.top() instanceof ConHelpActivity);
-        assertEquals(pages + "connect/connect_EN.htm", shadowOf((android.webkit.WebView) view("web_view")).getLastLoadedUrl());
+        assertEquals(pages + "connect/connect_EN.htm", shadowOf((android.webkit.WebView) host.onScreen("web_view")).getLastLoadedUrl());
     }
 
     @Test
@@ -248,9 +216,10 @@ public class UserPageTest {
         Files.write(apk.toPath(), java.util.Arrays.copyOf(served, 50)); // an earlier, cut download
         userPage();
         host.tap("about_item");
-        assertTrue(until(3, () -> view("new_iv") != null && view("new_iv").getVisibility() == View.VISIBLE));
+        assertTrue(host.until(3, () -> host.onScreen("new_iv") != null
+                && host.onScreen("new_iv").getVisibility() == View.VISIBLE));
         assertTrue(host.top() instanceof AboutActivity);
-        assertEquals("Version 1.0", ((TextView) view("version_tv")).getText().toString());
+        assertEquals("Version 1.0", ((TextView) host.onScreen("version_tv")).getText().toString());
         for (int i = 0; i < 5; i++) {
             host.tap("version_tv");
         }
@@ -258,8 +227,8 @@ public class UserPageTest {
 
         host.external = null;
         host.tap("check_update_view");
-        assertTrue(until(3, () -> host.tap("Update now")));
-        assertTrue(until(3, () -> host.external != null));
+        assertTrue(host.until(3, () -> host.tap("Update now")));
+        assertTrue(host.until(3, () -> host.external != null));
         assertEquals(Intent.ACTION_VIEW, host.external.getAction());
         assertEquals(apk.getAbsolutePath(), host.external.getData().getPath());
         assertEquals("application/vnd.android.package-archive", host.external.getType());
@@ -272,7 +241,7 @@ public class UserPageTest {
         AppConfig.setAdImageLink(null);
         UpdateRepository.getInstance().fetchUpdateConfig(false);
         String server = "http://" + System.getProperty("update.host") + "/download_wifi_device/public/";
-        assertTrue(until(3, () -> AppConfig.getAdImageLink().equals(server + "ad/splash.png")));
+        assertTrue(host.until(3, () -> AppConfig.getAdImageLink().equals(server + "ad/splash.png")));
         assertEquals(server + "ad/ad.htm", AppConfig.getAdPageLink());
         assertEquals("2020-01-01 00:00:00", AppConfig.getAdStartDate());
         assertEquals("2099-12-31 23:59:59", AppConfig.getAdOutDate());
