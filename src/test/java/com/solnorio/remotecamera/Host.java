@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
@@ -327,9 +328,13 @@ public final class Host {
         v.setPressed(false);
     }
 
-    /** Clicks v; a view that takes no clicks itself, inside a list row, clicks that row. */
+    /** Clicks v; a view that takes no clicks itself clicks the nearest one around it that does, or its list row. */
     private static void click(View v) {
         for (View row = v; !v.isClickable() && row.getParent() instanceof View; row = (View) row.getParent()) {
+            if (row != v && row.isClickable()) {
+                row.performClick();
+                return;
+            }
             if (row.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) row.getParent();
                 int pos = list.getPositionForView(row);
@@ -362,18 +367,24 @@ public final class Host {
         return top() == null ? null : find(top().getWindow().getDecorView(), word);
     }
 
+    /** The view named so under v, one inside the screen's bounds (not on a pager's other pages) first. */
     public static View find(View v, String word) {
-        if (v.getVisibility() != View.VISIBLE) {
+        View shown = find(v, word, true);
+        return shown != null ? shown : find(v, word, false);
+    }
+
+    private static View find(View v, String word, boolean shown) {
+        if (v.getVisibility() != View.VISIBLE || shown && v.getWidth() > 0 && !v.getGlobalVisibleRect(new Rect())) {
             return null;
         }
-        if (word.equals(idName(v)) || v instanceof TextView
-                && word.contentEquals(((TextView) v).getText())) {
+        if (word.equals(idName(v)) || v instanceof TextView && (word.contentEquals(((TextView) v).getText())
+                || word.startsWith("*") && ((TextView) v).getText().toString().endsWith(word.substring(1)))) {
             return v;
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View found = find(g.getChildAt(i), word);
+                View found = find(g.getChildAt(i), word, shown);
                 if (found != null) {
                     return found;
                 }

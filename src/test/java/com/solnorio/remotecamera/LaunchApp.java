@@ -15,7 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
  * Not a test: starts the app from its launcher activity under Robolectric, its host here, with the
  * camera and update-server stand-ins running on this machine.
  * Run with: mvn -B test -Dtest=LaunchApp [-Dlaunch.seconds=4] [-Dlaunch.wifi=none]
- *   [-Dlaunch.taps=word,word,...] (a word is a view's id name or text, "back", "wait:SECONDS",
+ *   [-Dlaunch.taps=word,word,...] (a word is a view's id name or text, "*END" for a text ending so, "back", "wait:SECONDS",
  *   or "WORD=TEXT" to type TEXT into that field;
  *   each tap is followed by -Dlaunch.step seconds, default 3)
  *   [-Dlaunch.intent=.ui.activity.wifi.WifiListActivity [-Dlaunch.extras=position=0,original=1]]
