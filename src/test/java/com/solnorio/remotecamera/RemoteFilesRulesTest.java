@@ -109,4 +109,38 @@ public class RemoteFilesRulesTest {
             assertFalse(new File(c.localPath).exists());
         }
     }
+
+    @Test
+    public void downloadNeedsRoomOnlyForTheFilesStillToCome() throws Exception {
+        ui.openFiles();
+        ui.tap("Event");
+        ui.waitFor("event tab", () -> ui.names(RemoteFilesTest.EVENT).size() > 1);
+        List<MediaEntity> clips = ui.entities(RemoteFilesTest.EVENT);
+        long total = 0;
+        for (MediaEntity c : clips) {
+            total += c.size;
+        }
+        // free: just room for all selected clips; each clip now takes seconds
+        room(total);
+        System.setProperty("camera.data.pause.ms", "300");
+        try {
+            ui.selectAllAndTap("download_btn");
+            ui.waitFor("first clip", () -> clips.stream().anyMatch(c -> new File(c.localPath).exists()));
+            // the first clip takes its room
+            room(total - clips.stream().filter(c -> new File(c.localPath).exists()).findFirst().get().size);
+            ui.waitFor("all downloaded", () -> Host.dialog() == null
+                    && clips.stream().allMatch(c -> new File(c.localPath).length() == c.size));
+        } finally {
+            System.clearProperty("camera.data.pause.ms");
+            for (MediaEntity c : clips) {
+                new File(c.localPath).delete();
+            }
+        }
+    }
+
+    /** Free space on the phone: the least number of 4 KB blocks that holds bytes. */
+    static void room(long bytes) {
+        int blocks = (int) ((bytes + 4095) / 4096);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), blocks + 10, blocks, blocks);
+    }
 }

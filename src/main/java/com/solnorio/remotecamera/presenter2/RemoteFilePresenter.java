@@ -227,7 +227,7 @@ public class RemoteFilePresenter extends AbstractFileListPresenter {
 
 	/**
 	 * Builds the next download step for selectedMedia at index. Status -1 means start downloading,
-	 * 5 means past the end, 6 means the total size of all selected files exceeds free storage, and
+	 * 5 means past the end, 6 means this file and the selected ones after it exceed free storage, and
 	 * 7 means the file already exists locally and is recorded in the database.
 	 */
 	DeviceDownloadInfo createDownloadInfo(int index) {
@@ -252,7 +252,7 @@ public class RemoteFilePresenter extends AbstractFileListPresenter {
 		info.totalLength = (int)entity.size;
 		info.entity = entity;
 		long allVideoSize = 0;
-		for (MediaEntity mediaItem : this.selectedMedia) {
+		for (MediaEntity mediaItem : this.selectedMedia.subList(info.curPosition, info.fileCount)) {
 			allVideoSize += mediaItem.size;
 		}
 		info.allVideoSize = allVideoSize;
