@@ -438,14 +438,13 @@ public class RemoteFilePresenter extends AbstractFileListPresenter {
 					LogUtils.debug(TAG, "mDownLoadList.contains(info.savePath)，don't changeState");
 					return;
 				}
-				this.presenter.downloadedPaths.add(info.savePath);
-
 				// Without a database entry the chain waits here and does not advance; the next
 				// step comes only from a later message.
 				if (!MediaDao.getInstance().existsByPath(info.savePath)) {
 					LogUtils.debug(TAG, "数据库不存在文件::" + info.savePath);
 					return;
 				}
+				this.presenter.downloadedPaths.add(info.savePath);
 				index = this.downloadIndex + 1;
 				totalCount = info.fileCount;
 				msgStr = String.format(
