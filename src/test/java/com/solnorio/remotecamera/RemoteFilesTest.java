@@ -21,12 +21,15 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.hybridf2.remotecamera.R;
+import com.solnorio.remotecamera.contract.RemoteMediaView;
 import com.solnorio.remotecamera.database.MediaDao;
 import com.solnorio.remotecamera.model.entity.MediaEntity;
+import com.solnorio.remotecamera.presenter.VideoPresenter;
 import com.solnorio.remotecamera.ui.activity.file.DeviceFileActivity;
 import com.solnorio.remotecamera.ui.activity.file.VideoPreviewActivity;
 import com.solnorio.remotecamera.ui.widget.videoplayer.VideoPlayer;
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -290,6 +293,24 @@ public class RemoteFilesTest {
         }
     }
 
+    /** No screen starts the preview's presenter after a stop: it is driven as a preview would drive it. */
+    @Test
+    public void job11_localDeleteIsReportedAfterAStopAndStart() throws Exception {
+        host = new Host();
+        List<String> calls = new ArrayList<>();
+        VideoPresenter presenter = new VideoPresenter(view(RemoteMediaView.class, calls));
+        presenter.start();
+        presenter.stop();
+        presenter.start();
+        MediaEntity clip = new MediaEntity();
+        clip.localPath = File.createTempFile("clip", ".MP4").getPath();
+        presenter.downloadFile(clip);
+        presenter.stopDownload();
+        assertTrue(calls.toString(), host.until(5, () -> calls.contains("hideDelFileLoading")));
+        assertFalse(new File(clip.localPath).exists());
+        presenter.stop();
+    }
+
     /** The user leaves the app: its activities end, as they would before the next start. */
     @After
     public void leave() {
@@ -342,6 +363,25 @@ public class RemoteFilesTest {
             host.show("target/fail.png");
             throw new AssertionError("waited for " + what);
         }
+    }
+
+    /** A view of that type, always active, that notes each call as "name" or "name:first argument". */
+    static <T> T view(Class<T> type, List<String> calls) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (p, m, a) -> {
+            switch (m.getName()) {
+                case "isActive":
+                    return true;
+                case "hashCode":
+                    return System.identityHashCode(p);
+                case "equals":
+                    return p == a[0];
+                case "toString":
+                    return type.getSimpleName();
+                default:
+                    calls.add(m.getName() + (a == null || m.getName().equals("setPresenter") ? "" : ":" + a[0]));
+                    return null;
+            }
+        }));
     }
 
     // ---- what the screen shows

@@ -42,8 +42,7 @@ public class VideoPresenter implements RemoteMediaPresenter {
         this.view = AppUtils.requireNonNull(view);
         this.view.setPresenter(this);
 
-        // The delete listener is added in the constructor but removed in stop(), so a presenter
-        // restarted after stop() no longer gets local delete results.
+        // The delete listener is added here and again in start(), as stop() removes it.
         LocalDataRepository.getInstance().addDeleteListener(downloadCallback);
     }
 
@@ -326,6 +325,7 @@ public class VideoPresenter implements RemoteMediaPresenter {
         }
 
         model.registerHandler("VideoPresenter_EventHandler", handler);
+        LocalDataRepository.getInstance().addDeleteListener(downloadCallback);
     }
 
     @Override
