@@ -7,8 +7,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.widget.TextView;
+import com.solnorio.remotecamera.contract.UploadView;
+import com.solnorio.remotecamera.presenter.UploadPresenter;
 import com.solnorio.remotecamera.ui.activity.other.DeviceInfoActivity;
 import com.solnorio.remotecamera.ui.activity.upgrade.UpgradeActivity;
+import com.solnorio.remotecamera.util.AppConfig;
+import com.solnorio.remotecamera.util.FileUtils;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -62,6 +70,25 @@ public class UpgradeRulesTest {
         assertTrue(edit.isShowing());
         host.run(1);
         assertTrue(host.top() instanceof DeviceInfoActivity);
+    }
+
+    /** No screen starts the upload before its file exists: it is driven as the upload page would drive it. */
+    @Test
+    public void uploadFindsTheFileDownloadedAfterAFirstTry() throws Exception {
+        Host.joinCameraWifi();
+        UpgradeTest.launch(host);
+        AppConfig.setDataVersion("101");
+        File data = new File(FileUtils.getDataFilePath("101"));
+        data.delete();
+        List<String> calls = new ArrayList<>();
+        UploadPresenter upload = new UploadPresenter(RemoteFilesTest.view(UploadView.class, calls));
+        upload.uploadFile(2);
+        upload.start();
+        assertEquals("[setPresenter, uploadFailed:File not found]", calls.toString());
+        Files.copy(new File("stubs/standin/update/files/download_wifi_device/public/data/data_101.bin").toPath(), data.toPath());
+        upload.start();
+        assertTrue(calls.toString(), host.until(5, () -> calls.contains("uploadSuccess")));
+        upload.stop();
     }
 
     @Test

@@ -57,12 +57,13 @@ public class UploadPresenter implements IUploadPresenter {
     @Override
     public void start() {
         // The handler and uploadInfo are reused across start() calls, so restarting resends the
-        // same file and length measured the first time.
+        // same file and length measured the first time; a file that was missing then is looked
+        // up again.
         if (handler == null) {
             handler = new UploadHandler(this);
         }
 
-        if (uploadInfo == null) {
+        if (uploadInfo == null || uploadInfo.totalLength <= 0) {
             uploadInfo = createUploadInfo();
         }
 
