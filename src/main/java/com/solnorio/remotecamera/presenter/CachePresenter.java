@@ -78,11 +78,12 @@ public class CachePresenter implements ICachePresenter {
 
                 // The view is checked on the worker thread, before posting, so it may become
                 // inactive before the UI runnable runs.
+                final long size = cacheSize;
                 if (view.isActive()) {
                     AppUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            view.showCacheSize(cacheSize);
+                            view.showCacheSize(size);
                         }
                     });
                 }

@@ -135,7 +135,7 @@ public class LocalFilePresenter extends AbstractFileListPresenter {
         // refreshChecked runs.
         if (selectedFiles.size() > 0) {
             view.onStartDelete(selectedFiles.size(), AppUtils.getString2(R.string.delete_file_ing));
-            fileManager.deleteMediaList(selectedFiles);
+            fileManager.deleteMediaList(new ArrayList<>(selectedFiles));
         } else {
             ToastUtils.showShortToastByResId(R.string.please_selector_file);
         }
@@ -160,14 +160,14 @@ public class LocalFilePresenter extends AbstractFileListPresenter {
 
     /**
      * Detaches both listeners before release, so late repository results cannot reach this
-     * presenter.
+     * presenter; the worker ends once its queued passes have run.
      */
     @Override
     public void stop() {
         fileManager.setListener(null);
         fileManager.removeDeleteListener(deleteCallback);
         fileManager.release();
-
+        worker.shutdown();
     }
 
     @Override
