@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 import com.solnorio.remotecamera.database.MediaDao;
@@ -233,6 +235,28 @@ public class UserPageTest {
         assertEquals(apk.getAbsolutePath(), host.external.getData().getPath());
         assertEquals("application/vnd.android.package-archive", host.external.getType());
         assertTrue(java.util.Arrays.equals(served, Files.readAllBytes(apk.toPath())));
+    }
+
+    @Test
+    public void job16_installAfterTheUnknownAppsSetting() throws Exception {
+        Host.phoneStorage();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(false);
+        userPage();
+        host.tap("about_item");
+        assertTrue(host.until(3, () -> host.onScreen("new_iv") != null
+                && host.onScreen("new_iv").getVisibility() == View.VISIBLE));
+        host.tap("check_update_view");
+        assertTrue(host.until(3, () -> host.tap("Update now")));
+        assertTrue(host.until(3, () -> host.tap("确定"))); // the alert: allow this source first
+        host.run(0.2);
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, host.external.getAction());
+        // the user allows it; the settings screen answers OK with no data
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+        shadowOf(host.top()).receiveResult(host.external, Activity.RESULT_OK, null);
+        host.run(0.2);
+        assertEquals(Intent.ACTION_VIEW, host.external.getAction());
+        assertEquals(new File(FileUtils.getRemoteCameraDir(), "RemoteCamera2.Apk").getAbsolutePath(),
+                host.external.getData().getPath());
     }
 
     @Test

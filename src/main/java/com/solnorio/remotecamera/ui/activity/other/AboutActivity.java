@@ -57,6 +57,8 @@ public class AboutActivity extends BaseActivity implements UpdateView {
     TextView mCopyrightTv;
     private UpdatePresenter mPresenter;
     private ProgressDialog mProgressDialog;
+    // The APK that waits for the install permission, for onActivityResult.
+    private String mInstallApkPath;
 
     private void initViewData() {
         mVersionTv.setText(getString(R.string.version) + AppUtils.getAppVersionName());
@@ -225,8 +227,8 @@ public class AboutActivity extends BaseActivity implements UpdateView {
         // The package URI opens the setting for this app alone.
         Uri packageUri = Uri.parse("package:"+getPackageName());
         Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,packageUri);
-        // The APK path travels as an intent extra so onActivityResult can read it back.
-        intent.putExtra("path",downFileFullPath);
+        // Kept here for onActivityResult: the settings screen echoes no extras back.
+        mInstallApkPath = downFileFullPath;
         startActivityForResult(intent,INSTALL_PERMISS_CODE);
     }
 
@@ -266,8 +268,8 @@ public class AboutActivity extends BaseActivity implements UpdateView {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case INSTALL_PERMISS_CODE:
-                    String path = data.getStringExtra("path");
-                    // With no path extra in the result, nothing is installed.
+                    String path = mInstallApkPath;
+                    // Without a kept path, nothing is installed.
                     if (path != null){
                         AppUtils.installApk(this, new File(path) );
                     }
