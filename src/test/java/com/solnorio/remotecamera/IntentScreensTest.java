@@ -144,6 +144,12 @@ public class IntentScreensTest {
         assertTrue(host.tap("connect_btn"));
         assertEquals("Already connected to this network", ShadowToast.getTextOfLatestToast());
         host.run(0.1);
+        // the phone moves to another network while the list shows the one it was on: no row picked
+        Host.joinInternetWifi();
+        assertTrue(host.tap("connect_btn"));
+        assertEquals("Choose a Wi-Fi network first", ShadowToast.getTextOfLatestToast());
+        host.run(0.1);
+        Host.joinCameraWifi();
 
         host.tap("OldNet");
         host.tap("connect_btn");

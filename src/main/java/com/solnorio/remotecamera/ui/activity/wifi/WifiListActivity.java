@@ -117,8 +117,12 @@ public class WifiListActivity extends BaseActivity implements WifiListView {
             return;
         }
 
-        // mCurScanResult is only set by a row click. If no row has been picked yet, this line
-        // fails with a NullPointerException.
+        // mCurScanResult is only set by a row click; the SSID shown before that is the one the
+        // phone was on at the start, whose cipher is unknown, so a row must be picked first.
+        if(mCurScanResult == null){
+            ToastUtils.showLongToast(getString(R.string.device_unknown));
+            return;
+        }
         WifiConnectManager.WifiCipherType type = NetUtils.getWifiCipherType(mCurScanResult.capabilities);
         String password = null;
         // An open network sends a null password. Every other cipher type needs a typed password.
