@@ -134,9 +134,9 @@ public class WifiListActivity extends BaseActivity implements WifiListView {
                 ToastUtils.showShortToast(getString(R.string.wifi_is_please_input_password));
                 return;
             }
-            //wpa加密方式的密码合法长度8-63
-            if(password.length() < 8
-                    || password.length() > 63){
+            //wpa加密方式的密码合法长度8-63; a WEP key (5 or 13 characters) is not held to it
+            if(type != WifiConnectManager.WifiCipherType.WIFICIPHER_WEP && (password.length() < 8
+                    || password.length() > 63)){
                 ToastUtils.showShortToastById(R.string.wifi_password_format_error);
                 return;
             }
