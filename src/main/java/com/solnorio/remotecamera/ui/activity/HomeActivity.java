@@ -234,10 +234,14 @@ public class HomeActivity extends BaseActivity {
         switch (requestCode) {
 
             case REQUEST_CODE_ASK_PERMISSIONS:
-                // Only the first result is checked: the activity finishes if that one permission
-                // is denied. An empty result array would throw here.
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED)
-                    finish();
+                // The activity finishes if any permission is denied. An interrupted request
+                // returns an empty result array, which denies nothing.
+                for (int grantResult : grantResults) {
+                    if (grantResult != PackageManager.PERMISSION_GRANTED) {
+                        finish();
+                        break;
+                    }
+                }
                 break;
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
