@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.hybridf2.remotecamera.R;
 import com.solnorio.remotecamera.database.MediaDao;
 import com.solnorio.remotecamera.model.net.wifi.WifiStatusReceiver;
+import com.solnorio.remotecamera.ui.activity.BaseActivity;
 import com.solnorio.remotecamera.ui.activity.HomeActivity;
 import com.solnorio.remotecamera.ui.activity.SplashActivity;
 import com.solnorio.remotecamera.util.AppConfig;
@@ -27,6 +28,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -108,6 +110,22 @@ public class AppStartTest {
         countdownEnds();
         assertTrue(host.top() instanceof HomeActivity);
         assertEquals(1, homes());
+    }
+
+    /** A screen's UI work run later (BaseActivity.runUIDelayed, which no screen calls yet). */
+    public static class Later extends BaseActivity {
+        void later(Runnable r, long ms) {
+            runUIDelayed(r, ms);
+        }
+    }
+
+    @Test
+    public void uiWorkRunLaterWaitsItsDelay() {
+        boolean[] ran = {false};
+        Robolectric.buildActivity(Later.class).setup().get().later(() -> ran[0] = true, 1000);
+        assertFalse(ran[0]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(ran[0]);
     }
 
     @Test

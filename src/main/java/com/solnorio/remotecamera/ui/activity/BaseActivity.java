@@ -68,14 +68,14 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * The delay argument is never used: the runnable runs at once on the main thread or is posted
-     * with no delay.
+     * Runs inline only with no delay on the main thread; otherwise it is posted to the main
+     * handler to run after the delay.
      */
     protected void runUIDelayed(Runnable runnable, long delay) {
-        if (Process.myTid() == AppUtils.getMainThreadId()) {
+        if (delay <= 0 && Process.myTid() == AppUtils.getMainThreadId()) {
             runnable.run();
         } else {
-            AppUtils.getMainHandler().post(runnable);
+            AppUtils.getMainHandler().postDelayed(runnable, delay);
         }
     }
 
