@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.widget.TextView;
 import com.solnorio.remotecamera.ui.activity.HomeActivity;
 import com.solnorio.remotecamera.ui.activity.other.DeviceInfoActivity;
+import com.solnorio.remotecamera.ui.activity.upgrade.BasePage;
+import com.solnorio.remotecamera.ui.activity.upgrade.PageFactory;
 import com.solnorio.remotecamera.ui.activity.upgrade.UpgradeChildActivity;
 import com.solnorio.remotecamera.util.AppConfig;
 import com.solnorio.remotecamera.util.FileUtils;
@@ -124,6 +126,21 @@ public class UpgradeTest {
         assertEquals("Firmware updated. The camera will restart.", text(host, "upload_end_tv"));
         assertEquals("Firmware version: V1.0.1", text(host, "firmware_build_tv"));
         assertArrayEquals(Files.readAllBytes(fw.toPath()), Files.readAllBytes(onCard.toPath()));
+    }
+
+    @Test
+    public void job17_wizardHidesThePageItLeaves() throws Exception {
+        home();
+        tap(host, "user_r_btn", "device_upgrade_item", "ota_update_item_view", "bottom_btn");
+        UpgradeChildActivity wizard = (UpgradeChildActivity) host.top();
+        Host.joinInternetWifi();
+        host.run(2.5);
+        tap(host, "next_btn"); // Switch Wi-Fi -> Download
+        assertTrue(PageFactory.getPage(wizard, PageFactory.PAGE_SW_WIFI, BasePage.UPDATE_FIRMWARE).isHide());
+        wizard.finish();
+        host.run(0.5);
+        tap(host, "data_update_item_view", "bottom_btn"); // on the internet Wi-Fi: Start -> Download
+        assertTrue(PageFactory.getPage(host.top(), PageFactory.PAGE_START, BasePage.UPDATE_DATA).isHide());
     }
 
     @Test

@@ -63,13 +63,13 @@ public class PageFactory {
     return basePage;
   }
 
-  public static void otherHide(int pageType) {
-    // Scans only the firmware cache, using keys 1 to size()-1. With all six pages cached, keys 1
-    // to 5 are checked.
-    for (int i = 1; i < cacheFirmwarePage.size(); i++) {
+  public static void otherHide(int pageType, int updateType) {
+    // Scans the cache of this update type, as getPage picks it, for every page type 1 to 6.
+    SparseArray<BasePage> cache = updateType == BasePage.UPDATE_FIRMWARE ? cacheFirmwarePage : cacheDataPage;
+    for (int i = PAGE_START; i <= PAGE_UPLOAD_END; i++) {
       if (i == pageType)
         continue;
-      BasePage otherPage = cacheFirmwarePage.get(i);
+      BasePage otherPage = cache.get(i);
       if (otherPage != null && !otherPage.isHide()) {
         otherPage.hide();
       }

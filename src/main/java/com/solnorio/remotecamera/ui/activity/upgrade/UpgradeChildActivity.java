@@ -298,6 +298,6 @@ public class UpgradeChildActivity extends BaseActivity {
         BasePage pageView = PageFactory.getPage(this,mCurPage,mFilterType);
         mFirmwarePageView.addView(pageView);
         pageView.show();
-        PageFactory.otherHide(page);
+        PageFactory.otherHide(page, mFilterType);
     }
 }
