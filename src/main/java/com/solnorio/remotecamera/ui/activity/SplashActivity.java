@@ -123,6 +123,14 @@ public class SplashActivity extends BaseActivity {
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        // A splash closed early (back) opens no home screen later.
+        MyApp.getMainHandler().removeCallbacks(rAble);
+        MyApp.getMainHandler().removeCallbacks(rAble5);
+        super.onDestroy();
+    }
+
     @OnClick({R.id.img_splash_bg})
     public void onImgClick() {
         // Ignores clicks when there is no ad link or the link is shorter than 3 characters.
