@@ -315,6 +315,11 @@ public abstract class BaseLocalFileActivity extends BaseActivity implements Loca
 		mPresenter.setAllCheckedCallback(null);
 		mPresenter.stop();
 		mPresenter = null;
+		// A delete run's progress dialog goes with the window it is shown in.
+		if (mProgressDialog != null) {
+			mProgressDialog.dismiss();
+			mProgressDialog = null;
+		}
 	}
 	
 	public void changeSelBtnState() {
