@@ -391,10 +391,10 @@ public abstract class BaseFileFragment extends BaseFragment implements RemoteFil
     private static class MyGetThumb implements FileCallback {
         private ImageView iv;
         private MediaEntity data;
-        private Activity activity;
+        private WeakReference<Activity> activity;
 
         MyGetThumb(Activity activity, ImageView iv, MediaEntity data) {
-            this.activity = new WeakReference<>(activity).get();
+            this.activity = new WeakReference<>(activity);
             this.iv = iv;
             this.data = data;
         }
@@ -407,14 +407,17 @@ public abstract class BaseFileFragment extends BaseFragment implements RemoteFil
         @Override
         public void onSuccess(final File thumbFile) {
             // The result is shown through AppUtils.runOnUiThread because the ImageView is touched.
-            // Nothing is shown if the file is missing or the activity is null.
+            // Nothing is shown if the file is missing or the activity is gone or destroyed.
+            final Activity activity = this.activity.get();
             if (thumbFile.exists()) {
                 if (null != activity) {
                     AppUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ImageLoadUtils.showMediaThumb(activity, iv, thumbFile,
-                                    R.mipmap.icon_recorder_default);
+                            if (!activity.isDestroyed()) {
+                                ImageLoadUtils.showMediaThumb(activity, iv, thumbFile,
+                                        R.mipmap.icon_recorder_default);
+                            }
                         }
                     });
 
