@@ -129,9 +129,11 @@ public class UpgradeTest {
     }
 
     @Test
-    public void job17_wizardHidesThePageItLeaves() throws Exception {
+    public void job17_wizardSurvivesATurnAndHidesThePageItLeaves() throws Exception {
         home();
-        tap(host, "user_r_btn", "device_upgrade_item", "ota_update_item_view", "bottom_btn");
+        tap(host, "user_r_btn", "device_upgrade_item", "ota_update_item_view");
+        host.stack.peek().recreate(); // the phone turns: a new wizard screen
+        tap(host, "bottom_btn");
         UpgradeChildActivity wizard = (UpgradeChildActivity) host.top();
         Host.joinInternetWifi();
         host.run(2.5);

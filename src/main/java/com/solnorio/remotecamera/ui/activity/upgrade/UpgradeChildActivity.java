@@ -4,8 +4,8 @@
  * download and upload presenters on pages taken from PageFactory. It then starts both presenters,
  * checks storage and WiFi permissions, and shows the page named in the intent. Back presses and
  * showPageView move between pages, and WiFi changes arriving over EventBus are passed to the
- * visible download or switch-WiFi page. finish releases the cached pages and onDestroy stops the
- * presenters.
+ * visible download or switch-WiFi page. finish and onDestroy release the cached pages, and
+ * onDestroy stops the presenters.
  */
 package com.solnorio.remotecamera.ui.activity.upgrade;
 
@@ -208,6 +208,9 @@ public class UpgradeChildActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Also when destroyed without finish (the phone turned): the cached pages hold this
+        // activity, and a new wizard would take them over.
+        PageFactory.releaseCache();
         EventBus.getDefault().unregister(this);
         // Both presenters are stopped here; they are non-null at this point because onCreate
         // always builds them.
