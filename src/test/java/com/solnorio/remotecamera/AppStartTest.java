@@ -5,6 +5,7 @@ import static android.Manifest.permission.ACCESS_WIFI_STATE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.hybridf2.remotecamera.R;
 import com.solnorio.remotecamera.database.MediaDao;
 import com.solnorio.remotecamera.model.net.wifi.WifiStatusReceiver;
+import com.solnorio.remotecamera.ui.activity.BaseActivity;
 import com.solnorio.remotecamera.ui.activity.HomeActivity;
 import com.solnorio.remotecamera.ui.activity.SplashActivity;
 import com.solnorio.remotecamera.util.AppConfig;
@@ -26,6 +28,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -109,6 +112,22 @@ public class AppStartTest {
         assertEquals(1, homes());
     }
 
+    /** A screen's UI work run later (BaseActivity.runUIDelayed, which no screen calls yet). */
+    public static class Later extends BaseActivity {
+        void later(Runnable r, long ms) {
+            runUIDelayed(r, ms);
+        }
+    }
+
+    @Test
+    public void uiWorkRunLaterWaitsItsDelay() {
+        boolean[] ran = {false};
+        Robolectric.buildActivity(Later.class).setup().get().later(() -> ran[0] = true, 1000);
+        assertFalse(ran[0]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(ran[0]);
+    }
+
     @Test
     public void homePagesFollowTheRadioButtonsAndPermissionsAreAsked() throws Exception {
         configFetched();
@@ -130,8 +149,10 @@ public class AppStartTest {
         ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
         assertArrayEquals(new String[] {WRITE_EXTERNAL_STORAGE, ACCESS_FINE_LOCATION, ACCESS_WIFI_STATE},
                 asked.requestedPermissions);
+        home.onRequestPermissionsResult(asked.requestCode, new String[0], new int[0]); // interrupted
+        assertFalse(home.isFinishing());
         home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {
-                PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+                PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
         assertTrue(home.isFinishing());
     }
 }

@@ -117,8 +117,12 @@ public class WifiListActivity extends BaseActivity implements WifiListView {
             return;
         }
 
-        // mCurScanResult is only set by a row click. If no row has been picked yet, this line
-        // fails with a NullPointerException.
+        // mCurScanResult is only set by a row click; the SSID shown before that is the one the
+        // phone was on at the start, whose cipher is unknown, so a row must be picked first.
+        if(mCurScanResult == null){
+            ToastUtils.showLongToast(getString(R.string.device_unknown));
+            return;
+        }
         WifiConnectManager.WifiCipherType type = NetUtils.getWifiCipherType(mCurScanResult.capabilities);
         String password = null;
         // An open network sends a null password. Every other cipher type needs a typed password.
@@ -130,9 +134,9 @@ public class WifiListActivity extends BaseActivity implements WifiListView {
                 ToastUtils.showShortToast(getString(R.string.wifi_is_please_input_password));
                 return;
             }
-            //wpa加密方式的密码合法长度8-63
-            if(password.length() < 8
-                    || password.length() > 63){
+            //wpa加密方式的密码合法长度8-63; a WEP key (5 or 13 characters) is not held to it
+            if(type != WifiConnectManager.WifiCipherType.WIFICIPHER_WEP && (password.length() < 8
+                    || password.length() > 63)){
                 ToastUtils.showShortToastById(R.string.wifi_password_format_error);
                 return;
             }
