@@ -230,7 +230,10 @@ public class UserPageTest {
         assertTrue(host.until(3, () -> host.tap("Update now")));
         assertTrue(host.until(3, () -> host.external != null));
         assertEquals(Intent.ACTION_VIEW, host.external.getAction());
-        assertEquals(apk.getAbsolutePath(), host.external.getData().getPath());
+        // the installer reads the APK through the app's content URI, as Android 7+ requires
+        assertEquals("content://com.hybridf2.remotecamera.fileprovider/update/RemoteCamera2.Apk",
+                host.external.getDataString());
+        assertTrue((host.external.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertEquals("application/vnd.android.package-archive", host.external.getType());
         assertTrue(java.util.Arrays.equals(served, Files.readAllBytes(apk.toPath())));
     }
