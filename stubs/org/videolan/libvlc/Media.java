@@ -1,6 +1,6 @@
 /*
  * Stand-in for Media of the libvlc Android library: a media location and its options, which the
- * stand-in player never opens.
+ * stand-in player never opens; release() drops this handle.
  */
 package org.videolan.libvlc;
 
@@ -11,5 +11,8 @@ public class Media {
     }
 
     public void addOption(String option) {
+    }
+
+    public void release() {
     }
 }

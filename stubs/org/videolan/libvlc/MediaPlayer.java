@@ -1,9 +1,10 @@
 /*
  * Stand-in for MediaPlayer of the libvlc Android library, with no native code and no network: it
  * plays nothing and draws nothing, but reports what a player reports, posted to the main thread.
- * play() reports Opening then Playing; stop() after play() reports Stopped. The listener is the
- * one set when the event is posted. Its video output reports onSurfacesCreated on attachViews and
- * onSurfacesDestroyed on detachViews, also on the main thread.
+ * play() reports Opening then Playing, or Opening then EncounteredError while the system property
+ * rtsp.standin.fail is true (a stream that cannot be opened); stop() after a play() that played
+ * reports Stopped. The listener is the one set when the event is posted. Its video output reports
+ * onSurfacesCreated on attachViews and onSurfacesDestroyed on detachViews, also on the main thread.
  */
 package org.videolan.libvlc;
 
@@ -35,9 +36,10 @@ public class MediaPlayer {
     }
 
     public synchronized void play() {
-        mPlaying = true;
+        boolean fails = Boolean.getBoolean("rtsp.standin.fail");
+        mPlaying = !fails;
         postEvent(Event.Opening);
-        postEvent(Event.Playing);
+        postEvent(fails ? Event.EncounteredError : Event.Playing);
     }
 
     public synchronized void stop() {
@@ -69,6 +71,7 @@ public class MediaPlayer {
         public static final int Playing = 0x104;
         public static final int Stopped = 0x106;
         public static final int EndReached = 0x109;
+        public static final int EncounteredError = 0x10a;
         public static final int Vout = 0x112;
 
         public final int type;

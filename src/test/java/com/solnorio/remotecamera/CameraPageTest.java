@@ -62,6 +62,7 @@ public class CameraPageTest {
     @After
     public void closeApp() {
         System.clearProperty("camera.data.pause.ms");
+        System.clearProperty("rtsp.standin.fail");
         DownloadPage.isIndownPage = false;
         host.close();
     }
@@ -129,6 +130,18 @@ public class CameraPageTest {
         host.tap("ok_tv");
         assertNull(host.view("audio_state_btn"));
         assertTrue(host.until(4, () -> !shadowOf(wifi).isNetworkEnabled(net)));
+    }
+
+    @Test
+    public void liveViewThatCannotOpenDropsItsLoadingAndStartsAgain() throws Exception {
+        home(true);
+        System.setProperty("rtsp.standin.fail", "true");
+        host.tap("play_btn");
+        host.run(0.5);
+        assertNull(Host.dialog());
+        System.clearProperty("rtsp.standin.fail");
+        host.tap("play_btn");
+        assertTrue(host.until(3, () -> host.view("audio_state_btn") != null));
     }
 
     @Test

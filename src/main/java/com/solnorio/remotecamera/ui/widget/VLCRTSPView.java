@@ -157,6 +157,14 @@ public class VLCRTSPView extends FrameLayout implements SurfaceHolder.Callback, 
                     LogUtils.d(TAG, "now RTSP Stop MediaPlayer.Event.Stopped = 262");
                     break;
 
+                case MediaPlayer.Event.EncounteredError:
+                    // The stream could not be opened or broke off: cleaned up as a failed start,
+                    // so the loading dialog goes and a later start runs again.
+                    LogUtils.d(TAG, "now RTSP MediaPlayer.Event.EncounteredError = 266");
+                    isStartRTSPing = false;
+                    mHandler.sendEmptyMessage(HANDLER_RTSP_ERROR);
+                    break;
+
                 case MediaPlayer.Event.Opening:
                     LogUtils.d(TAG, "now RTSP MediaPlayer.Event.Opening = 258");
                     break;
@@ -282,6 +290,8 @@ public class VLCRTSPView extends FrameLayout implements SurfaceHolder.Callback, 
             media.addOption(":no-audio");
             LogUtils.d(TAG, "rtspplayer rtsp addr :" + "rtsp://" + AppConfig.getCameraHost() + "/live");
             mMediaPlayer.setMedia(media);
+            // The player keeps its own reference to the media; this one is released.
+            media.release();
             mMediaPlayer.setEventListener(eventListener);
             mMediaPlayer.play();
             isStartRTSPing = true;
@@ -671,7 +681,11 @@ public class VLCRTSPView extends FrameLayout implements SurfaceHolder.Callback, 
         LogUtils.d("VLCRTSPView","=====surfaceCreated=====");
         mSurfaceHolder = holder;
         // When the surface is recreated, the views are attached again only if a player exists and
-        // its views are detached.
+        // its views are detached. This runs on the worker, which alone creates, releases and
+        // clears the player's vout, so it cannot change between the check and its use.
+        mWorker.execute(new Runnable() {
+            @Override
+            public void run() {
         if(ivlcVout!=null) {
             if (!ivlcVout.areViewsAttached()) {
                 ivlcVout.setVideoView(mSurfaceView);
@@ -684,20 +698,23 @@ public class VLCRTSPView extends FrameLayout implements SurfaceHolder.Callback, 
                 ivlcVout.setWindowSize(mVideoWidth, mVideoHeight);
             }
         }
+            }
+        });
     }
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         LogUtils.d("VLCRTSPView","=====surfaceDestroyed=====");
+        // Detached on the worker, the one thread that releases the player and clears ivlcVout.
         if(ivlcVout != null)
-         new Thread(new Runnable() {
+         mWorker.execute(new Runnable() {
                     @Override
                     public void run() {
         if(ivlcVout != null) {
             ivlcVout.detachViews();
         }
                     }
-                }).start();
+                });
     }
 
 }
