@@ -6,11 +6,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -40,6 +44,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Jobs 7-11: the camera's files browsed, downloaded, deleted, a photo viewed and a video played,
@@ -288,6 +294,59 @@ public class RemoteFilesTest {
         } finally {
             delete(a, b);
         }
+    }
+
+    @Test
+    public void job11_playerSurvivesAQuickPickAndTinyWindowAndIsReleasedOnLeaving() throws Exception {
+        long now = System.currentTimeMillis();
+        File a = clip("normal_video", now);
+        File b = clip("normal_video", now - 1000);
+        try {
+            openFiles();
+            Host.press(list(CYCLIC).getChildAt(1));
+            waitFor("preview", () -> host.top() instanceof VideoPreviewActivity);
+            VideoPlayer player = host.top().findViewById(R.id.video_play_view);
+            tap("play_pause_view");
+            waitFor("playing", player::isPlaying);
+            player.enterFullScreen();
+            player.enterTinyWindow();
+            assertTrue(player.isTinyWindow());
+            player.exitTinyWindow();
+
+            // another clip picked and play tapped while the player's thread is still busy
+            CountDownLatch busy = busy(player);
+            Host.press(((RecyclerView) host.top().findViewById(R.id.recycler_view)).getChildAt(1));
+            host.run(0.2);
+            Host.press(host.view("play_pause_view"));
+            busy.countDown();
+            waitFor("the picked clip plays", player::isPlaying);
+
+            // the screen closed while the thread is busy
+            MediaPlayer played = ReflectionHelpers.getField(ReflectionHelpers.getField(player, "mMediaPlayer"), "mInternalMediaPlayer");
+            busy = busy(player);
+            host.top().finish();
+            host.run(0.2);
+            busy.countDown();
+            waitFor("player released", () -> shadowOf(played).getState() == ShadowMediaPlayer.State.END);
+        } finally {
+            delete(a, b);
+        }
+    }
+
+    /** Keeps the player's thread busy, as a slow call on a stream does, until the latch is counted down. */
+    static CountDownLatch busy(VideoPlayer player) throws InterruptedException {
+        CountDownLatch started = new CountDownLatch(1);
+        CountDownLatch done = new CountDownLatch(1);
+        ((Handler) ReflectionHelpers.getField(player, "mHandler")).post(() -> {
+            started.countDown();
+            try {
+                done.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        started.await();
+        return done;
     }
 
     /** The user leaves the app: its activities end, as they would before the next start. */

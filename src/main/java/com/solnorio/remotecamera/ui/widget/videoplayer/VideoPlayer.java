@@ -211,13 +211,15 @@ public class VideoPlayer extends FrameLayout implements IVideoPlayer,
                         break;
                     case MSG_RELEASE:
                         if (mMediaPlayer != null) {
-                            // mMediaPlayer is nulled after release, so later messages log instead
-                            // of touching a released player, and getDuration and
-                            // getCurrentPosition return 0.
-                            mMediaPlayer.stop();
-                            mMediaPlayer.reset();
-                            mMediaPlayer.release();
+                            // mMediaPlayer is nulled before the slow stop and release, so a
+                            // start() meanwhile makes a new player instead of keeping this one,
+                            // later messages log instead of touching a released player, and
+                            // getDuration and getCurrentPosition return 0.
+                            IMediaPlayer player = mMediaPlayer;
                             mMediaPlayer = null;
+                            player.stop();
+                            player.reset();
+                            player.release();
                         } else {
                             LogUtils.d(TAG, "MSG_RELEASE :: mMediaPlayer == null");
                         }
@@ -244,6 +246,9 @@ public class VideoPlayer extends FrameLayout implements IVideoPlayer,
      * 用于初始化MediaPlayer
      */
     private void initMediaPlayer() {
+        // A release queued by releasePlayer that mHT has not begun is dropped, so the player kept
+        // here is reset and reopened by MSG_INIT rather than freed under it.
+        mHandler.removeMessages(MSG_RELEASE);
         if (mMediaPlayer == null) {
             mMediaPlayer = new AndroidMediaPlayer();
         }
@@ -839,7 +844,8 @@ public class VideoPlayer extends FrameLayout implements IVideoPlayer,
     @Override
     public void enterTinyWindow() {
         if (mCurrentMode == MODE_TINY_WINDOW) return;
-        this.removeView(mContainer);
+        // In full screen the container sits in the content view, else in this view.
+        ((ViewGroup) mContainer.getParent()).removeView(mContainer);
 
         // For example, on a 1080×1920 screen the window is 648 wide and 1920 × 0.6 × 9/16 = 648
         // high, with 8 dp from the right and bottom edges.
@@ -902,11 +908,14 @@ public class VideoPlayer extends FrameLayout implements IVideoPlayer,
         }
 
         if (mHT != null) {
-            mHandler.removeCallbacksAndMessages(null);
+            // releasePlayer left only its release queued; quitSafely lets it run before the
+            // thread ends.
             mHandler = null;
-            mHT.quit();
+            mHT.quitSafely();
             mHT = null;
         }
+        // The worker ends once a stop that releasePlayer queued has run.
+        mWorker.shutdown();
         Runtime.getRuntime().gc();
     }
 
