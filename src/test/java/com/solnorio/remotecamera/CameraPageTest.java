@@ -19,12 +19,14 @@ import android.os.Process;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import com.solnorio.remotecamera.database.MediaDao;
 import com.solnorio.remotecamera.device.repository.DeviceRepository;
 import com.solnorio.remotecamera.ui.activity.HomeActivity;
 import com.solnorio.remotecamera.ui.activity.other.ConHelpActivity;
 import com.solnorio.remotecamera.ui.activity.other.DeviceInfoActivity;
 import com.solnorio.remotecamera.ui.activity.upgrade.DownloadPage;
+import com.solnorio.remotecamera.ui.widget.RTSPView;
 import com.solnorio.remotecamera.ui.widget.VLCRTSPView;
 import com.solnorio.remotecamera.util.FileUtils;
 import com.solnorio.remotecamera.wifi.WifiEvent;
@@ -142,6 +144,22 @@ public class CameraPageTest {
         System.clearProperty("rtsp.standin.fail");
         host.tap("play_btn");
         assertTrue(host.until(3, () -> host.view("audio_state_btn") != null));
+    }
+
+    // the maker's stream view, which no screen uses today: a stall in buffering times out
+    @Test
+    public void streamViewTimedOutInBufferingStartsAgain() throws Exception {
+        home(false);
+        RTSPView view = new RTSPView(host.top());
+        view.setSpaceView(new FrameLayout(host.top()));
+        view.showConnectView();
+        view.startPlay();
+        assertTrue(host.until(2, view::isPlaying));
+        view.onStreamViewEvent(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        assertFalse(view.isBuffering());
+        view.startPlay();
+        assertTrue(host.until(2, view::isPlaying));
     }
 
     @Test

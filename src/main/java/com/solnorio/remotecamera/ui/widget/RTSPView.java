@@ -270,13 +270,15 @@ public class RTSPView extends FrameLayout implements AmbaStreamListener, IRTSPVi
         LogUtils.d(TAG, "onStreamViewEvent = " + state);
         switch (state) {
             case 0:
-                // Fifteen seconds later, if the state is still 0, it is reset to -2. The timeout
-                // toast appears only when LoadingDialog.disDialog returns true.
+                // Fifteen seconds later, if the state is still 0, the stream is stopped and the
+                // state reset to -2, so a later start opens it again. The timeout toast appears
+                // only when LoadingDialog.disDialog returns true.
                 AppUtils.runDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (mPlayState == 0) {
                             //连接超时
+                            stopPlay(false);
                             mPlayState = -2;
                             if (LoadingDialog.disDialog()) {
                                 ToastUtils.showShortToastById(R.string.connect_timeout);
@@ -395,7 +397,7 @@ public class RTSPView extends FrameLayout implements AmbaStreamListener, IRTSPVi
     @Override
     public void startPlay() {
         // The start task itself still skips startWifi when isStartRTSPing is already true.
-        if (!isPlaying() || !isBuffering()) {
+        if (!isPlaying() && !isBuffering()) {
             mWorker.execute(new Runnable() {
                 @Override
                 public void run() {

@@ -583,9 +583,8 @@ public class VLCRTSPView extends FrameLayout implements SurfaceHolder.Callback, 
 
     @Override
     public void startPlay() {
-        // The state cannot be 1 and 0 at the same time, so this branch is never taken and every
-        // call queues a start job.
-        if (isPlaying() && isBuffering()) {
+        // While playing or buffering no start job is queued.
+        if (isPlaying() || isBuffering()) {
             LogUtils.d(TAG, "startPlay 2");
         } else {
             LogUtils.d(TAG, "startPlay 1");
