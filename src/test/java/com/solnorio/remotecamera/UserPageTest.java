@@ -151,7 +151,9 @@ public class UserPageTest {
         Files.write(new File(dir, "RemoteCamera2.Apk").toPath(), new byte[1024]);
         Files.write(new File(dir, "other.apk").toPath(), new byte[100]); // not the app's: neither counted nor cleared
         Files.write(new File(FileUtils.getThumbnailDir(), "a.jpg").toPath(), new byte[512]);
-        Files.write(new File(RuntimeEnvironment.getApplication().getCacheDir(), "c").toPath(), new byte[512]);
+        File cacheSub = new File(RuntimeEnvironment.getApplication().getCacheDir(), "sub");
+        cacheSub.mkdir();
+        Files.write(new File(cacheSub, "c").toPath(), new byte[512]);
         AppConfig.setDataVersion("101");
         AppConfig.setFirmwareVersion("101");
         userPage();
@@ -164,6 +166,7 @@ public class UserPageTest {
         assertFalse(new File(dir, "RemoteCamera2.Apk").exists());
         assertTrue(new File(dir, "other.apk").exists());
         assertEquals(0, new File(FileUtils.getThumbnailDir()).list().length);
+        assertFalse(cacheSub.exists());
         assertEquals("0", AppConfig.getDataVersion());
         assertEquals("0", AppConfig.getFirmwareVersion());
     }

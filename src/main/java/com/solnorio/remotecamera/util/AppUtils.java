@@ -156,8 +156,8 @@ public class AppUtils {
     }
 
     /**
-     * Deletes only the contents of each cache directory; deleteRecursively never removes a
-     * directory itself.
+     * Deletes each cache directory with its contents; the system makes it again on the next
+     * getCacheDir or getExternalCacheDirs.
      */
     public static void clearCache(Context context) {
         LogUtils.d("AppUtils", "clearAppCache CacheDir::" + context.getCacheDir().getAbsolutePath());

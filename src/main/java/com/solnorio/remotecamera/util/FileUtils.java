@@ -163,6 +163,8 @@ public class FileUtils {
                         }
                     }
                 }
+                // emptied now, so the directory itself goes too
+                file.delete();
             } else {
                 file.delete();
             }
