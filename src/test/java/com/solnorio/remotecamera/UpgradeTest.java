@@ -2,12 +2,14 @@ package com.solnorio.remotecamera;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.widget.TextView;
 import com.solnorio.remotecamera.ui.activity.HomeActivity;
 import com.solnorio.remotecamera.ui.activity.other.DeviceInfoActivity;
+import com.solnorio.remotecamera.ui.activity.upgrade.PageFactory;
 import com.solnorio.remotecamera.ui.activity.upgrade.UpgradeChildActivity;
 import com.solnorio.remotecamera.util.AppConfig;
 import com.solnorio.remotecamera.util.FileUtils;
@@ -43,6 +45,7 @@ public class UpgradeTest {
     @Before
     public void freshPrefs() throws Exception {
         resetPrefs();
+        PageFactory.releaseCache(); // the wizard's pages of an earlier test, whose activity ended without finish()
     }
 
     /** A fresh install's preferences: AppConfig keeps the first test's in a static across tests. */
@@ -124,6 +127,22 @@ public class UpgradeTest {
         assertEquals("Firmware updated. The camera will restart.", text(host, "upload_end_tv"));
         assertEquals("Firmware version: V1.0.1", text(host, "firmware_build_tv"));
         assertArrayEquals(Files.readAllBytes(fw.toPath()), Files.readAllBytes(onCard.toPath()));
+    }
+
+    @Test
+    public void job17_firmwareOfAVersionWithFewerDigitsIsReplaced() throws Exception {
+        home();
+        AppConfig.setFirmwareVersion("99");
+        File old = new File(FileUtils.getFirmwarePath("99"));
+        Files.write(old.toPath(), new byte[16]);
+        tap(host, "user_r_btn", "device_upgrade_item", "ota_update_item_view", "bottom_btn");
+        Host.joinInternetWifi();
+        host.run(2.5);
+        tap(host, "next_btn");
+        assertTrue(host.until(10, () -> "Firmware downloaded".equals(text(host, "download_state_tv"))));
+        assertFalse(old.exists());
+        assertArrayEquals(Files.readAllBytes(new File(FILES, "firmware/firmware_101.bin").toPath()),
+                Files.readAllBytes(new File(FileUtils.getFirmwarePath("101")).toPath()));
     }
 
     @Test

@@ -284,11 +284,12 @@ public class AppUtils {
     }
 
     /**
-     * Compares strings lexically, not numerically: "10" is less than "9". Null on either side
-     * gives false.
+     * Compares version codes written in digits as numbers: the longer is the greater ("9" is less
+     * than "10"), codes of one length compare digit by digit. Null on either side gives false.
      */
     public static boolean isLessThan(String curVersionCode, String versionCode) {
-        return curVersionCode != null && versionCode != null && curVersionCode.compareTo(versionCode) < 0;
+        return curVersionCode != null && versionCode != null && (curVersionCode.length() != versionCode.length()
+                ? curVersionCode.length() < versionCode.length() : curVersionCode.compareTo(versionCode) < 0);
     }
 
     public static void sleepQuietly(long timeMills) {
