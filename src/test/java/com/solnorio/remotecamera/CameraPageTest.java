@@ -29,9 +29,11 @@ import com.solnorio.remotecamera.ui.activity.upgrade.DownloadPage;
 import com.solnorio.remotecamera.ui.widget.RTSPView;
 import com.solnorio.remotecamera.ui.widget.VLCRTSPView;
 import com.solnorio.remotecamera.util.FileUtils;
+import com.solnorio.remotecamera.util.NetUtils;
 import com.solnorio.remotecamera.wifi.WifiEvent;
 import com.solnorio.remotecamera.wifi.WifiMessage;
 import java.io.File;
+import java.net.InetAddress;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -160,6 +162,15 @@ public class CameraPageTest {
         assertFalse(view.isBuffering());
         view.startPlay();
         assertTrue(host.until(2, view::isPlaying));
+    }
+
+    // the phone's address the app gives the camera before each transfer (msg 261)
+    @Test
+    public void phoneAddressWithAHighLastOctetPrintsAsIs() throws Exception {
+        Host.joinCameraWifi();
+        WifiInfo info = RuntimeEnvironment.getApplication().getSystemService(WifiManager.class).getConnectionInfo();
+        shadowOf(info).setInetAddress(InetAddress.getByAddress(new byte[] {(byte) 192, (byte) 168, 42, (byte) 200}));
+        assertEquals("192.168.42.200", NetUtils.getWifiIpAddress());
     }
 
     @Test

@@ -33,9 +33,9 @@ public class NetUtils {
         ConnectivityManager cm = (ConnectivityManager) MyApp.getInstance().getApplicationContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = cm.getActiveNetworkInfo();
-        if (activeNetworkInfo != null) {
+        if (activeNetworkInfo != null && activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
             // For Wi-Fi, the extra info of the active network is its quoted SSID; quotes are
-            // stripped.
+            // stripped. Another network's (a mobile one's access point name) is no SSID.
             String extraInfo = activeNetworkInfo.getExtraInfo();
             if (extraInfo != null) {
                 return extraInfo.replace("\"", "");
@@ -77,12 +77,11 @@ public class NetUtils {
             return "";
         } else {
             // The address is little-endian: the low byte is the first octet. The last shift is
-            // signed, so its mask is not needed only because a byte shifted right by 24 already
-            // fits, while negative ints would print negative.
+            // signed, so it is masked too, or a last octet of 128 or more would print negative.
             int ipAddress = mgr.getConnectionInfo().getIpAddress();
             return String.format(Locale.getDefault(), "%d.%d.%d.%d",
                     (ipAddress & 0xff), (ipAddress >> 8 & 0xff),
-                    (ipAddress >> 16 & 0xff), (ipAddress >> 24));
+                    (ipAddress >> 16 & 0xff), (ipAddress >> 24 & 0xff));
         }
     }
 
