@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+import com.hybridf2.remotecamera.R;
 import com.solnorio.remotecamera.database.MediaDao;
 import com.solnorio.remotecamera.device.repository.UpdateRepository;
 import com.solnorio.remotecamera.model.entity.MediaEntity;
@@ -28,6 +29,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.TimeZone;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,6 +45,7 @@ public class UserPageTest {
 
     @BeforeClass
     public static void standIns() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata")); // a phone set to a half-hour zone
         Host.startStandIns();
     }
 
@@ -128,6 +131,7 @@ public class UserPageTest {
         host.tap("video_thumb_view"); // play
         host.run(0.5);
         assertTrue(host.top() instanceof VideoPreviewActivity);
+        assertEquals("00:16", ((TextView) host.top().findViewById(R.id.total_duration_tv)).getText().toString());
         host.top().finish();
         host.run(0.5);
         assertTrue(host.top() instanceof LocalVideoActivity);

@@ -32,6 +32,7 @@ import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Static helpers shared across the app; most reach the application through MyApp rather than
@@ -44,9 +45,14 @@ public class AppUtils {
      */
     private static SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss", Locale.getDefault());
 
+    static {
+        // A duration is no time of day: the phone's zone (e.g. +05:30) must not shift its minutes.
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
+
     /**
-     * Formats as minutes:seconds of the epoch, so one hour wraps to 00:00 and 61 minutes prints as
-     * 01:00. Zero, negative values and anything of a day or more print 00:00.
+     * Formats as minutes:seconds of the epoch in UTC, so one hour wraps to 00:00 and 61 minutes
+     * prints as 01:00. Zero, negative values and anything of a day or more print 00:00.
      */
     public static String formatDuration(long durationInMillis) {
         return durationInMillis > 0 && durationInMillis < 24 * 60 * 60 * 1000
