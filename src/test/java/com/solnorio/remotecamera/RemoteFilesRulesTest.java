@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.os.Environment;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
+import com.bumptech.glide.request.RequestOptions;
 import com.hybridf2.remotecamera.R;
 import com.solnorio.remotecamera.model.entity.MediaEntity;
+import com.solnorio.remotecamera.ui.widget.imgloader.ImageLoadUtils;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -86,6 +88,16 @@ public class RemoteFilesRulesTest {
             }
             RemoteFilesTest.delete(added.toArray(new File[0]));
         }
+    }
+
+    // thumbnails' holders: no screen passes an error icon today
+    @Test
+    public void thumbnailOptionsKeepNoOtherCallersHolders() {
+        RequestOptions first = ImageLoadUtils.getOptions(R.mipmap.icon_recorder_default, R.mipmap.icon_photo_default);
+        RequestOptions next = ImageLoadUtils.getOptions(R.drawable.def_video_view_bg);
+        assertEquals(0, next.getErrorId());
+        assertEquals(R.mipmap.icon_recorder_default, first.getPlaceholderId());
+        assertEquals(R.drawable.def_video_view_bg, next.getPlaceholderId());
     }
 
     @Test

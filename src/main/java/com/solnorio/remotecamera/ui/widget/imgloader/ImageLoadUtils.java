@@ -14,12 +14,13 @@ import java.io.File;
 public class ImageLoadUtils {
 
   /**
-   * One shared instance used by every call. Whether placeholder()/error() change it or return a
-   * copy decides whether one caller's holders reach the next.
+   * One shared instance used by every call. autoClone makes placeholder()/error() return a copy,
+   * so one caller's holders never reach the next.
    */
   private static RequestOptions mOptions = new RequestOptions()
       .fitCenter()
-      .dontAnimate();
+      .dontAnimate()
+      .autoClone();
   private static final boolean IS_GLIDE = true;
 
 
