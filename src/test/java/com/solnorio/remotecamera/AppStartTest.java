@@ -12,7 +12,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.ShapeDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 import com.hybridf2.remotecamera.R;
@@ -20,6 +24,7 @@ import com.solnorio.remotecamera.database.MediaDao;
 import com.solnorio.remotecamera.model.net.wifi.WifiStatusReceiver;
 import com.solnorio.remotecamera.ui.activity.HomeActivity;
 import com.solnorio.remotecamera.ui.activity.SplashActivity;
+import com.solnorio.remotecamera.ui.widget.CenterRadioButton;
 import com.solnorio.remotecamera.util.AppConfig;
 import java.time.Duration;
 import org.junit.After;
@@ -28,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Jobs 1 and 2: app start, splash with and without the ad, home. */
@@ -107,6 +113,34 @@ public class AppStartTest {
         countdownEnds();
         assertTrue(host.top() instanceof HomeActivity);
         assertEquals(1, homes());
+    }
+
+    // a home tab button with an icon above a label wider than the button is tall: the two are
+    // centred as one block inside it
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn
+    public void tabButtonCentresItsIconAndLongLabelInside() {
+        CenterRadioButton tab = new CenterRadioButton(RuntimeEnvironment.getApplication());
+        tab.setText("Camera files and settings");
+        ShapeDrawable icon = new ShapeDrawable();
+        icon.setIntrinsicWidth(24);
+        icon.setIntrinsicHeight(24);
+        tab.setCompoundDrawablesWithIntrinsicBounds(null, icon, null, null);
+        tab.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(96, View.MeasureSpec.EXACTLY));
+        tab.layout(0, 0, 400, 96);
+        float[] shift = {Float.NaN};
+        tab.draw(new Canvas(Bitmap.createBitmap(400, 96, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void translate(float dx, float dy) {
+                if (Float.isNaN(shift[0])) {
+                    shift[0] = dy;
+                }
+                super.translate(dx, dy);
+            }
+        });
+        float block = 24 + tab.getCompoundDrawablePadding() + tab.getLineHeight();
+        assertTrue(shift[0] >= 0 && shift[0] + block <= 96);
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.solnorio.remotecamera.ui.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
@@ -28,19 +27,18 @@ public class CenterRadioButton extends AppCompatRadioButton {
     @Override
     protected void onDraw(Canvas canvas) {
         Drawable[] drawables = this.getCompoundDrawables();
-        //获取文字的长度
+        //获取文字的高度
         Drawable drawableTop = drawables[1];
         // Without a top drawable the default drawing is used unchanged.
         if (drawableTop != null) {
-            String text = this.getText().toString();
-            Paint paint = this.getPaint();
-            float textLength = paint.measureText(text);
+            // The text's laid-out height: the block is stacked vertically, so its width plays no
+            // part.
+            float textLength = getLayout().getHeight();
             float contentLength = textLength + getCompoundDrawablePadding();
             int imageW = drawableTop.getIntrinsicWidth();
             int imageH = drawableTop.getIntrinsicHeight();
 
-            // Example: height 100, icon 40, text plus padding 30 gives an offset of 15. This uses
-            // the text width, not its height.
+            // Example: height 100, icon 40, text height plus padding 30 gives an offset of 15.
             int yOffset = (getHeight() - imageH - (int) contentLength) / 2;
 
             drawableTop.setBounds(0, 0, imageW, imageH);
