@@ -28,12 +28,18 @@ public class ListItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     private void drawVerticalLine(Canvas c, RecyclerView parent) {
-        // Lines start 60dp in from the left and are drawn under every child, including the last.
+        // Lines start 60dp in from the left and are drawn only under children that got the space
+        // in getItemOffsets: not the last item, nor type 0 items in expand mode.
         int left = parent.getPaddingLeft() + DensityUtils.dpToPx(60f);
         int right = parent.getWidth() - parent.getPaddingRight();
         int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
+            int position = parent.getChildAdapterPosition(child);
+            if (position == parent.getAdapter().getItemCount() - 1
+                    || isExpand && parent.getAdapter().getItemViewType(position) == 0) {
+                continue;
+            }
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             int top = child.getBottom() + params.bottomMargin;
             // The divider's intrinsic height must match the bottom offset reserved in

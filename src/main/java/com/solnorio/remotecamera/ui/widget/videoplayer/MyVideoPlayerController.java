@@ -246,9 +246,9 @@ public class MyVideoPlayerController extends VideoPlayerController implements Se
                         mLoading.setVisibility(GONE);
                         mHintTv.setVisibility(GONE);
                         mPlayPauseView.play();
-                        // The flag is cleared while the bottom bar is shown. The next tap on the
-                        // root view therefore shows the controls again instead of hiding them.
-                        isShowCtlView = false;
+                        // The bottom bar is shown, so the flag says shown and the next tap on the
+                        // root view hides the controls.
+                        isShowCtlView = true;
                         mLayoutBottom.setVisibility(VISIBLE);
                         startDismissCtlViewTimer();
                         break;
@@ -425,11 +425,11 @@ public class MyVideoPlayerController extends VideoPlayerController implements Se
         // The duration is cast to int, so it must fit in int milliseconds for the bar to scale
         // correctly.
         mSeekBar.setMax((int) duration);
-        // getUrl must not be null here; the buffer percentage is written as secondary progress
-        // against a max equal to the duration.
+        // getUrl must not be null here; the buffer percentage is scaled to the duration, the
+        // seek bar's max, for the secondary progress.
         if(mVideoPlayer.getUrl().contains("rtsp")) {
             int bufferPercentage = mVideoPlayer.getBufferPercentage();
-            mSeekBar.setSecondaryProgress(bufferPercentage);
+            mSeekBar.setSecondaryProgress((int) (duration * bufferPercentage / 100));
         }
 
         mTotalDurationTv.setText(AppUtils.formatDuration(duration));
