@@ -19,17 +19,21 @@ import android.os.Process;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import com.solnorio.remotecamera.database.MediaDao;
 import com.solnorio.remotecamera.device.repository.DeviceRepository;
 import com.solnorio.remotecamera.ui.activity.HomeActivity;
 import com.solnorio.remotecamera.ui.activity.other.ConHelpActivity;
 import com.solnorio.remotecamera.ui.activity.other.DeviceInfoActivity;
 import com.solnorio.remotecamera.ui.activity.upgrade.DownloadPage;
+import com.solnorio.remotecamera.ui.widget.RTSPView;
 import com.solnorio.remotecamera.ui.widget.VLCRTSPView;
 import com.solnorio.remotecamera.util.FileUtils;
+import com.solnorio.remotecamera.util.NetUtils;
 import com.solnorio.remotecamera.wifi.WifiEvent;
 import com.solnorio.remotecamera.wifi.WifiMessage;
 import java.io.File;
+import java.net.InetAddress;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -62,6 +66,7 @@ public class CameraPageTest {
     @After
     public void closeApp() {
         System.clearProperty("camera.data.pause.ms");
+        System.clearProperty("rtsp.standin.fail");
         DownloadPage.isIndownPage = false;
         host.close();
     }
@@ -129,6 +134,43 @@ public class CameraPageTest {
         host.tap("ok_tv");
         assertNull(host.view("audio_state_btn"));
         assertTrue(host.until(4, () -> !shadowOf(wifi).isNetworkEnabled(net)));
+    }
+
+    @Test
+    public void liveViewThatCannotOpenDropsItsLoadingAndStartsAgain() throws Exception {
+        home(true);
+        System.setProperty("rtsp.standin.fail", "true");
+        host.tap("play_btn");
+        host.run(0.5);
+        assertNull(Host.dialog());
+        System.clearProperty("rtsp.standin.fail");
+        host.tap("play_btn");
+        assertTrue(host.until(3, () -> host.view("audio_state_btn") != null));
+    }
+
+    // the maker's stream view, which no screen uses today: a stall in buffering times out
+    @Test
+    public void streamViewTimedOutInBufferingStartsAgain() throws Exception {
+        home(false);
+        RTSPView view = new RTSPView(host.top());
+        view.setSpaceView(new FrameLayout(host.top()));
+        view.showConnectView();
+        view.startPlay();
+        assertTrue(host.until(2, view::isPlaying));
+        view.onStreamViewEvent(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        assertFalse(view.isBuffering());
+        view.startPlay();
+        assertTrue(host.until(2, view::isPlaying));
+    }
+
+    // the phone's address the app gives the camera before each transfer (msg 261)
+    @Test
+    public void phoneAddressWithAHighLastOctetPrintsAsIs() throws Exception {
+        Host.joinCameraWifi();
+        WifiInfo info = RuntimeEnvironment.getApplication().getSystemService(WifiManager.class).getConnectionInfo();
+        shadowOf(info).setInetAddress(InetAddress.getByAddress(new byte[] {(byte) 192, (byte) 168, 42, (byte) 200}));
+        assertEquals("192.168.42.200", NetUtils.getWifiIpAddress());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.solnorio.remotecamera;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -143,6 +144,22 @@ public class UpgradeTest {
         host.run(0.5);
         tap(host, "data_update_item_view", "bottom_btn"); // on the internet Wi-Fi: Start -> Download
         assertTrue(PageFactory.getPage(host.top(), PageFactory.PAGE_START, BasePage.UPDATE_DATA).isHide());
+    }
+
+    @Test
+    public void job17_firmwareOfAVersionWithFewerDigitsIsReplaced() throws Exception {
+        home();
+        AppConfig.setFirmwareVersion("99");
+        File old = new File(FileUtils.getFirmwarePath("99"));
+        Files.write(old.toPath(), new byte[16]);
+        tap(host, "user_r_btn", "device_upgrade_item", "ota_update_item_view", "bottom_btn");
+        Host.joinInternetWifi();
+        host.run(2.5);
+        tap(host, "next_btn");
+        assertTrue(host.until(10, () -> "Firmware downloaded".equals(text(host, "download_state_tv"))));
+        assertFalse(old.exists());
+        assertArrayEquals(Files.readAllBytes(new File(FILES, "firmware/firmware_101.bin").toPath()),
+                Files.readAllBytes(new File(FileUtils.getFirmwarePath("101")).toPath()));
     }
 
     @Test

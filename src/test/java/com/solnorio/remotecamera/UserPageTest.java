@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
+import com.hybridf2.remotecamera.R;
 import com.solnorio.remotecamera.database.MediaDao;
 import com.solnorio.remotecamera.device.repository.UpdateRepository;
 import com.solnorio.remotecamera.model.entity.MediaEntity;
@@ -30,6 +31,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.TimeZone;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -45,6 +47,7 @@ public class UserPageTest {
 
     @BeforeClass
     public static void standIns() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata")); // a phone set to a half-hour zone
         Host.startStandIns();
     }
 
@@ -130,6 +133,7 @@ public class UserPageTest {
         host.tap("video_thumb_view"); // play
         host.run(0.5);
         assertTrue(host.top() instanceof VideoPreviewActivity);
+        assertEquals("00:16", ((TextView) host.top().findViewById(R.id.total_duration_tv)).getText().toString());
         host.top().finish();
         host.run(0.5);
         assertTrue(host.top() instanceof LocalVideoActivity);
@@ -153,7 +157,9 @@ public class UserPageTest {
         Files.write(new File(dir, "RemoteCamera2.Apk").toPath(), new byte[1024]);
         Files.write(new File(dir, "other.apk").toPath(), new byte[100]); // not the app's: neither counted nor cleared
         Files.write(new File(FileUtils.getThumbnailDir(), "a.jpg").toPath(), new byte[512]);
-        Files.write(new File(RuntimeEnvironment.getApplication().getCacheDir(), "c").toPath(), new byte[512]);
+        File cacheSub = new File(RuntimeEnvironment.getApplication().getCacheDir(), "sub");
+        cacheSub.mkdir();
+        Files.write(new File(cacheSub, "c").toPath(), new byte[512]);
         AppConfig.setDataVersion("101");
         AppConfig.setFirmwareVersion("101");
         userPage();
@@ -166,6 +172,7 @@ public class UserPageTest {
         assertFalse(new File(dir, "RemoteCamera2.Apk").exists());
         assertTrue(new File(dir, "other.apk").exists());
         assertEquals(0, new File(FileUtils.getThumbnailDir()).list().length);
+        assertFalse(cacheSub.exists());
         assertEquals("0", AppConfig.getDataVersion());
         assertEquals("0", AppConfig.getFirmwareVersion());
     }
@@ -232,7 +239,10 @@ public class UserPageTest {
         assertTrue(host.until(3, () -> host.tap("Update now")));
         assertTrue(host.until(3, () -> host.external != null));
         assertEquals(Intent.ACTION_VIEW, host.external.getAction());
-        assertEquals(apk.getAbsolutePath(), host.external.getData().getPath());
+        // the installer reads the APK through the app's content URI, as Android 7+ requires
+        assertEquals("content://com.hybridf2.remotecamera.fileprovider/update/RemoteCamera2.Apk",
+                host.external.getDataString());
+        assertTrue((host.external.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertEquals("application/vnd.android.package-archive", host.external.getType());
         assertTrue(java.util.Arrays.equals(served, Files.readAllBytes(apk.toPath())));
     }
@@ -255,8 +265,8 @@ public class UserPageTest {
         shadowOf(host.top()).receiveResult(host.external, Activity.RESULT_OK, null);
         host.run(0.2);
         assertEquals(Intent.ACTION_VIEW, host.external.getAction());
-        assertEquals(new File(FileUtils.getRemoteCameraDir(), "RemoteCamera2.Apk").getAbsolutePath(),
-                host.external.getData().getPath());
+        assertEquals("content://com.hybridf2.remotecamera.fileprovider/update/RemoteCamera2.Apk",
+                host.external.getDataString());
     }
 
     @Test

@@ -22,6 +22,7 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import com.hybridf2.remotecamera.R;
 import com.solnorio.remotecamera.MyApp;
@@ -31,6 +32,7 @@ import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Static helpers shared across the app; most reach the application through MyApp rather than
@@ -43,9 +45,14 @@ public class AppUtils {
      */
     private static SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss", Locale.getDefault());
 
+    static {
+        // A duration is no time of day: the phone's zone (e.g. +05:30) must not shift its minutes.
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
+
     /**
-     * Formats as minutes:seconds of the epoch, so one hour wraps to 00:00 and 61 minutes prints as
-     * 01:00. Zero, negative values and anything of a day or more print 00:00.
+     * Formats as minutes:seconds of the epoch in UTC, so one hour wraps to 00:00 and 61 minutes
+     * prints as 01:00. Zero, negative values and anything of a day or more print 00:00.
      */
     public static String formatDuration(long durationInMillis) {
         return durationInMillis > 0 && durationInMillis < 24 * 60 * 60 * 1000
@@ -155,8 +162,8 @@ public class AppUtils {
     }
 
     /**
-     * Deletes only the contents of each cache directory; deleteRecursively never removes a
-     * directory itself.
+     * Deletes each cache directory with its contents; the system makes it again on the next
+     * getCacheDir or getExternalCacheDirs.
      */
     public static void clearCache(Context context) {
         LogUtils.d("AppUtils", "clearAppCache CacheDir::" + context.getCacheDir().getAbsolutePath());
@@ -283,11 +290,12 @@ public class AppUtils {
     }
 
     /**
-     * Compares strings lexically, not numerically: "10" is less than "9". Null on either side
-     * gives false.
+     * Compares version codes written in digits as numbers: the longer is the greater ("9" is less
+     * than "10"), codes of one length compare digit by digit. Null on either side gives false.
      */
     public static boolean isLessThan(String curVersionCode, String versionCode) {
-        return curVersionCode != null && versionCode != null && curVersionCode.compareTo(versionCode) < 0;
+        return curVersionCode != null && versionCode != null && (curVersionCode.length() != versionCode.length()
+                ? curVersionCode.length() < versionCode.length() : curVersionCode.compareTo(versionCode) < 0);
     }
 
     public static void sleepQuietly(long timeMills) {
@@ -322,7 +330,14 @@ public class AppUtils {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
+            // From Android 7 a file URI may not leave the app, so the installer gets a content URI
+            // of the app's FileProvider with a read grant.
+            Uri uri = Uri.fromFile(apkFile);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", apkFile);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            }
+            intent.setDataAndType(uri, "application/vnd.android.package-archive");
             context.startActivity(intent);
         }
     }
