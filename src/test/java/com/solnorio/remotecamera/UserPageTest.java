@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
+import androidx.core.content.FileProvider;
 import com.hybridf2.remotecamera.R;
 import com.solnorio.remotecamera.database.MediaDao;
 import com.solnorio.remotecamera.device.repository.UpdateRepository;
@@ -31,6 +32,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Map;
 import java.util.TimeZone;
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -39,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 12-16 and 19: the user page ("Me"), its screens and the update config behind them. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +57,8 @@ public class UserPageTest {
     @After
     public void close() {
         host.close(); // leaves no activity (and no static fragment cache) behind for the next test
+        // FileProvider keeps its roots in a static, and each test has its own storage folder
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     private void userPage() throws Exception {
