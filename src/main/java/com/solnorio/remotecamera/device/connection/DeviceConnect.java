@@ -166,10 +166,11 @@ public abstract class DeviceConnect {
                 }
             }
             synchronized (this.responseLock) {
-                // There is no loop around this wait. If the reply arrives and notifies before the
-                // wait begins, the full timeout still passes, and the method then returns true
-                // because responseReceived is already set.
-                this.responseLock.wait((long) ownTime);
+                // A reply handled before the wait begins has already set responseReceived under
+                // this lock, so there is nothing left to wait for.
+                if (!this.responseReceived) {
+                    this.responseLock.wait((long) ownTime);
+                }
             }
             if (this.responseReceived) {
                 return true;
@@ -190,8 +191,8 @@ public abstract class DeviceConnect {
         // inside string values.
         String myJSON = req.toString().replace("\\", "");
         LogUtils.d("DeviceConnect", "sendRequest json::" + myJSON + req.describe());
-        // This flag must be cleared before the write so that a reply cannot set it before the wait
-        // starts.
+        // This flag must be cleared before the write so that a reply that comes before the wait
+        // starts still counts.
         this.responseReceived = false;
         writeBytes(myJSON.getBytes());
         return waitForResponse(req);
@@ -250,38 +251,73 @@ public abstract class DeviceConnect {
         return "";
     }
 
+    /**
+     * The index just past the first complete JSON object in text, counting braces outside strings;
+     * -1 while that object is still partial.
+     */
+    private static int objectEnd(CharSequence text) {
+        int depth = 0;
+        boolean quoted = false;
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            if (quoted) {
+                if (c == '\\') {
+                    i++;
+                } else if (c == '"') {
+                    quoted = false;
+                }
+            } else if (c == '"') {
+                quoted = true;
+            } else if (c == '{') {
+                depth++;
+            } else if (c == '}' && --depth == 0) {
+                return i + 1;
+            }
+        }
+        return -1;
+    }
+
     private class ReceiveLoop implements Runnable {
         @Override
         public void run() {
+            // what a read brought after the end of the last object: the start of the next one
+            String rest = "";
             try {
                 // One complete JSON object is handled per pass. An empty or blank first chunk ends
                 // the loop, and that is how end of stream or a read error stops it.
                 while (!Thread.interrupted()) {
-                    StringBuilder buffer = new StringBuilder(DeviceConnect.this.readChunk());
+                    StringBuilder buffer = new StringBuilder(rest.isEmpty() ? DeviceConnect.this.readChunk() : rest);
                     if (TextUtils.isEmpty(buffer.toString().trim())) {
                         break;
                     }
-                    // keep reading until the buffered text is a complete JSON object
+                    // keep reading until the buffered text starts with a complete JSON object
                     while (!Thread.interrupted()) {
                         try {
                             new JSONObject(buffer.toString());
                             break;
                         } catch (JSONException e) {
                             LogUtils.w("DeviceConnect", "JSONException segment: " + buffer.toString());
-                            // If the stream ends in the middle of an object, readChunk keeps
-                            // returning "" and this inner loop spins until the thread is
-                            // interrupted.
-                            buffer.append(DeviceConnect.this.readChunk());
+                            // If the stream ends in the middle of an object, readChunk returns ""
+                            // and the loop ends as it does at a blank first chunk.
+                            String chunk = DeviceConnect.this.readChunk();
+                            if (chunk.isEmpty()) {
+                                return;
+                            }
+                            buffer.append(chunk);
                         }
                     }
+                    // One read may also hold the start of the next object: it waits for the next
+                    // pass.
+                    int end = objectEnd(buffer);
+                    rest = buffer.substring(end).trim();
+                    buffer.setLength(end);
                     LogUtils.d("DeviceConnect", "rev::" + buffer.toString());
-                    // Any message containing "rval" anywhere in its text is treated as the reply
-                    // to the request waiting in sendRequest. Everything else is an unsolicited
-                    // notification.
-                    if (buffer.toString().contains("rval")) {
-                        DeviceConnect.this.responseReceived = true;
+                    // A message with an "rval" key is treated as the reply to the request waiting
+                    // in sendRequest. Everything else is an unsolicited notification.
+                    if (new JSONObject(buffer.toString()).has("rval")) {
                         DeviceConnect.this.onResponse(buffer.toString());
                         synchronized (DeviceConnect.this.responseLock) {
+                            DeviceConnect.this.responseReceived = true;
                             DeviceConnect.this.responseLock.notify();
                         }
                     } else {
