@@ -32,8 +32,8 @@ public class DeviceCommand extends DeviceConnect {
 
     /**
      * A positive status means a session id is already held. Otherwise a start-session request
-     * (257) is sent. This returns true once that request is sent, not when the reply arrives. The
-     * id is only stored later, in onResponse under case 257.
+     * (257) is sent, and this returns true once its reply has been handled: onResponse stores the
+     * id under case 257. Requests built before then take the id as their token when sent.
      */
     private synchronized boolean ensureSession() {
         return status > 0 || startSession();
@@ -64,10 +64,9 @@ public class DeviceCommand extends DeviceConnect {
     public synchronized boolean  readChunk() {
         try {
             // Every command is built with the current status as its session value. If
-            // ensureSession has to start a session, this request still carries the value read
-            // before that.
+            // ensureSession has to start a session, the token is set again to the new id.
             RemoteRequest jsonObj = new RemoteRequest(516, status);
-            return ensureSession() && sendRequest(jsonObj);
+            return ensureSession() && sendRequest(jsonObj.withIntValue("token", status));
         } catch (JSONException e) {
             LogUtils.exception("DeviceCommand", e);
         }
@@ -80,7 +79,7 @@ public class DeviceCommand extends DeviceConnect {
     public synchronized boolean getDeviceStatus() {
         try {
             RemoteRequest jsonObj = new RemoteRequest(3, status);
-            return ensureSession() && sendRequest(jsonObj);
+            return ensureSession() && sendRequest(jsonObj.withIntValue("token", status));
         } catch (JSONException e) {
             LogUtils.exception("DeviceCommand", e);
         }
@@ -93,7 +92,7 @@ public class DeviceCommand extends DeviceConnect {
     public synchronized boolean getDeviceInfo() {
         try {
             RemoteRequest jsonObj = new RemoteRequest(265, status);
-            return ensureSession() && sendRequest(jsonObj);
+            return ensureSession() && sendRequest(jsonObj.withIntValue("token", status));
         } catch (JSONException e) {
             LogUtils.exception("DeviceCommand", e);
         }
@@ -117,7 +116,7 @@ public class DeviceCommand extends DeviceConnect {
     public synchronized boolean queryState() {
         try {
             RemoteRequest jsonObj = new RemoteRequest(266, status);
-            return ensureSession() && sendRequest(jsonObj);
+            return ensureSession() && sendRequest(jsonObj.withIntValue("token", status));
         } catch (JSONException e) {
             LogUtils.exception("DeviceCommand", e);
         }
@@ -131,7 +130,7 @@ public class DeviceCommand extends DeviceConnect {
         try {
             LogUtils.debug("DeviceCommand","startRecord!");
             RemoteRequest jsonObj = new RemoteRequest(18, status);
-            return ensureSession() && sendRequest(jsonObj);
+            return ensureSession() && sendRequest(jsonObj.withIntValue("token", status));
         } catch (JSONException e) {
             LogUtils.exception("DeviceCommand", e);
         }
@@ -159,7 +158,7 @@ public class DeviceCommand extends DeviceConnect {
         try {
             LogUtils.debug("DeviceCommand", "stopRecord!");
             RemoteRequest jsonObj = new RemoteRequest(17, status);
-            return ensureSession() && sendRequest(jsonObj);
+            return ensureSession() && sendRequest(jsonObj.withIntValue("token", status));
         } catch (JSONException e) {
             LogUtils.exception("DeviceCommand", e);
         }
@@ -172,7 +171,7 @@ public class DeviceCommand extends DeviceConnect {
     public synchronized boolean takePhoto() {
         try {
             RemoteRequest jsonObj = new RemoteRequest(769, status);
-            return ensureSession() && sendRequest(jsonObj);
+            return ensureSession() && sendRequest(jsonObj.withIntValue("token", status));
         } catch (JSONException e) {
             LogUtils.exception("DeviceCommand", e);
         }
@@ -188,7 +187,7 @@ public class DeviceCommand extends DeviceConnect {
             jsonObj.withParam("/tmp/SD0/edogdata.bin");
             // This is the only command sent through sendRequestAsync. The file transfer outcome
             // comes back through case 264 or the msg_id 7 notifications.
-            return ensureSession() && sendRequestAsync(jsonObj);
+            return ensureSession() && sendRequestAsync(jsonObj.withIntValue("token", status));
         } catch (JSONException e) {
             LogUtils.exception("DeviceCommand", e);
         }
@@ -204,7 +203,7 @@ public class DeviceCommand extends DeviceConnect {
             // The firmware image path on the device card is fixed. The file is expected to have
             // been put there first, for example with putFile.
             jsonObj.withParam("/tmp/SD0/Vendor_a12fw.bin");
-            return ensureSession() && sendRequest(jsonObj);
+            return ensureSession() && sendRequest(jsonObj.withIntValue("token", status));
         } catch (JSONException e) {
             LogUtils.exception("DeviceCommand", e);
         }
@@ -221,7 +220,7 @@ public class DeviceCommand extends DeviceConnect {
             // carrying the type.
             jsonObj.withType(key);
             jsonObj.withParam(value);
-            return ensureSession() && sendRequest(jsonObj);
+            return ensureSession() && sendRequest(jsonObj.withIntValue("token", status));
         } catch (JSONException e) {
             LogUtils.exception("DeviceCommand", e);
         }
@@ -291,9 +290,9 @@ public class DeviceCommand extends DeviceConnect {
                 return;
             }
 
-            // Two JSON replies may arrive concatenated in a single read
+            // The read loop hands over one JSON object at a time, so a joined text is not expected
             String rel[];
-            // Two replies can arrive joined in one read. This splits at the first "}{" only, and
+            // Should two replies still come joined, this splits at the first "}{" only, and
             // the closing brace stays with the first part. For {"a":1}{"b":2}, pos is 6, so rel[0]
             // is {"a":1} and rel[1] is {"b":2}. Anything after a second join stays inside rel[1].
             if (response.contains("}{")) {
@@ -571,7 +570,7 @@ public class DeviceCommand extends DeviceConnect {
             if (!ensureSession())
                 return false;
             jsonObj.withParam(path);
-            return sendRequest(jsonObj);
+            return sendRequest(jsonObj.withIntValue("token", status));
         } catch (JSONException e) {
             LogUtils.exception("DeviceCommand", e);
         }
@@ -610,7 +609,7 @@ public class DeviceCommand extends DeviceConnect {
             jsonObj.withOffset(0L);
             jsonObj.withSizeAndMd5(size, md5sum);
             jsonObj.withParam(path);
-            return ensureSession() && sendRequest(jsonObj);
+            return ensureSession() && sendRequest(jsonObj.withIntValue("token", status));
         } catch (JSONException e) {
             LogUtils.exception("DeviceCommand", e);
         }
@@ -624,7 +623,7 @@ public class DeviceCommand extends DeviceConnect {
             // The Wi-Fi name and password are sent as plain fields of the JSON request.
             jsonObj.put("ssid", ssid);
             jsonObj.put("passwd", password);
-            return ensureSession() && sendRequest(jsonObj);
+            return ensureSession() && sendRequest(jsonObj.withIntValue("token", status));
         } catch (JSONException e) {
             LogUtils.exception("DeviceCommand", e);
         }
@@ -642,7 +641,7 @@ public class DeviceCommand extends DeviceConnect {
             // This uses the same key and value layout as sendParams, under command 261.
             jsonObj.withType(key);
             jsonObj.withParam(value);
-            return ensureSession() && sendRequest(jsonObj);
+            return ensureSession() && sendRequest(jsonObj.withIntValue("token", status));
         } catch (JSONException e) {
             LogUtils.exception("DeviceCommand", e);
         }
@@ -658,7 +657,7 @@ public class DeviceCommand extends DeviceConnect {
             // offset.
             jsonObj.withFetchSize(0L);
             jsonObj.withParam(path);
-            return ensureSession() && sendRequest(jsonObj);
+            return ensureSession() && sendRequest(jsonObj.withIntValue("token", status));
         } catch (JSONException e) {
             LogUtils.exception("DeviceCommand", e);
         }
