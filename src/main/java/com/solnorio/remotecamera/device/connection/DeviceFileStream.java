@@ -16,8 +16,10 @@ import java.util.concurrent.Executors;
 public class DeviceFileStream extends DeviceConnect {
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private final Object sentLock = new Object();
-    private boolean receiving;
-    private boolean sending;
+    private volatile boolean receiving;
+    private volatile boolean sending;
+    // guarded by sentLock: an upload's task has started and not yet ended
+    private boolean uploading;
     private int sentBytes;
 
     public void release() {
@@ -56,15 +58,16 @@ public class DeviceFileStream extends DeviceConnect {
 
     /**
      * receiving is set here, before the task is queued, so cancelReceive works even while the task
-     * is still waiting to run.
+     * is still waiting to run: the task then does not start the download.
      */
     public void getFile(String path, int len) {
         this.receiving = true;
         this.executor.execute(new Runnable() {
             @Override
             public void run() {
-                DeviceFileStream.this.receiving = true;
-                DeviceFileStream.this.receiveStream(path, len, false);
+                if (DeviceFileStream.this.receiving) {
+                    DeviceFileStream.this.receiveStream(path, len, false);
+                }
             }
         });
     }
@@ -89,6 +92,9 @@ public class DeviceFileStream extends DeviceConnect {
                     return;
                 }
                 DeviceFileStream.this.sending = true;
+                synchronized (DeviceFileStream.this.sentLock) {
+                    DeviceFileStream.this.uploading = true;
+                }
                 DeviceFileStream.this.uploadFile(path);
             }
         });
@@ -99,7 +105,10 @@ public class DeviceFileStream extends DeviceConnect {
         this.sending = false;
         synchronized (this.sentLock) {
             try {
-                this.sentLock.wait();
+                // no wait once the upload has ended, however it ended
+                while (this.uploading) {
+                    this.sentLock.wait();
+                }
             } catch (InterruptedException e) {
                 LogUtils.e("DeviceFileStream", e);
             }
@@ -121,9 +130,9 @@ public class DeviceFileStream extends DeviceConnect {
             }
             int totalBytesRead = 0;
             int percentage = 0;
-            // The loop ends only when len bytes have arrived or the transfer is cancelled. While
-            // receiving stays true, a read error is retried with continue, and if read returns -1
-            // the write call throws, so the loop spins.
+            // The loop ends when len bytes have arrived or the transfer is cancelled. A read error,
+            // or the end of the stream (read returns -1 and the write call throws), ends it with
+            // event 108 unless it came from a cancel.
             while (totalBytesRead < len) {
                 int bytesRead;
                 try {
@@ -137,7 +146,7 @@ public class DeviceFileStream extends DeviceConnect {
                         LogUtils.w("DeviceFileStream", "getFile canceled");
                         break;
                     }
-                    continue;
+                    throw e2;
                 }
                 totalBytesRead += bytesRead;
                 // Progress is calculated with long arithmetic so that totalBytesRead * 100 cannot
@@ -213,11 +222,6 @@ public class DeviceFileStream extends DeviceConnect {
                 if (this.eventListener != null) {
                     this.eventListener.onEvent(106, sourcePath);
                 }
-            } else {
-                // Wakes awaitSentBytes only when the loop stopped because sending was cleared.
-                synchronized (this.sentLock) {
-                    this.sentLock.notify();
-                }
             }
         } catch (Exception e) {
             LogUtils.e("DeviceFileStream", e);
@@ -227,6 +231,11 @@ public class DeviceFileStream extends DeviceConnect {
         } finally {
             this.sending = false;
             AppUtils.closeQuietly(mFileInputStream);
+            // Wakes awaitSentBytes however the upload ended.
+            synchronized (this.sentLock) {
+                this.uploading = false;
+                this.sentLock.notify();
+            }
         }
     }
 }
