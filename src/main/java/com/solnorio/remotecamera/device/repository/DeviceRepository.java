@@ -800,6 +800,11 @@ public class DeviceRepository implements ErrorListener, EventListener {
 
     // thumbnail downloads report to the callback, other downloads to the registered handler
     private synchronized void notifyDownloadHandler(DeviceDownloadInfo param) {
+        // A failed .MP4 fetch restarts recording as a finished one does (event 103), while the
+        // command link that stopped it is still up.
+        if (param.status == 2 && param.downloadUrl.toUpperCase().endsWith(".MP4") && isConnected()) {
+            startRecord();
+        }
         if (param.selected) {
             if (param.status == 2) {
                 if (thumbCallback != null) {
@@ -853,7 +858,8 @@ public class DeviceRepository implements ErrorListener, EventListener {
                 if (connectToCmd() && connectToDevice()) {
                     LogUtils.debug(TAG, "getFile path = " + info.downloadUrl);
                     // Recording is stopped before an .MP4 fetch, with case ignored. Recording
-                    // starts again when the data event reports that the file is finished.
+                    // starts again when the data event reports that the file is finished, or
+                    // when the fetch fails or is cancelled.
                     if (info.downloadUrl.toUpperCase().endsWith(".MP4")) {
                         commandClient.stopRecord();
                     }
@@ -879,6 +885,10 @@ public class DeviceRepository implements ErrorListener, EventListener {
                 if (dataClient.isReceiving()) {
                     dataClient.cancelReceive();
                     LogUtils.debug(TAG, "cancelGetFile");
+                    // a cancelled .MP4 fetch restarts recording too
+                    if (downloadInfo.downloadUrl.toUpperCase().endsWith(".MP4")) {
+                        commandClient.startRecord();
+                    }
                 }
                 LogUtils.debug(TAG, "=====cancelGetFile end=====");
             }
@@ -1083,8 +1093,10 @@ public class DeviceRepository implements ErrorListener, EventListener {
      * Removing a tag that is not registered does nothing.
      */
     public void unregisterHandler(String tag) {
-        if (handlers.containsKey(tag)) {//判断key是否存在
-            handlers.remove(tag);
+        synchronized (percentFormat) {
+            if (handlers.containsKey(tag)) {//判断key是否存在
+                handlers.remove(tag);
+            }
         }
     }
 
@@ -1192,8 +1204,9 @@ public class DeviceRepository implements ErrorListener, EventListener {
             deleteInfo.remark = errorMsg;
             notifyDeleteHandler(deleteInfo);
         }
-        if (downloadInfo != null) {
-            downloadInfo.status = 4;
+        // only a download that has not ended yet (-1 queued, 0 started, 1 receiving) fails
+        if (downloadInfo != null && downloadInfo.status < 2) {
+            downloadInfo.status = 2;
             downloadInfo.errorMsg = errorMsg;
             notifyDownloadHandler(downloadInfo);
         }
@@ -1260,7 +1273,8 @@ public class DeviceRepository implements ErrorListener, EventListener {
                 notifyDownloadHandler(downloadInfo);
                 break;
             // Fetching an MP4 stops recording first (see getFile), so recording is restarted here
-            // once the file is done.
+            // once the file is done (and on a failure or cancel, see notifyDownloadHandler and
+            // cancelGetFile).
             case 103:
                 LogUtils.debug(TAG, "DATA_EVENT_GET_FINISH :" + values);
                 if (values.toString().toUpperCase().endsWith(".MP4")) {
