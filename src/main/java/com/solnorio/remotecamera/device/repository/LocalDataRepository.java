@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -19,7 +20,8 @@ import java.util.concurrent.Executors;
  * therefore arrive on that thread, not the UI thread.
  */
 public class LocalDataRepository {
-    private ArrayList<OnDeleteListener> deleteListeners = new ArrayList<>();
+    // screens add and remove listeners on the UI thread while a delete job notifies them
+    private List<OnDeleteListener> deleteListeners = new CopyOnWriteArrayList<>();
     /**
      * Sorts newest first, by descending date.
      */

@@ -54,7 +54,8 @@ public class UpdateRepository {
         LogUtils.d("DownloadRepository", "saveAdInfoToSp");
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    // the download blocks on the network, so it runs off the main thread
+    @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onMessage(WifiInfo2 wifiInfo) {
         downloadFile(wifiInfo.ssid);
     }
@@ -190,7 +191,7 @@ public class UpdateRepository {
                 .url(ssid)
                 .build();
         try {
-            // This is a blocking call made from the MAIN-thread subscriber in onMessage.
+            // This is a blocking call, made from the ASYNC subscriber in onMessage.
             okhttp3.Response response = okHttpClient.newCall(request).execute();
             InputStream inputStream = response.body().byteStream();
             // write to a temporary file first, then rename it into place
