@@ -104,6 +104,8 @@ public class WifiConnectManager
 				} 
 				catch (InterruptedException e) 
 				{
+					// shutdown() stops the task here
+					return;
 				}
 			}
 			WifiConfiguration wifiConfig = null;
@@ -190,10 +192,9 @@ public class WifiConnectManager
 		} 
 		else if (type == WifiCipherType.WIFICIPHER_WEP) 
 		{
-			// The password goes into preSharedKey, not wepKeys, and the network is marked hidden
-			// so a probe request is sent for it.
-			wifiConfig.preSharedKey = "\"" + password + "\"";
-			wifiConfig.hiddenSSID = true;
+			// The password is the first WEP key; the network came from a scan, so it is not hidden.
+			wifiConfig.wepKeys[0] = "\"" + password + "\"";
+			wifiConfig.hiddenSSID = false;
 			wifiConfig.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.SHARED);
 			wifiConfig.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.CCMP);
 			wifiConfig.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.TKIP);

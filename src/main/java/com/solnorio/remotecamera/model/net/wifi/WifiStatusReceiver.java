@@ -38,6 +38,8 @@ public class WifiStatusReceiver extends BroadcastReceiver
     private ScanResultListener listener;
     
     private String lastSsid;
+    // runs the delayed SSID update; bound to the main looper, where the receiver is created
+    private final Handler ssidHandler = new Handler();
     
     /**
      * Fallback for when no scan broadcast arrives within the delay set in setScanResultListener.
@@ -120,6 +122,7 @@ public class WifiStatusReceiver extends BroadcastReceiver
                 if (info.getState().equals(NetworkInfo.State.DISCONNECTED)) 
                 {
                 	EventBus.getDefault().post(new WifiEvent(false, ""));
+                	ssidHandler.removeCallbacksAndMessages(null);
                 	// lastSsid is non-empty only after a delayed SSID update has run, so the empty
                 	// WifiMessage is posted once per drop, not on every disconnect broadcast.
                 	if (!TextUtils.isEmpty(lastSsid))
@@ -235,10 +238,9 @@ public class WifiStatusReceiver extends BroadcastReceiver
     //延迟2秒获取当前SSID
     private void scheduleSsidUpdate(final String ssid)
     {
-		// Bound to the looper of the calling thread, which is the main thread when called from
-		// onReceive.
-		Handler handler = new Handler();
-    	handler.postDelayed(new Runnable()
+		// A newer connect or a drop replaces an update still pending.
+		ssidHandler.removeCallbacksAndMessages(null);
+    	ssidHandler.postDelayed(new Runnable()
     	{
 			@Override
 			public void run() 
