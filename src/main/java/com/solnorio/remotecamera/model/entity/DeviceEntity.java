@@ -129,23 +129,22 @@ public class DeviceEntity {
                 for (int i = 0; i < length; i++) {
                     String string1 = json.getString(i);
                     JSONObject json2 = new JSONObject(string1);
-                    // Fields are matched by substring of the raw element text, first match wins:
-                    // an element whose text contains "mic" anywhere is read as mic even if it also
-                    // holds other keys.
-                    if (string1.contains("mic")) {
+                    // Fields are matched by the element's key, first match wins: an element that
+                    // has a "mic" key is read as mic even if it also holds other keys.
+                    if (json2.has("mic")) {
                         mSettingInfo.setMic(json2.getString("mic"));
-                    } else if (string1.contains("brand")) {
+                    } else if (json2.has("brand")) {
                         // The brand is also persisted so getPreBrand returns it after restart.
                         mSettingInfo.setBrand(json2.getString("brand"));
                         //把品牌保存起来
                         AppConfig.setPreBrand(mSettingInfo.getBrand());
-                    } else if (string1.contains("version")) {
+                    } else if (json2.has("version")) {
                         mSettingInfo.setVersion(json2.getString("version"));
-                    } else if (string1.contains("date")) {
+                    } else if (json2.has("date")) {
                         mSettingInfo.setDate(json2.getString("date"));
-                    } else if (string1.contains("code")) {
+                    } else if (json2.has("code")) {
                         mSettingInfo.setCode(json2.getString("code"));
-                    } else if (string1.contains("data")) {
+                    } else if (json2.has("data")) {
                         mSettingInfo.setData(json2.getString("data"));
                     }
                 }

@@ -74,7 +74,7 @@ public class MediaEntity implements MultiItemEntity {
                 videoHD="1080P";
                 break;
             case 3:
-                resolution = "1080x720";
+                resolution = "1280x720";
                 videoHD="720P";
                 break;
             case 4:

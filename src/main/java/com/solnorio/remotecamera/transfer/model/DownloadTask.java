@@ -39,7 +39,9 @@ public class DownloadTask implements Runnable {
      */
     public void stopDownload() {
         if (downloadInfo != null) {
-            downloadInfo.status = 3;
+            synchronized (downloadInfo) {
+                downloadInfo.status = 3;
+            }
         }
         if (executor != null) {
             executor.shutdownNow();
@@ -112,6 +114,10 @@ public class DownloadTask implements Runnable {
                 refreshDownloadInfo(downloadInfo);
                 return;
             }
+            // a 200 ignored the range and sends the whole file, which is rewritten from the start
+            if (code == 200) {
+                breakPosition = 0;
+            }
             downloadInfo.curProgress = breakPosition;
             curPosLength = connection.getContentLength();
             LogUtils.d("DownloadTask", "mDownloadInfo.curProgress:::" + downloadInfo.curProgress);
@@ -163,7 +169,12 @@ public class DownloadTask implements Runnable {
                     totalSize += hasRead;
                     // 每读满一个进度块就通知一次，然后重新计数
                     if (totalSize >= blockSize) {
-                        downloadInfo.status = 2;
+                        // a pause set meanwhile by stopDownload stays
+                        synchronized (downloadInfo) {
+                            if (downloadInfo.status != 3) {
+                                downloadInfo.status = 2;
+                            }
+                        }
                         refreshDownloadInfo(downloadInfo);
                         totalSize = 0;
                     }
