@@ -88,7 +88,8 @@ public abstract class DeviceConnect {
         }
     }
 
-    public synchronized boolean isConnected() {
+    // connected is volatile: no lock, which a command waiting for its reply holds
+    public boolean isConnected() {
         return this.connected;
     }
 
