@@ -20,6 +20,8 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import com.solnorio.remotecamera.database.MediaDao;
+import com.solnorio.remotecamera.device.connection.DeviceCommand;
+import com.solnorio.remotecamera.device.connection.DeviceFileStream;
 import com.solnorio.remotecamera.device.repository.DeviceRepository;
 import com.solnorio.remotecamera.ui.activity.HomeActivity;
 import com.solnorio.remotecamera.ui.activity.other.ConHelpActivity;
@@ -30,11 +32,19 @@ import com.solnorio.remotecamera.util.FileUtils;
 import com.solnorio.remotecamera.wifi.WifiEvent;
 import com.solnorio.remotecamera.wifi.WifiMessage;
 import java.io.File;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
@@ -173,6 +183,65 @@ public class CameraPageTest {
         assertTrue(host.until(5, () -> files("Pictures").length == 1 && Host.dialog() == null
                 && MediaDao.getInstance().existsByPath(files("Pictures")[0].getPath())));
         assertDownloaded(files("Pictures")[0], "photo");
+    }
+
+    @Test
+    public void downloadCutByLeavingTheCameraWifiFailsAndEnds() throws Exception {
+        home(true);
+        System.setProperty("camera.data.pause.ms", "2000");
+        host.tap("take_pic_btn");
+        assertTrue(host.until(5, () -> host.view("cancel_tv") != null));
+        wifiState("HomeNet", NetworkInfo.State.CONNECTED);
+        assertTrue(host.until(4, () -> host.view("Download failed") != null));
+        // the data link's worker has stopped too
+        DeviceFileStream data = ReflectionHelpers.getField(DeviceRepository.getInstance(), "dataClient");
+        assertTrue(host.until(1, () -> !data.isReceiving()));
+    }
+
+    /**
+     * The command link alone against a camera answering as scripted: the first command after
+     * connecting carries the session it starts; a reply and a notification that come in one read
+     * are both handled, the notification's "interval" is no reply; a stream that ends mid-message
+     * ends the link once.
+     */
+    @Test
+    public void commandLinkKeepsTheSessionAndEachMessage() throws Exception {
+        String at = System.getProperty("camera.host");
+        ExecutorService app = Executors.newSingleThreadExecutor();
+        try (ServerSocket camera = new ServerSocket(0, 1, InetAddress.getByName(at))) {
+            List<String> got = Collections.synchronizedList(new ArrayList<>());
+            DeviceCommand link = new DeviceCommand();
+            link.setErrorListener((event, obj) -> got.add(event + " " + obj));
+            link.setEndpoint(at, camera.getLocalPort());
+            assertTrue(link.connect());
+            try (Socket s = camera.accept()) {
+                Future<Boolean> state = app.submit(link::getDeviceInfo);
+                assertTrue(request(s).contains("\"msg_id\":257"));
+                s.getOutputStream().write("{\"rval\":0,\"msg_id\":257,\"param\":\"7\"}".getBytes());
+                assertTrue(request(s).startsWith("{\"token\":7,\"msg_id\":265"));
+                s.getOutputStream().write(("{\"rval\":0,\"msg_id\":265,\"param\":\"1#1#1#1\"}"
+                        + "{\"msg_id\":7,\"type\":\"rec_interval\"}").getBytes());
+                assertTrue(state.get());
+                assertTrue(host.until(2, () -> got.size() == 2));
+                assertEquals(Arrays.asList("36 1#1#1#1", "109 rec_interval"), got);
+
+                s.getOutputStream().write("{\"msg_id\":7,\"ty".getBytes());
+                s.shutdownOutput();
+                assertTrue(host.until(2, () -> !link.isConnected()));
+                host.run(0.2);
+                assertEquals("-3 Device Disconnect", got.get(2));
+                assertEquals(3, got.size());
+            }
+            link.release();
+        } finally {
+            app.shutdownNow();
+        }
+    }
+
+    private static String request(Socket s) throws Exception {
+        byte[] b = new byte[512];
+        InputStream in = s.getInputStream();
+        return new String(b, 0, in.read(b));
     }
 
     @Test
