@@ -10,6 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.hybridf2.remotecamera.R;
 import com.solnorio.remotecamera.model.entity.MediaEntity;
 import java.io.File;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -85,6 +88,41 @@ public class RemoteFilesRulesTest {
                 f.renameTo(new File(Host.CARD, "normal_video/" + f.getName()));
             }
             RemoteFilesTest.delete(added.toArray(new File[0]));
+        }
+    }
+
+    @Test
+    public void aClipThatFailsToDownloadLeavesTheCameraRecording() throws Exception {
+        ui.openFiles();
+        ui.tap("Event");
+        ui.waitFor("event tab", () -> !ui.names(RemoteFilesTest.EVENT).isEmpty());
+        File onCard = RemoteFilesTest.cardFile(ui.entities(RemoteFilesTest.EVENT).get(0));
+        byte[] was = RemoteFilesTest.bytes(onCard);
+        try {
+            // the camera wrote on to the clip since it was listed: the sizes differ
+            Files.write(onCard.toPath(), new byte[1024], StandardOpenOption.APPEND);
+            ui.tap("toolbar_right_tv");
+            RecyclerView list = ui.list(RemoteFilesTest.EVENT);
+            ui.waitFor("select mode", () -> list.getChildAt(1).findViewById(R.id.check_box).isShown());
+            Host.press(list.getChildAt(1));
+            ui.host.run(0.3);
+            ui.tap("download_btn");
+            ui.waitFor("download failed", () -> ui.host.view("Download failed") != null);
+            ui.waitFor("recording again", () -> cameraState().split("#")[1].equals("1"));
+        } finally {
+            Files.write(onCard.toPath(), was);
+        }
+    }
+
+    /** The camera's card#rec#mic#preview flags, as it answers msg 265 on a link of its own. */
+    static String cameraState() {
+        try (Socket s = new Socket(System.getProperty("camera.host"), 7878)) {
+            s.getOutputStream().write("{\"token\":0,\"msg_id\":265}".getBytes());
+            byte[] b = new byte[256];
+            String reply = new String(b, 0, s.getInputStream().read(b));
+            return reply.replaceAll(".*\"param\":\"([^\"]*)\".*", "$1");
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
     }
 
