@@ -1,6 +1,7 @@
 package com.solnorio.remotecamera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -167,6 +168,18 @@ public class IntentScreensTest {
         waitForCheck();
         assertEquals("Could not connect to the Wi-Fi", ShadowToast.getTextOfLatestToast());
         assertTrue(host.top() instanceof WifiListActivity);
+
+        // a WEP network takes the password as its first key, and is no hidden one
+        host.tap("OldNet");
+        host.type("wifi_pw_et", "abcdefghijklm");
+        host.tap("connect_btn");
+        waitForJoin("OldNet");
+        WifiConfiguration wep = configured("OldNet");
+        assertEquals("\"abcdefghijklm\"", wep.wepKeys[0]);
+        assertNull(wep.preSharedKey);
+        assertFalse(wep.hiddenSSID);
+        Host.joinCameraWifi();
+        waitForCheck();
 
         // an open network joins without asking for the password typed before
         host.tap("Cafe");
