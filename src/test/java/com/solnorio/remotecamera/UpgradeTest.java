@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.widget.TextView;
+import com.solnorio.remotecamera.device.connection.DeviceFileStream;
 import com.solnorio.remotecamera.ui.activity.HomeActivity;
 import com.solnorio.remotecamera.ui.activity.other.DeviceInfoActivity;
 import com.solnorio.remotecamera.ui.activity.upgrade.UpgradeChildActivity;
@@ -14,6 +15,9 @@ import com.solnorio.remotecamera.util.FileUtils;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -144,6 +148,19 @@ public class UpgradeTest {
         assertEquals("Data updated. The camera will restart.", text(host, "upload_end_tv"));
         assertEquals("Data version: V1.0.1", text(host, "firmware_build_tv"));
         assertArrayEquals(data, Files.readAllBytes(onCard.toPath()));
+    }
+
+    /** Stopping an upload that has already ended (here: none ran) returns at once. */
+    @Test
+    public void uploadStopWithNoUploadRunningReturns() throws Exception {
+        DeviceFileStream stream = new DeviceFileStream();
+        ExecutorService caller = Executors.newSingleThreadExecutor();
+        try {
+            assertEquals(0, (int) caller.submit(stream::awaitSentBytes).get(2, TimeUnit.SECONDS));
+        } finally {
+            caller.shutdownNow();
+            stream.release();
+        }
     }
 
     /** The end page comes in time: the app's own part takes about 1 s, a reply left unread 5 s. */
