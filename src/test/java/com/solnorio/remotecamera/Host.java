@@ -407,6 +407,10 @@ public final class Host {
     /** Prints the view tree of the screen on top (and of a dialog over it) and writes PNGs. */
     public void show(String png) throws IOException {
         Activity a = top();
+        if (a == null) {
+            System.out.println("screen: none, the app has closed");
+            return;
+        }
         System.out.println("screen: " + a.getClass().getSimpleName());
         dump(a.getWindow().getDecorView(), "");
         draw(a.getWindow().getDecorView(), new File(png));
