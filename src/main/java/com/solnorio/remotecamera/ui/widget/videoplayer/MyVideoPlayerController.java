@@ -188,14 +188,14 @@ public class MyVideoPlayerController extends VideoPlayerController implements Se
         switch (playMode) {
             // Normal mode gets no top bar even though setControllerVisible may have shown one a
             // line earlier; the order matters, so this line must stay after that call.
-            case 10: // normal
+            case VideoPlayer.MODE_NORMAL:
                 setControllerVisible(true);
                 mLayoutTop.setVisibility(GONE);
                 mLayoutBottom.setVisibility(VISIBLE);
                 mFullScreen.setImageResource(R.mipmap.ic_player_enlarge);
                 mLayoutBottom.setGravity(Gravity.CENTER_VERTICAL);
                 break;
-            case 11: // full screen
+            case VideoPlayer.MODE_FULL_SCREEN:
                 setControllerVisible(true);
                 mLayoutTop.setVisibility(View.VISIBLE);
                 mLayoutBottom.setVisibility(VISIBLE);
@@ -217,7 +217,7 @@ public class MyVideoPlayerController extends VideoPlayerController implements Se
             @Override
             public void run() {
                 switch (playState) {
-                    case -1: // error
+                    case VideoPlayer.STATE_ERROR:
                         cancelUpdateProgressTimer();
                         mLoading.setVisibility(GONE);
                         mLayoutBottom.setVisibility(GONE);
@@ -226,20 +226,20 @@ public class MyVideoPlayerController extends VideoPlayerController implements Se
                         mHintTv.setText(R.string.play_error);
                         mPlayPauseView.pause();
                         break;
-                    case 0:
+                    case VideoPlayer.STATE_IDLE:
                         cancelUpdateProgressTimer();
                         mThumbView.setVisibility(VISIBLE);
                         mPlayPauseView.setVisibility(VISIBLE);
                         mLayoutBottom.setVisibility(View.GONE);
                         mPlayPauseView.pause();
                         break;
-                    case 1:
+                    case VideoPlayer.STATE_PREPARING:
                         cancelUpdateProgressTimer();
                         mThumbView.setVisibility(GONE);
                         mPlayPauseView.setVisibility(GONE);
                         mLoading.setVisibility(VISIBLE);
                         break;
-                    case 3: // playing
+                    case VideoPlayer.STATE_PLAYING:
                         startUpdateProgressTimer();
                         mFullScreen.setVisibility(View.VISIBLE);
                         mPlayPauseView.setVisibility(GONE);
@@ -252,21 +252,21 @@ public class MyVideoPlayerController extends VideoPlayerController implements Se
                         mLayoutBottom.setVisibility(VISIBLE);
                         startDismissCtlViewTimer();
                         break;
-                    case 4: // paused
+                    case VideoPlayer.STATE_PAUSED:
                         mPlayPauseView.pause();
                         cancelDismissCtlViewTimer();
                         break;
-                    case 5:
+                    case VideoPlayer.STATE_BUFFERING_PLAYING:
                         mLoading.setVisibility(VISIBLE);
                         // Buffering while playing keeps the auto-hide running; buffering while
-                        // paused (case 6) cancels it.
+                        // paused (STATE_BUFFERING_PAUSED) cancels it.
                         startDismissCtlViewTimer();
                         break;
-                    case 6:
+                    case VideoPlayer.STATE_BUFFERING_PAUSED:
                         mLoading.setVisibility(VISIBLE);
                         cancelDismissCtlViewTimer();
                         break;
-                    case 7:
+                    case VideoPlayer.STATE_COMPLETED:
                         cancelUpdateProgressTimer();
                         mPlayPauseView.setVisibility(VISIBLE);
                         mLayoutBottom.setVisibility(GONE);
