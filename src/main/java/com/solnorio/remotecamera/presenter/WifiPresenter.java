@@ -56,8 +56,8 @@ public class WifiPresenter implements WifiListPresenter {
     public void start() {
         // With Wi-Fi on, the last cached scan results are shown at once without a new scan; a scan
         // is started only when Wi-Fi is off.
-        if (NetUtils.isWifiEnabled2()) {
-            List<ScanResult> results = NetUtils.getScanResults2();
+        if (NetUtils.isWifiEnabled()) {
+            List<ScanResult> results = NetUtils.getScanResults();
             view.updateWiFiList(results);
         } else {
             view.showLoading(AppUtils.getString2(R.string.wifi_scan));

@@ -110,7 +110,7 @@ public class NetUtils {
         return activeNetworkInfo != null && activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
-    public static boolean isWifiEnabled2() {
+    public static boolean isWifiEnabled() {
         WifiManager mgr = (WifiManager) MyApp.getInstance().getApplicationContext()
                 .getSystemService(Context.WIFI_SERVICE);
         return mgr.isWifiEnabled();
@@ -151,7 +151,7 @@ public class NetUtils {
     }
 
 
-    public static List<ScanResult> getScanResults2() {
+    public static List<ScanResult> getScanResults() {
         WifiManager wifiManager = (WifiManager) MyApp.getInstance().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         return wifiManager.getScanResults();
     }

@@ -52,7 +52,7 @@ public class WifiStatusReceiver extends BroadcastReceiver
 		{
 			if(listener != null && scanPending)
 			{
-				List<ScanResult> results = NetUtils.getScanResults2();
+				List<ScanResult> results = NetUtils.getScanResults();
 
 				if(listener != null)
 					listener.onScanResults(results == null ? new ArrayList<>() : results);
