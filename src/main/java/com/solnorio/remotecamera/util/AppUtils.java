@@ -405,7 +405,7 @@ public class AppUtils {
     /**
      * Takes a colour resource id, not a colour value.
      */
-    public static int getColor2(int color) {
+    public static int getColor(int color) {
         return MyApp.getInstance().getResources().getColor(color);
     }
 }

@@ -115,7 +115,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             // The translucent flag must be cleared, or the window ignores setStatusBarColor.
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(AppUtils.getColor2(id));
+            window.setStatusBarColor(AppUtils.getColor(id));
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             ViewGroup content = (ViewGroup) window.findViewById(Window.ID_ANDROID_CONTENT);
             View contentChild = content.getChildAt(0);
@@ -131,7 +131,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             // Removing any earlier fake bar first keeps repeated calls from stacking views.
             removeFakeStatusBarViewIfExist(this);
             // Change the color of status bar.
-            addFakeStatusBarView(this, AppUtils.getColor2(id), statusBarHeight);
+            addFakeStatusBarView(this, AppUtils.getColor(id), statusBarHeight);
             // Fit the view with the status bar to doesn't be blocked.
             addMarginTopToContentChild(contentChild, statusBarHeight);
             if (contentChild != null) {

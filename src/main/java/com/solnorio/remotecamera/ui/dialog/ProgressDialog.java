@@ -104,7 +104,7 @@ public class ProgressDialog extends Dialog {
     }
 
     public ProgressDialog setTitleColor(int colorResId) {
-        mDownloadTitleTv.setTextColor(AppUtils.getColor2(colorResId));
+        mDownloadTitleTv.setTextColor(AppUtils.getColor(colorResId));
         return this;
     }
 

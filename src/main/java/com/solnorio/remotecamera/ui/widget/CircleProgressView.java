@@ -86,7 +86,7 @@ public class CircleProgressView extends AppCompatImageView {
             // A zero mMax divides by zero here; with float maths this gives an infinite or NaN
             // angle. Example: 25 of 100 gives 90 degrees.
             float angle = mProgress * 360f / mMax;
-            paint.setColor(AppUtils.getColor2(R.color.blue_tab));
+            paint.setColor(AppUtils.getColor(R.color.blue_tab));
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeWidth(DensityUtils.dpToPx(5f));
             paint.setAntiAlias(true);

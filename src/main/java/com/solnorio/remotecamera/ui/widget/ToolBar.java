@@ -97,7 +97,7 @@ public class ToolBar extends RelativeLayout {
 
         setBackgroundResource(mBackgroundResID);
         // mTitleColorResID is a resource id, so it is resolved to a color before being applied.
-        mToolbarMyTitle.setTextColor(AppUtils.getColor2(mTitleColorResID));
+        mToolbarMyTitle.setTextColor(AppUtils.getColor(mTitleColorResID));
         mToolbarMyTitle.setText(TextUtils.isEmpty(mTitle) ? "" : mTitle);
         // The right text view takes up no space unless a non-empty text attribute was given.
         if (TextUtils.isEmpty(mRightText)) {

@@ -72,7 +72,7 @@ public class ADActivity extends BaseActivity implements UpdateView {
         // The link span covers the whole protocol string, from index 0 to its length.
         int length = getString(R.string.protocol).length();
 
-        mCopyrightTv.setText(AppUtils.createLinkSpan(getString(R.string.protocol), 0, length, AppUtils.getColor2(R.color.theme_blue), new View.OnClickListener() {
+        mCopyrightTv.setText(AppUtils.createLinkSpan(getString(R.string.protocol), 0, length, AppUtils.getColor(R.color.theme_blue), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ProtocolActivity.startActivity(ADActivity.this);

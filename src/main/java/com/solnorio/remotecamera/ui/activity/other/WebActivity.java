@@ -91,7 +91,7 @@ public abstract class WebActivity extends BaseActivity {
       }
     });
 
-    mSwipeLayout.setColorSchemeColors(AppUtils.getColor2(R.color.theme_blue));
+    mSwipeLayout.setColorSchemeColors(AppUtils.getColor(R.color.theme_blue));
   }
 
   @Override

@@ -303,7 +303,7 @@ public abstract class BaseFileFragment extends BaseFragment implements RemoteFil
 
         // 刷新事件
         mSwipeRefreshLayout.setOnRefreshListener(mRefreshListener);
-        mSwipeRefreshLayout.setColorSchemeColors(AppUtils.getColor2(R.color.theme_blue));
+        mSwipeRefreshLayout.setColorSchemeColors(AppUtils.getColor(R.color.theme_blue));
 
         // Must assign mAdapter and mGridLayoutManager. Every call below, and isLastItem, use them.
         initAdapterAndLayoutManager();
