@@ -71,7 +71,7 @@ public class UploadPresenter implements IUploadPresenter {
         // handler is registered.
         if (uploadInfo.totalLength <= 0) {
             LogUtils.e("UploadPresenter", "升级文件不存在");
-            view.uploadFailed(AppUtils.getString2(R.string.file_not_exist));
+            view.uploadFailed(AppUtils.getString(R.string.file_not_exist));
             return;
         }
 
@@ -196,7 +196,7 @@ public class UploadPresenter implements IUploadPresenter {
             uploader.getAllSettings();
 
         } else {
-            view.uploadFailed(AppUtils.getString2(R.string.no_device_brand));
+            view.uploadFailed(AppUtils.getString(R.string.no_device_brand));
         }
     }
 

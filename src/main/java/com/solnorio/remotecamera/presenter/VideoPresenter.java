@@ -119,7 +119,7 @@ public class VideoPresenter implements RemoteMediaPresenter {
                 }
 
                 case 0: {
-                    presenter.view.onDownloadStart(info.remSize, AppUtils.getString2(R.string.download_video_ing));
+                    presenter.view.onDownloadStart(info.remSize, AppUtils.getString(R.string.download_video_ing));
                     break;
                 }
 
@@ -142,18 +142,18 @@ public class VideoPresenter implements RemoteMediaPresenter {
 
                 case 2: {
                     presenter.downloading = false;
-                    presenter.view.onDownloadFailed(AppUtils.getString2(R.string.download_fail_and_rep) + info.errorMsg);
+                    presenter.view.onDownloadFailed(AppUtils.getString(R.string.download_fail_and_rep) + info.errorMsg);
                     break;
                 }
 
                 case 6: {
-                    presenter.view.onDownloadFailed(AppUtils.getString2(R.string.sdcard_no_available));
+                    presenter.view.onDownloadFailed(AppUtils.getString(R.string.sdcard_no_available));
                     presenter.downloading = false;
                     break;
                 }
 
                 case 3: {
-                    presenter.view.onDownloadMsgUpdate(AppUtils.getString2(R.string.download_completed_adj_md5));
+                    presenter.view.onDownloadMsgUpdate(AppUtils.getString(R.string.download_completed_adj_md5));
                     break;
                 }
 
@@ -248,7 +248,7 @@ public class VideoPresenter implements RemoteMediaPresenter {
 
         // Only one delete at a time; the flag is cleared by the handler or the delete listener.
         if (deleting) {
-            ToastUtils.showShortToast(AppUtils.getString2(R.string.file_deleting));
+            ToastUtils.showShortToast(AppUtils.getString(R.string.file_deleting));
             return;
         }
 
@@ -282,12 +282,12 @@ public class VideoPresenter implements RemoteMediaPresenter {
 
         if (!downloading) {
             downloading = true;
-            view.onDownloadStart((int) mediaEntity.size, AppUtils.getString2(R.string.download_video_ing));
+            view.onDownloadStart((int) mediaEntity.size, AppUtils.getString(R.string.download_video_ing));
             // Sends to the handler created in start(); calling this before start() or after stop()
             // fails because handler is null.
             handler.sendEmptyMessage(1);
         } else {
-            ToastUtils.showShortToast(AppUtils.getString2(R.string.downloading_file));
+            ToastUtils.showShortToast(AppUtils.getString(R.string.downloading_file));
         }
     }
 
@@ -299,7 +299,7 @@ public class VideoPresenter implements RemoteMediaPresenter {
         }
 
         if (deleting) {
-            ToastUtils.showShortToast(AppUtils.getString2(R.string.file_deleting));
+            ToastUtils.showShortToast(AppUtils.getString(R.string.file_deleting));
             return;
         }
 
@@ -363,7 +363,7 @@ public class VideoPresenter implements RemoteMediaPresenter {
                 @Override
                 public void run() {
                     if (view.isActive()) {
-                        view.onDeleteFailed(AppUtils.getString2(R.string.delete_failed));
+                        view.onDeleteFailed(AppUtils.getString(R.string.delete_failed));
                         view.hideDelFileLoading();
                     }
                 }

@@ -35,7 +35,7 @@ public class WifiPresenter implements WifiListPresenter {
 
     @Override
     public void scanWifi() {
-        view.showLoading(AppUtils.getString2(R.string.wifi_scan));
+        view.showLoading(AppUtils.getString(R.string.wifi_scan));
         wifiManager.startScan2(new WifiStatusReceiver.ScanResultListener() {
             @Override
             public void onScanResults(List<ScanResult> result) {
@@ -60,7 +60,7 @@ public class WifiPresenter implements WifiListPresenter {
             List<ScanResult> results = NetUtils.getScanResults();
             view.updateWiFiList(results);
         } else {
-            view.showLoading(AppUtils.getString2(R.string.wifi_scan));
+            view.showLoading(AppUtils.getString(R.string.wifi_scan));
             wifiManager.startScan2(new WifiStatusReceiver.ScanResultListener() {
                 @Override
                 public void onScanResults(List<ScanResult> result) {
@@ -75,7 +75,7 @@ public class WifiPresenter implements WifiListPresenter {
 
     @Override
     public void connectWifi(final WifiMessage wifiMessage) {
-        view.showLoading(AppUtils.getString2(R.string.wifi_connecting));
+        view.showLoading(AppUtils.getString(R.string.wifi_connecting));
         wifiManager.connectWifi(wifiMessage, new WifiConnectManager.ConnectListener() {
             @Override
             public void onConnectSuccess() {

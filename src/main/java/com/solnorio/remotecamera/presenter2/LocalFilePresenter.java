@@ -49,7 +49,7 @@ public class LocalFilePresenter extends AbstractFileListPresenter {
                     if(view.isActive()){
                         String msg = String.format(
 
-                                AppUtils.getString2(R.string.del_complete_msg), total, total - failed, failed);
+                                AppUtils.getString(R.string.del_complete_msg), total, total - failed, failed);
                         view.onDeleteFailed(msg);
                     }
                     // Reloads even when the view is inactive, so the list always matches the files
@@ -134,7 +134,7 @@ public class LocalFilePresenter extends AbstractFileListPresenter {
         // The selection comes from the last refreshList pass, so it can be stale until
         // refreshChecked runs.
         if (selectedFiles.size() > 0) {
-            view.onStartDelete(selectedFiles.size(), AppUtils.getString2(R.string.delete_file_ing));
+            view.onStartDelete(selectedFiles.size(), AppUtils.getString(R.string.delete_file_ing));
             fileManager.deleteMediaList(new ArrayList<>(selectedFiles));
         } else {
             ToastUtils.showShortToastByResId(R.string.please_selector_file);

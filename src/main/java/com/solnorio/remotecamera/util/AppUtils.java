@@ -390,16 +390,12 @@ public class AppUtils {
         return t;
     }
 
-    public static String getString2(int resId) {
+    public static String getString(int resId) {
         return MyApp.getInstance().getResources().getString(resId);
     }
 
-    public static String getString(int resId) {
-        return getString2(resId);
-    }
-
     public static String getResString(int resId) {
-        return getString2(resId);
+        return getString(resId);
     }
 
     /**

@@ -44,14 +44,14 @@ public class ToastUtils {
     }
 
     /**
-     * Same behaviour as showShortToastById; both resolve the text through AppUtils.getString2.
+     * Same behaviour as showShortToastById; both resolve the text through AppUtils.getString.
      */
     public static void showShortToastByResId(int id) {
         Context c = MyApp.getInstance();
         if (toast == null) {
-            toast = Toast.makeText(c, AppUtils.getString2(id), Toast.LENGTH_SHORT);
+            toast = Toast.makeText(c, AppUtils.getString(id), Toast.LENGTH_SHORT);
         } else {
-            toast.setText(AppUtils.getString2(id));
+            toast.setText(AppUtils.getString(id));
             toast.setDuration(Toast.LENGTH_SHORT);
         }
         toast.show();
@@ -60,9 +60,9 @@ public class ToastUtils {
     public static void showShortToastById(int id) {
         Context c = MyApp.getInstance();
         if (toast == null) {
-            toast = Toast.makeText(c, AppUtils.getString2(id), Toast.LENGTH_SHORT);
+            toast = Toast.makeText(c, AppUtils.getString(id), Toast.LENGTH_SHORT);
         } else {
-            toast.setText(AppUtils.getString2(id));
+            toast.setText(AppUtils.getString(id));
             toast.setDuration(Toast.LENGTH_SHORT);
         }
         toast.show();

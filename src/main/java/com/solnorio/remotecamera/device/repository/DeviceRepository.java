@@ -357,7 +357,7 @@ public class DeviceRepository implements ErrorListener, EventListener {
             case -102:
                 LogUtils.error(TAG, "CMD_EVENT_DEL_ERROR:" + param);
                 deleteInfo.remark = (String) param;
-                if (deleteInfo.remark.contains(AppUtils.getString2(R.string.error_26))
+                if (deleteInfo.remark.contains(AppUtils.getString(R.string.error_26))
                         || deleteInfo.remark.contains("-31")) {
                     // id is 3 when size + 1 equals type, and 1 otherwise. The same rule is used
                     // for a successful delete reply.
@@ -626,7 +626,7 @@ public class DeviceRepository implements ErrorListener, EventListener {
                     commandClient.setWifi(ssid, password);
                 } else {
                     if (errorCallback != null) {
-                        errorCallback.onError(AppUtils.getString2(R.string.no_device));
+                        errorCallback.onError(AppUtils.getString(R.string.no_device));
                     }
                 }
             }
@@ -759,7 +759,7 @@ public class DeviceRepository implements ErrorListener, EventListener {
                     LogUtils.debug(TAG, "update file name :" + info.filePathName);
                     if (!file.exists() || !file.isFile()) {
                         uploadInfo.status = 6;
-                        uploadInfo.errorMsg = AppUtils.getString2(R.string.file_not_exist);
+                        uploadInfo.errorMsg = AppUtils.getString(R.string.file_not_exist);
                         notifyUploadHandler(info);
                         return;
                     }
@@ -971,10 +971,10 @@ public class DeviceRepository implements ErrorListener, EventListener {
                         }
                     }
                     if (!commandClient.listFiles(param, page, pageSize)) {
-                        notifyListHandler(-1, AppUtils.getString2(R.string.connect_timeout));
+                        notifyListHandler(-1, AppUtils.getString(R.string.connect_timeout));
                     }
                 } else {
-                    notifyListHandler(-1, AppUtils.getString2(R.string.no_device));
+                    notifyListHandler(-1, AppUtils.getString(R.string.no_device));
                 }
                 LogUtils.debug(TAG, "=====getFileList end=====");
             }
@@ -1128,7 +1128,7 @@ public class DeviceRepository implements ErrorListener, EventListener {
      * text as the message. Codes not listed are ignored.
      */
     private void notifyConnectError(int errType) {
-        String msg = AppUtils.getString2(R.string.connect_timeout);
+        String msg = AppUtils.getString(R.string.connect_timeout);
         switch (errType) {
 
             case 516:

@@ -67,7 +67,7 @@ public class DownloadTask implements Runnable {
             // default of 100 passes unless storage is nearly full.
             if((downloadInfo.totalLength) >= FileUtils.getAvailableStorageBytes()){
                 downloadInfo.status = 4;
-                downloadInfo.errorMsg = AppUtils.getString2(R.string.sdcard_no_available);
+                downloadInfo.errorMsg = AppUtils.getString(R.string.sdcard_no_available);
                 refreshDownloadInfo(downloadInfo);
                 return;
             }
@@ -128,7 +128,7 @@ public class DownloadTask implements Runnable {
             downloadInfo.totalLength = curPosLength + breakPosition;
             if((downloadInfo.totalLength) >= FileUtils.getAvailableStorageBytes()){
                 downloadInfo.status = 4;
-                downloadInfo.errorMsg = AppUtils.getString2(R.string.sdcard_no_available);
+                downloadInfo.errorMsg = AppUtils.getString(R.string.sdcard_no_available);
                 refreshDownloadInfo(downloadInfo);
                 return;
             }

@@ -75,7 +75,7 @@ public class SplashActivity extends BaseActivity {
                 creator.into(img_splash_bg);
                 img_splash_bg.setTag(AppConfig.getAdPageLink());
                 tv_jumpover.setVisibility(View.VISIBLE);
-                tv_jumpover.setText(AppUtils.getString2(R.string.ad_jump) + "5");
+                tv_jumpover.setText(AppUtils.getString(R.string.ad_jump) + "5");
                 AppConfig.setAdShowDate(curdate);//已经显示过
                 LogUtils.d(TAG, "SPUtils.setAdShowDate is ok");
                 return true;
@@ -109,7 +109,7 @@ public class SplashActivity extends BaseActivity {
             if (icount<=0)
             {
                 if (tv_jumpover!=null)
-                    tv_jumpover.setText(AppUtils.getString2(R.string.ad_jump)+icount);
+                    tv_jumpover.setText(AppUtils.getString(R.string.ad_jump)+icount);
                 HomeActivity.startActivity(SplashActivity.this);
                 MyApp.initialized = false;
                 MyApp.getMainHandler().removeCallbacks(rAble5);
@@ -117,7 +117,7 @@ public class SplashActivity extends BaseActivity {
             }
             else {
                 if (tv_jumpover!=null)
-                    tv_jumpover.setText(AppUtils.getString2(R.string.ad_jump)+icount);
+                    tv_jumpover.setText(AppUtils.getString(R.string.ad_jump)+icount);
               MyApp.getMainHandler().postDelayed(rAble5, 1000);
             }
         }

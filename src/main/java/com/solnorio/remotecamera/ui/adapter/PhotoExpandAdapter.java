@@ -38,9 +38,9 @@ public class PhotoExpandAdapter extends BaseExpandAdapter<MultiItemEntity, BaseV
                 // Header dates are matched as strings against the dates formatted at construction,
                 // so dateS must use the same MediaListManager.dateFormat pattern.
                 if (dateS.equals(today)) {
-                    dateS = AppUtils.getString2(R.string.today);
+                    dateS = AppUtils.getString(R.string.today);
                 } else if (dateS.equals(yesterday)) {
-                    dateS = AppUtils.getString2(R.string.yesterday);
+                    dateS = AppUtils.getString(R.string.yesterday);
                 }
                 holder.setText(R.id.item_date_tv, dateS)
                         .setImageResource(R.id.list_expand_iv, dateEntity.isExpanded()

@@ -39,9 +39,9 @@ public class VideoExpandAdapter extends BaseExpandAdapter<MultiItemEntity, BaseV
                 final MediaDateEntity dateEntity = (MediaDateEntity) item;
                 String dateS = dateEntity.dateS;
                 if (dateS.equals(today)) {
-                    dateS = AppUtils.getString2(R.string.today);
+                    dateS = AppUtils.getString(R.string.today);
                 } else if (dateS.equals(yesterday)) {
-                    dateS = AppUtils.getString2(R.string.yesterday);
+                    dateS = AppUtils.getString(R.string.yesterday);
                 }
                 holder.setText(R.id.item_date_tv, dateS)
                         .setImageResource(R.id.list_expand_iv, dateEntity.isExpanded()

@@ -14,8 +14,8 @@ public class DialogHelper {
     public static HintDialog showDisconnectDialog(Activity ac, HintDialog.OnDialogBtnClickListener onDialogBtnClickListener) {
         // Cancel on the left, OK on the right; the disconnect layout supplies its own message
         // text, so no setMsg here.
-        final HintDialog dialog = new HintDialog.Builder(ac).setLeftBtnText(AppUtils.getString2(R.string.cancel))
-                                                            .setRightBtnText(AppUtils.getString2(R.string.ok))
+        final HintDialog dialog = new HintDialog.Builder(ac).setLeftBtnText(AppUtils.getString(R.string.cancel))
+                                                            .setRightBtnText(AppUtils.getString(R.string.ok))
                                                             .setOnDialogClickListener(onDialogBtnClickListener)
                                                             .createDisconnect();
         dialog.show();
@@ -25,8 +25,8 @@ public class DialogHelper {
     public static HintDialog showNoTitleDialog(final Activity ac, String msg,
                                                HintDialog.OnDialogBtnClickListener onDialogBtnClickListener) {
         final HintDialog dialog = new HintDialog.Builder(ac).setMsg(msg)
-                                                            .setLeftBtnText(AppUtils.getString2(R.string.cancel))
-                                                            .setRightBtnText(AppUtils.getString2(R.string.ok))
+                                                            .setLeftBtnText(AppUtils.getString(R.string.cancel))
+                                                            .setRightBtnText(AppUtils.getString(R.string.ok))
                                                             .setOnDialogClickListener(onDialogBtnClickListener)
                                                             .createNoTitle();
         dialog.show();
@@ -40,7 +40,7 @@ public class DialogHelper {
     public static HintDialog showNoTitleDialogOfRight(final Activity ac, String msg,
                                                       HintDialog.OnDialogBtnClickListener onDialogBtnClickListener) {
         final HintDialog dialog = new HintDialog.Builder(ac).setMsg(msg)
-                                                            .setRightBtnText(AppUtils.getString2(R.string.ok))
+                                                            .setRightBtnText(AppUtils.getString(R.string.ok))
                                                             .setOnDialogClickListener(onDialogBtnClickListener)
                                                             .createNoTitle();
         dialog.show();
@@ -48,7 +48,7 @@ public class DialogHelper {
     }
 
     public static HintDialog showMsgDialog(final Activity ac, int msgResId) {
-        return showMsgDialog(ac, AppUtils.getString2(msgResId));
+        return showMsgDialog(ac, AppUtils.getString(msgResId));
     }
 
     public static HintDialog showMsgDialog(final Activity ac, String msg) {
@@ -57,7 +57,7 @@ public class DialogHelper {
 
     public static HintDialog showMsgDialog(Activity ac, int msgResId,
                                            HintDialog.OnDialogBtnClickListener listener) {
-        return showMsgDialog(ac, AppUtils.getString2(msgResId), listener);
+        return showMsgDialog(ac, AppUtils.getString(msgResId), listener);
     }
 
     /**
@@ -83,7 +83,7 @@ public class DialogHelper {
         }
         // Only the right button is given text, so this is a single-button message dialog.
         final HintDialog dialog = new HintDialog.Builder(ac).setMsg(msg)
-                                                            .setRightBtnText(AppUtils.getString2(R.string.ok))
+                                                            .setRightBtnText(AppUtils.getString(R.string.ok))
                                                             .setOnDialogClickListener(listener)
                                                             .createNoTitle();
         dialog.show();
@@ -92,14 +92,14 @@ public class DialogHelper {
 
     public static HintDialog showNoTitleDialog(final Activity ac, int msgResId,
                                                HintDialog.OnDialogBtnClickListener listener) {
-        return showNoTitleDialog(ac, AppUtils.getString2(msgResId), listener);
+        return showNoTitleDialog(ac, AppUtils.getString(msgResId), listener);
     }
 
     public static HintDialog showNoTitleDialog(final Activity ac, int leftBtnTextResId, int rightBtnTextResId,
                                                int msgResId, HintDialog.OnDialogBtnClickListener listener) {
-        final HintDialog dialog = new HintDialog.Builder(ac).setMsg(AppUtils.getString2(msgResId))
-                                                            .setLeftBtnText(AppUtils.getString2(leftBtnTextResId))
-                                                            .setRightBtnText(AppUtils.getString2(rightBtnTextResId))
+        final HintDialog dialog = new HintDialog.Builder(ac).setMsg(AppUtils.getString(msgResId))
+                                                            .setLeftBtnText(AppUtils.getString(leftBtnTextResId))
+                                                            .setRightBtnText(AppUtils.getString(rightBtnTextResId))
                                                             .setOnDialogClickListener(listener)
                                                             .createNoTitle();
         dialog.show();
@@ -112,10 +112,10 @@ public class DialogHelper {
      */
     public static HintDialog showNoTitleDialog(final Context context, int leftBtnTextResId, int rightBtnTextResId,
                                                int msgResId, HintDialog.OnDialogBtnClickListener listener) {
-        final HintDialog dialog = new HintDialog.Builder(context).setMsg(AppUtils.getString2(msgResId))
-                                                                 .setLeftBtnText(AppUtils.getString2(leftBtnTextResId))
+        final HintDialog dialog = new HintDialog.Builder(context).setMsg(AppUtils.getString(msgResId))
+                                                                 .setLeftBtnText(AppUtils.getString(leftBtnTextResId))
                                                                  .setRightBtnText(AppUtils
-                                                                         .getString2(rightBtnTextResId))
+                                                                         .getString(rightBtnTextResId))
                                                                  .setOnDialogClickListener(listener)
                                                                  .createNoTitle();
         dialog.show();
@@ -124,12 +124,12 @@ public class DialogHelper {
 
     public static HintDialog showTitleDialog(final Activity ac, int tittleResId, int msgResId,
                                              HintDialog.OnDialogBtnClickListener listener) {
-        return showTitleDialog(ac, AppUtils.getString2(tittleResId), AppUtils.getString2(msgResId), listener);
+        return showTitleDialog(ac, AppUtils.getString(tittleResId), AppUtils.getString(msgResId), listener);
     }
 
     /**
      * Button labels go through the Builder's resource overloads, resolved with the given Activity
-     * rather than AppUtils.getString2.
+     * rather than AppUtils.getString.
      */
     public static HintDialog showTitleDialog(Activity ac, String tittle, String msg,
                                              HintDialog.OnDialogBtnClickListener listener) {
@@ -162,8 +162,8 @@ public class DialogHelper {
      * buttons are configured here.
      */
     public static HintDialog showWarningDialog(Activity ac, HintDialog.OnDialogBtnClickListener listener) {
-        final HintDialog dialog = new HintDialog.Builder(ac).setLeftBtnText(AppUtils.getString2(R.string.cancel))
-                                                            .setRightBtnText(AppUtils.getString2(R.string.ok))
+        final HintDialog dialog = new HintDialog.Builder(ac).setLeftBtnText(AppUtils.getString(R.string.cancel))
+                                                            .setRightBtnText(AppUtils.getString(R.string.ok))
                                                             .setOnDialogClickListener(listener)
                                                             .createWarning();
         dialog.show();

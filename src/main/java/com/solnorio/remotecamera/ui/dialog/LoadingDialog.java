@@ -48,7 +48,7 @@ public class LoadingDialog {
     }
 
     public static void showDialog(final Activity ac, int msgId, boolean cancelable) {
-        showDialog(ac, null, AppUtils.getString2(msgId), cancelable);
+        showDialog(ac, null, AppUtils.getString(msgId), cancelable);
     }
 
     public static void showDialog(final Activity ac, String msg, boolean cancelable) {

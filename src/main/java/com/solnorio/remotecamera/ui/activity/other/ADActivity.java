@@ -163,7 +163,7 @@ public class ADActivity extends BaseActivity implements UpdateView {
                 }
             }).show();
         }
-        mProgressDialog.setMax(max).setTitle(AppUtils.getString2(R.string.downloading));
+        mProgressDialog.setMax(max).setTitle(AppUtils.getString(R.string.downloading));
     }
 
     @Override

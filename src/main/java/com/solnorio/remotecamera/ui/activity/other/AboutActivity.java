@@ -173,7 +173,7 @@ public class AboutActivity extends BaseActivity implements UpdateView {
                 }
             }).show();
         }
-        mProgressDialog.setMax(max).setTitle(AppUtils.getString2(R.string.downloading));
+        mProgressDialog.setMax(max).setTitle(AppUtils.getString(R.string.downloading));
     }
 
     @Override

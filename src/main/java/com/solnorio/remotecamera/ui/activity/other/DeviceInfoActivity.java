@@ -168,7 +168,7 @@ public class DeviceInfoActivity extends BaseActivity implements WifiChangeView {
   public void onChangeWifiFail(String msg) {
     LoadingDialog.hideDialog();
     // The presenter's failure message is appended to the localized failure prefix.
-    ToastUtils.showShortToast(AppUtils.getString2(R.string.wifi_info_set_failed) + msg);
+    ToastUtils.showShortToast(AppUtils.getString(R.string.wifi_info_set_failed) + msg);
   }
 
   /**

@@ -201,9 +201,9 @@ public class UploadPage extends BasePage implements UploadView {
             mHintDialog.dismiss();
             mHintDialog = null;
         }
-        mHintDialog = DialogHelper.showTitleDialog(mActivity, AppUtils.getString2(R.string.cur_device_version_is_new),
+        mHintDialog = DialogHelper.showTitleDialog(mActivity, AppUtils.getString(R.string.cur_device_version_is_new),
                 (mUpdateType == 2 ?
-                        (AppUtils.getString2(R.string.data_version) + serverInfoStr) : (AppUtils.getString2(R.string.firmware_version) + serverInfoStr)),
+                        (AppUtils.getString(R.string.data_version) + serverInfoStr) : (AppUtils.getString(R.string.firmware_version) + serverInfoStr)),
                 new HintDialog.OnDialogBtnClickListener() {
                     @Override
                     public void onRightClick(HintDialog dialog) {
@@ -231,7 +231,7 @@ public class UploadPage extends BasePage implements UploadView {
             mHintDialog = null;
         }
 
-        mHintDialog = DialogHelper.showNoTitleDialogOfRight(mActivity, AppUtils.getString2(msgId),
+        mHintDialog = DialogHelper.showNoTitleDialogOfRight(mActivity, AppUtils.getString(msgId),
                 new HintDialog.OnDialogBtnClickListener() {
                     @Override
                     public void onLeftClick(HintDialog dialog) {

@@ -215,7 +215,7 @@ public abstract class BaseFileFragment extends BaseFragment implements RemoteFil
         // msg must be non-null here. A message containing "e19" is shown as the no-card text
         // instead.
         if (msg.contains("e19")) {
-            msg = AppUtils.getString2(R.string.no_card);
+            msg = AppUtils.getString(R.string.no_card);
         }
         mEmptyTv.setText(msg + "");
         mAdapter.setEmptyView(mEmptyView);

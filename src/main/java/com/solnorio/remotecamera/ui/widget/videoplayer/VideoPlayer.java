@@ -566,7 +566,7 @@ public class VideoPlayer extends FrameLayout implements IVideoPlayer,
             // STATE_ERROR. Returning true marks the error handled, so the completion listener is
             // not called for it.
             if (extra == Integer.MIN_VALUE && what == 1) {
-                ToastUtils.showShortToast(AppUtils.getString2(R.string.rtsp_play_error)+extra);
+                ToastUtils.showShortToast(AppUtils.getString(R.string.rtsp_play_error)+extra);
             }
             mCurrentState = STATE_ERROR;
             if (mController != null) {
