@@ -170,12 +170,12 @@ public class MyApp extends Application {
         initialized = true;
         mainHandler = new Handler(getMainLooper());
         mainThreadId = android.os.Process.myTid();
-        OkHttpClient.Builder OkhttpClieBulder = new OkHttpClient.Builder();
-        OkhttpClieBulder.connectTimeout(10000, TimeUnit.MILLISECONDS);
-        OkGo climplb = OkGo.getInstance();
-        climplb.init(MyApp.this);
-        climplb.setOkHttpClient(OkhttpClieBulder.build());
-        climplb.setRetryCount(1);
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        clientBuilder.connectTimeout(10000, TimeUnit.MILLISECONDS);
+        OkGo okGo = OkGo.getInstance();
+        okGo.init(MyApp.this);
+        okGo.setOkHttpClient(clientBuilder.build());
+        okGo.setRetryCount(1);
         // When createDbFile returns a file, the helper opens the database at that absolute path;
         // otherwise it keeps the plain name. This must run before DatabaseHelper.getInstance,
         // which reads databaseName.
