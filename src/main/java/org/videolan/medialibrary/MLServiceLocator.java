@@ -16,45 +16,45 @@ public class MLServiceLocator {
      * Private and assigned only in this declaration, so every factory below builds the real media
      * classes. The stub classes are reached only when the mode is not VLC_ANDROID.
      */
-    private static LocatorMode a = LocatorMode.VLC_ANDROID;
+    private static LocatorMode sMode = LocatorMode.VLC_ANDROID;
 
     /**
      * Each factory hands the Parcel to the chosen class's constructor, so the parcel must hold
      * data written for that type.
      */
-    public static AbstractAlbum a(Parcel in) {
-        if (a == LocatorMode.VLC_ANDROID) return new org.videolan.medialibrary.media.Album(in);
+    public static AbstractAlbum getAbstractAlbum(Parcel in) {
+        if (sMode == LocatorMode.VLC_ANDROID) return new org.videolan.medialibrary.media.Album(in);
         else return new org.videolan.medialibrary.stubs.StubAlbum(in);
     }
 
-    public static AbstractArtist b(Parcel in) {
-        if (a == LocatorMode.VLC_ANDROID) return new org.videolan.medialibrary.media.Artist(in);
+    public static AbstractArtist getAbstractArtist(Parcel in) {
+        if (sMode == LocatorMode.VLC_ANDROID) return new org.videolan.medialibrary.media.Artist(in);
         else return new org.videolan.medialibrary.stubs.StubArtist(in);
     }
 
-    public static AbstractFolder c(Parcel in) {
-        if (a == LocatorMode.VLC_ANDROID) return new org.videolan.medialibrary.media.Folder(in);
+    public static AbstractFolder getAbstractFolder(Parcel in) {
+        if (sMode == LocatorMode.VLC_ANDROID) return new org.videolan.medialibrary.media.Folder(in);
         else return new org.videolan.medialibrary.stubs.StubFolder(in);
     }
 
-    public static AbstractGenre d(Parcel in) {
-        if (a == LocatorMode.VLC_ANDROID) return new org.videolan.medialibrary.media.Genre(in);
+    public static AbstractGenre getAbstractGenre(Parcel in) {
+        if (sMode == LocatorMode.VLC_ANDROID) return new org.videolan.medialibrary.media.Genre(in);
         else return new org.videolan.medialibrary.stubs.StubGenre(in);
     }
 
-    public static AbstractMediaWrapper e(Parcel in) {
-        if (a == LocatorMode.VLC_ANDROID)
+    public static AbstractMediaWrapper getAbstractMediaWrapper(Parcel in) {
+        if (sMode == LocatorMode.VLC_ANDROID)
             return new org.videolan.medialibrary.media.MediaWrapper(in);
         else return new org.videolan.medialibrary.stubs.StubMediaWrapper(in);
     }
 
-    public static AbstractPlaylist f(Parcel in) {
-        if (a == LocatorMode.VLC_ANDROID) return new org.videolan.medialibrary.media.Playlist(in);
+    public static AbstractPlaylist getAbstractPlaylist(Parcel in) {
+        if (sMode == LocatorMode.VLC_ANDROID) return new org.videolan.medialibrary.media.Playlist(in);
         else return new org.videolan.medialibrary.stubs.StubPlaylist(in);
     }
 
-    public static AbstractVideoGroup g(Parcel in) {
-        if (a == LocatorMode.VLC_ANDROID) return new org.videolan.medialibrary.media.VideoGroup(in);
+    public static AbstractVideoGroup getAbstractVideoGroup(Parcel in) {
+        if (sMode == LocatorMode.VLC_ANDROID) return new org.videolan.medialibrary.media.VideoGroup(in);
         else return new org.videolan.medialibrary.stubs.StubVideoGroup(in);
     }
 
