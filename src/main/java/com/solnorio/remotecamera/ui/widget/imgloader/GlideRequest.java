@@ -228,14 +228,10 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType>
     return (GlideRequest<TranscodeType>) super.optionalTransform(resourceClass, transformation);
   }
 
-  /**
-   * The parameters are named height first, then width. Check the superclass order before passing
-   * them by position.
-   */
   @Override
-  public GlideRequest<TranscodeType> override(int overrideHeight,
-      int overrideWidth) {
-    return (GlideRequest<TranscodeType>) super.override(overrideHeight, overrideWidth);
+  public GlideRequest<TranscodeType> override(int width,
+      int height) {
+    return (GlideRequest<TranscodeType>) super.override(width, height);
   }
 
   /**
