@@ -5,6 +5,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.graphics.SurfaceTexture;
 import android.media.AudioManager;
+import android.opengl.GLSurfaceView;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
@@ -262,7 +263,7 @@ public class VideoPlayer extends FrameLayout implements IVideoPlayer,
             mAmbaStreamView.setEGLContextClientVersion(2);
             DisplayMetrics dm = getResources().getDisplayMetrics();
             mAmbaStreamView.setRendererDensity(dm.density);
-            mAmbaStreamView.setRenderMode(0);
+            mAmbaStreamView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
         }
         addAmbaStreamView();
     }
