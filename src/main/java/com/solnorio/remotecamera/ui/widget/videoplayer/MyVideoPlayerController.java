@@ -414,7 +414,7 @@ public class MyVideoPlayerController extends VideoPlayerController implements Se
     protected void showChangePosition(long duration, int newPositionProgress) {
         // The seek bar value is a position, not a percentage, so it is formatted directly. For
         // example, 65000 shows as the time of 65 seconds, as AppUtils.formatDuration renders it.
-        String currentPosition = AppUtils.formatDuration((long) newPositionProgress);
+        String currentPosition = AppUtils.formatDuration(newPositionProgress);
         mHintTv.setText(currentPosition);
         mHintTv.setVisibility(View.VISIBLE);
     }

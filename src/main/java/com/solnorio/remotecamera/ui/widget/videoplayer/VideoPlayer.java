@@ -227,7 +227,7 @@ public class VideoPlayer extends FrameLayout implements IVideoPlayer,
                         break;
                     case MSG_SEEK_TO:
                         if (mMediaPlayer != null) {
-                            mMediaPlayer.seekTo((int)msg.arg1);
+                            mMediaPlayer.seekTo(msg.arg1);
                         } else {
                             LogUtils.d(TAG, "MSG_SEEK_TO :: mMediaPlayer == null");
                         }
