@@ -314,15 +314,15 @@ public class AppUtils {
         if (versionCode == null) {
             return true;
         }
-        int versionCode2 = 0;
+        int newVersionCode = 0;
         try {
-            versionCode2 = Integer.parseInt(versionCode);
+            newVersionCode = Integer.parseInt(versionCode);
         } catch (Exception e) {
             //do nothing
         }
         int curVersionCode = getVersionCode();
         LogUtils.d("AppUtils", "CurVersionCode = " + curVersionCode + ",versionCode = " + versionCode);
-        return versionCode2 > curVersionCode;
+        return newVersionCode > curVersionCode;
     }
 
     public static void installApk(Context context, File apkFile) {
