@@ -22,7 +22,7 @@ public class MyItemView extends RelativeLayout {
     TextView mLeftTv;
     @BindView(R.id.right_tv)
     TextView mRightTv;
-    @BindView(butterknife.R.id.right_icon)
+    @BindView(R.id.right_icon)
     ImageView mRightIcon;
     private int leftIconRes;
     private String leftText;

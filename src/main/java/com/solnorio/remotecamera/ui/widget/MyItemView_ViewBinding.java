@@ -26,7 +26,7 @@ public class MyItemView_ViewBinding implements Unbinder {
     target.mLeftIcon = Utils.findRequiredViewAsType(source, R.id.left_icon, "field 'mLeftIcon'", ImageView.class);
     target.mLeftTv = Utils.findRequiredViewAsType(source, R.id.left_tv, "field 'mLeftTv'", TextView.class);
     target.mRightTv = Utils.findRequiredViewAsType(source, R.id.right_tv, "field 'mRightTv'", TextView.class);
-    target.mRightIcon = Utils.findRequiredViewAsType(source, butterknife.R.id.right_icon, "field 'mRightIcon'", ImageView.class);
+    target.mRightIcon = Utils.findRequiredViewAsType(source, R.id.right_icon, "field 'mRightIcon'", ImageView.class);
   }
 
   @Override
