@@ -314,15 +314,15 @@ public class AppUtils {
         if (versionCode == null) {
             return true;
         }
-        int versionCode2 = 0;
+        int newVersionCode = 0;
         try {
-            versionCode2 = Integer.parseInt(versionCode);
+            newVersionCode = Integer.parseInt(versionCode);
         } catch (Exception e) {
             //do nothing
         }
         int curVersionCode = getVersionCode();
         LogUtils.d("AppUtils", "CurVersionCode = " + curVersionCode + ",versionCode = " + versionCode);
-        return versionCode2 > curVersionCode;
+        return newVersionCode > curVersionCode;
     }
 
     public static void installApk(Context context, File apkFile) {
@@ -390,22 +390,18 @@ public class AppUtils {
         return t;
     }
 
-    public static String getString2(int resId) {
+    public static String getString(int resId) {
         return MyApp.getInstance().getResources().getString(resId);
     }
 
-    public static String getString(int resId) {
-        return getString2(resId);
-    }
-
     public static String getResString(int resId) {
-        return getString2(resId);
+        return getString(resId);
     }
 
     /**
      * Takes a colour resource id, not a colour value.
      */
-    public static int getColor2(int color) {
+    public static int getColor(int color) {
         return MyApp.getInstance().getResources().getColor(color);
     }
 }

@@ -215,7 +215,7 @@ public abstract class BaseFileFragment extends BaseFragment implements RemoteFil
         // msg must be non-null here. A message containing "e19" is shown as the no-card text
         // instead.
         if (msg.contains("e19")) {
-            msg = AppUtils.getString2(R.string.no_card);
+            msg = AppUtils.getString(R.string.no_card);
         }
         mEmptyTv.setText(msg + "");
         mAdapter.setEmptyView(mEmptyView);
@@ -303,7 +303,7 @@ public abstract class BaseFileFragment extends BaseFragment implements RemoteFil
 
         // 刷新事件
         mSwipeRefreshLayout.setOnRefreshListener(mRefreshListener);
-        mSwipeRefreshLayout.setColorSchemeColors(AppUtils.getColor2(R.color.theme_blue));
+        mSwipeRefreshLayout.setColorSchemeColors(AppUtils.getColor(R.color.theme_blue));
 
         // Must assign mAdapter and mGridLayoutManager. Every call below, and isLastItem, use them.
         initAdapterAndLayoutManager();

@@ -5,6 +5,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.graphics.SurfaceTexture;
 import android.media.AudioManager;
+import android.opengl.GLSurfaceView;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
@@ -226,7 +227,7 @@ public class VideoPlayer extends FrameLayout implements IVideoPlayer,
                         break;
                     case MSG_SEEK_TO:
                         if (mMediaPlayer != null) {
-                            mMediaPlayer.seekTo((int)msg.arg1);
+                            mMediaPlayer.seekTo(msg.arg1);
                         } else {
                             LogUtils.d(TAG, "MSG_SEEK_TO :: mMediaPlayer == null");
                         }
@@ -262,7 +263,7 @@ public class VideoPlayer extends FrameLayout implements IVideoPlayer,
             mAmbaStreamView.setEGLContextClientVersion(2);
             DisplayMetrics dm = getResources().getDisplayMetrics();
             mAmbaStreamView.setRendererDensity(dm.density);
-            mAmbaStreamView.setRenderMode(0);
+            mAmbaStreamView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
         }
         addAmbaStreamView();
     }
@@ -566,7 +567,7 @@ public class VideoPlayer extends FrameLayout implements IVideoPlayer,
             // STATE_ERROR. Returning true marks the error handled, so the completion listener is
             // not called for it.
             if (extra == Integer.MIN_VALUE && what == 1) {
-                ToastUtils.showShortToast(AppUtils.getString2(R.string.rtsp_play_error)+extra);
+                ToastUtils.showShortToast(AppUtils.getString(R.string.rtsp_play_error)+extra);
             }
             mCurrentState = STATE_ERROR;
             if (mController != null) {
