@@ -39,7 +39,7 @@ public abstract class DeviceConnect {
     private String host;
     private int port;
     private final Object responseLock = new Object();
-    volatile int status;
+    volatile int sessionId;
 
     DeviceConnect() {
     }
@@ -113,8 +113,8 @@ public abstract class DeviceConnect {
         this.outputStream = null;
     }
 
-    public void resetStatus() {
-        this.status = 0;
+    public void resetSession() {
+        this.sessionId = 0;
     }
 
     /**
@@ -328,11 +328,11 @@ public abstract class DeviceConnect {
             } catch (Exception e2) {
                 LogUtils.e("DeviceConnect", e2);
             } finally {
-                // Once the loop exits for any reason, the connection is marked down and status
+                // Once the loop exits for any reason, the connection is marked down and sessionId
                 // goes back to 0.
                 DeviceConnect.this.connected = false;
                 LogUtils.d("DeviceConnect", "CMD exit connect");
-                DeviceConnect.this.status = 0;
+                DeviceConnect.this.sessionId = 0;
             }
         }
     }

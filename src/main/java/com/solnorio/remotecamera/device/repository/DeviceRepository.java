@@ -93,7 +93,7 @@ public class DeviceRepository implements ErrorListener, EventListener {
      */
     private synchronized void disconnect() {
         if (commandClient != null) {
-            commandClient.resetStatus();
+            commandClient.resetSession();
             commandClient.disconnect();
         }
         if (dataClient != null) {
