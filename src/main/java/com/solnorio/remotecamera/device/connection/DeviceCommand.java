@@ -65,8 +65,8 @@ public class DeviceCommand extends DeviceConnect {
         try {
             // Every command is built with the current sessionId as its token. If
             // ensureSession has to start a session, the token is set again to the new id.
-            RemoteRequest jsonObj = new RemoteRequest(516, sessionId);
-            return ensureSession() && sendRequest(jsonObj.withIntValue("token", sessionId));
+            RemoteRequest request = new RemoteRequest(516, sessionId);
+            return ensureSession() && sendRequest(request.withIntValue("token", sessionId));
         } catch (JSONException e) {
             LogUtils.exception("DeviceCommand", e);
         }
@@ -78,8 +78,8 @@ public class DeviceCommand extends DeviceConnect {
      */
     public synchronized boolean getDeviceStatus() {
         try {
-            RemoteRequest jsonObj = new RemoteRequest(3, sessionId);
-            return ensureSession() && sendRequest(jsonObj.withIntValue("token", sessionId));
+            RemoteRequest request = new RemoteRequest(3, sessionId);
+            return ensureSession() && sendRequest(request.withIntValue("token", sessionId));
         } catch (JSONException e) {
             LogUtils.exception("DeviceCommand", e);
         }
@@ -91,8 +91,8 @@ public class DeviceCommand extends DeviceConnect {
      */
     public synchronized boolean getDeviceInfo() {
         try {
-            RemoteRequest jsonObj = new RemoteRequest(265, sessionId);
-            return ensureSession() && sendRequest(jsonObj.withIntValue("token", sessionId));
+            RemoteRequest request = new RemoteRequest(265, sessionId);
+            return ensureSession() && sendRequest(request.withIntValue("token", sessionId));
         } catch (JSONException e) {
             LogUtils.exception("DeviceCommand", e);
         }
@@ -115,8 +115,8 @@ public class DeviceCommand extends DeviceConnect {
      */
     public synchronized boolean queryState() {
         try {
-            RemoteRequest jsonObj = new RemoteRequest(266, sessionId);
-            return ensureSession() && sendRequest(jsonObj.withIntValue("token", sessionId));
+            RemoteRequest request = new RemoteRequest(266, sessionId);
+            return ensureSession() && sendRequest(request.withIntValue("token", sessionId));
         } catch (JSONException e) {
             LogUtils.exception("DeviceCommand", e);
         }
@@ -129,8 +129,8 @@ public class DeviceCommand extends DeviceConnect {
     public synchronized boolean startRecord() {
         try {
             LogUtils.debug("DeviceCommand","startRecord!");
-            RemoteRequest jsonObj = new RemoteRequest(18, sessionId);
-            return ensureSession() && sendRequest(jsonObj.withIntValue("token", sessionId));
+            RemoteRequest request = new RemoteRequest(18, sessionId);
+            return ensureSession() && sendRequest(request.withIntValue("token", sessionId));
         } catch (JSONException e) {
             LogUtils.exception("DeviceCommand", e);
         }
@@ -143,8 +143,8 @@ public class DeviceCommand extends DeviceConnect {
     public synchronized boolean startSession() {
         try {
             // Built without a session id, since none exists yet. The reply sets sessionId.
-            RemoteRequest jsonObj = new RemoteRequest(257);
-            return sendRequest(jsonObj);
+            RemoteRequest request = new RemoteRequest(257);
+            return sendRequest(request);
         } catch (JSONException e) {
             LogUtils.exception("DeviceCommand", e);
         }
@@ -157,8 +157,8 @@ public class DeviceCommand extends DeviceConnect {
     public synchronized boolean stopRecord() {
         try {
             LogUtils.debug("DeviceCommand", "stopRecord!");
-            RemoteRequest jsonObj = new RemoteRequest(17, sessionId);
-            return ensureSession() && sendRequest(jsonObj.withIntValue("token", sessionId));
+            RemoteRequest request = new RemoteRequest(17, sessionId);
+            return ensureSession() && sendRequest(request.withIntValue("token", sessionId));
         } catch (JSONException e) {
             LogUtils.exception("DeviceCommand", e);
         }
@@ -170,8 +170,8 @@ public class DeviceCommand extends DeviceConnect {
      */
     public synchronized boolean takePhoto() {
         try {
-            RemoteRequest jsonObj = new RemoteRequest(769, sessionId);
-            return ensureSession() && sendRequest(jsonObj.withIntValue("token", sessionId));
+            RemoteRequest request = new RemoteRequest(769, sessionId);
+            return ensureSession() && sendRequest(request.withIntValue("token", sessionId));
         } catch (JSONException e) {
             LogUtils.exception("DeviceCommand", e);
         }
@@ -183,11 +183,11 @@ public class DeviceCommand extends DeviceConnect {
      */
     public synchronized boolean getEdogData() {
         try {
-            RemoteRequest jsonObj = new RemoteRequest(264, sessionId);
-            jsonObj.withParam("/tmp/SD0/edogdata.bin");
+            RemoteRequest request = new RemoteRequest(264, sessionId);
+            request.withParam("/tmp/SD0/edogdata.bin");
             // This is the only command sent through sendRequestAsync. The file transfer outcome
             // comes back through case 264 or the msg_id 7 notifications.
-            return ensureSession() && sendRequestAsync(jsonObj.withIntValue("token", sessionId));
+            return ensureSession() && sendRequestAsync(request.withIntValue("token", sessionId));
         } catch (JSONException e) {
             LogUtils.exception("DeviceCommand", e);
         }
@@ -199,11 +199,11 @@ public class DeviceCommand extends DeviceConnect {
      */
     public synchronized boolean upgradeFirmware() {
         try {
-            RemoteRequest jsonObj = new RemoteRequest(8, sessionId);
+            RemoteRequest request = new RemoteRequest(8, sessionId);
             // The firmware image path on the device card is fixed. The file is expected to have
             // been put there first, for example with putFile.
-            jsonObj.withParam("/tmp/SD0/Vendor_a12fw.bin");
-            return ensureSession() && sendRequest(jsonObj.withIntValue("token", sessionId));
+            request.withParam("/tmp/SD0/Vendor_a12fw.bin");
+            return ensureSession() && sendRequest(request.withIntValue("token", sessionId));
         } catch (JSONException e) {
             LogUtils.exception("DeviceCommand", e);
         }
@@ -215,12 +215,12 @@ public class DeviceCommand extends DeviceConnect {
      */
     public synchronized boolean sendParams(String key, String value) {
         try {
-            RemoteRequest jsonObj = new RemoteRequest(2, sessionId);
+            RemoteRequest request = new RemoteRequest(2, sessionId);
             // The key goes in the type field and the value in param. The reply is reported as 12,
             // carrying the type.
-            jsonObj.withType(key);
-            jsonObj.withParam(value);
-            return ensureSession() && sendRequest(jsonObj.withIntValue("token", sessionId));
+            request.withType(key);
+            request.withParam(value);
+            return ensureSession() && sendRequest(request.withIntValue("token", sessionId));
         } catch (JSONException e) {
             LogUtils.exception("DeviceCommand", e);
         }
@@ -564,13 +564,13 @@ public class DeviceCommand extends DeviceConnect {
 
     public synchronized boolean setFileName(String path) {
         try {
-            RemoteRequest jsonObj = new RemoteRequest(1281, sessionId);
+            RemoteRequest request = new RemoteRequest(1281, sessionId);
             // The session is ensured before the path is added. A failed start returns false with
             // nothing sent.
             if (!ensureSession())
                 return false;
-            jsonObj.withParam(path);
-            return sendRequest(jsonObj.withIntValue("token", sessionId));
+            request.withParam(path);
+            return sendRequest(request.withIntValue("token", sessionId));
         } catch (JSONException e) {
             LogUtils.exception("DeviceCommand", e);
         }
@@ -587,13 +587,13 @@ public class DeviceCommand extends DeviceConnect {
             errorListener.onError(24, null);
         }
         try {
-            RemoteRequest jsonObj = new RemoteRequest(1290, sessionId);
-            jsonObj.withParam(param);
+            RemoteRequest request = new RemoteRequest(1290, sessionId);
+            request.withParam(param);
             // The page and page_size values go to the device unchanged. Their range is whatever
             // the device accepts.
-            jsonObj.withIntValue("page", page);
-            jsonObj.withIntValue("page_size", pageSize);
-            return sendRequest(jsonObj);
+            request.withIntValue("page", page);
+            request.withIntValue("page_size", pageSize);
+            return sendRequest(request);
         } catch (JSONException e) {
             LogUtils.exception("DeviceCommand", e);
         }
@@ -603,13 +603,13 @@ public class DeviceCommand extends DeviceConnect {
     public synchronized boolean putFile(String path, String md5sum, long size) {
         try {
             LogUtils.debug("DeviceCommand", "putFile::" + path);
-            RemoteRequest jsonObj = new RemoteRequest(1286, sessionId);
+            RemoteRequest request = new RemoteRequest(1286, sessionId);
             // Uploads always start at offset 0. The size and md5 let the device check the whole
             // file.
-            jsonObj.withOffset(0L);
-            jsonObj.withSizeAndMd5(size, md5sum);
-            jsonObj.withParam(path);
-            return ensureSession() && sendRequest(jsonObj.withIntValue("token", sessionId));
+            request.withOffset(0L);
+            request.withSizeAndMd5(size, md5sum);
+            request.withParam(path);
+            return ensureSession() && sendRequest(request.withIntValue("token", sessionId));
         } catch (JSONException e) {
             LogUtils.exception("DeviceCommand", e);
         }
@@ -619,11 +619,11 @@ public class DeviceCommand extends DeviceConnect {
 
     public synchronized boolean setWifi(String ssid, String password) {
         try {
-            RemoteRequest jsonObj = new RemoteRequest(263, sessionId);
+            RemoteRequest request = new RemoteRequest(263, sessionId);
             // The Wi-Fi name and password are sent as plain fields of the JSON request.
-            jsonObj.put("ssid", ssid);
-            jsonObj.put("passwd", password);
-            return ensureSession() && sendRequest(jsonObj.withIntValue("token", sessionId));
+            request.put("ssid", ssid);
+            request.put("passwd", password);
+            return ensureSession() && sendRequest(request.withIntValue("token", sessionId));
         } catch (JSONException e) {
             LogUtils.exception("DeviceCommand", e);
         }
@@ -637,11 +637,11 @@ public class DeviceCommand extends DeviceConnect {
 
     public synchronized boolean setAccount(String key, String value) {
         try {
-            RemoteRequest jsonObj = new RemoteRequest(261, sessionId);
+            RemoteRequest request = new RemoteRequest(261, sessionId);
             // This uses the same key and value layout as sendParams, under command 261.
-            jsonObj.withType(key);
-            jsonObj.withParam(value);
-            return ensureSession() && sendRequest(jsonObj.withIntValue("token", sessionId));
+            request.withType(key);
+            request.withParam(value);
+            return ensureSession() && sendRequest(request.withIntValue("token", sessionId));
         } catch (JSONException e) {
             LogUtils.exception("DeviceCommand", e);
         }
@@ -651,13 +651,13 @@ public class DeviceCommand extends DeviceConnect {
     public synchronized boolean getDeviceFile(String path, int offset) {
         try {
             LogUtils.debug("DeviceCommand", "getDeviceFile::path = " + path + ",offset = " + offset);
-            RemoteRequest jsonObj = new RemoteRequest(1285, sessionId);
-            jsonObj.withOffset(offset);
+            RemoteRequest request = new RemoteRequest(1285, sessionId);
+            request.withOffset(offset);
             // A fetch size of 0 is sent with every request. Downloads resume from the given
             // offset.
-            jsonObj.withFetchSize(0L);
-            jsonObj.withParam(path);
-            return ensureSession() && sendRequest(jsonObj.withIntValue("token", sessionId));
+            request.withFetchSize(0L);
+            request.withParam(path);
+            return ensureSession() && sendRequest(request.withIntValue("token", sessionId));
         } catch (JSONException e) {
             LogUtils.exception("DeviceCommand", e);
         }
