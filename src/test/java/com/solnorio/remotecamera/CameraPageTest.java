@@ -256,7 +256,7 @@ public class CameraPageTest {
             link.setEndpoint(at, camera.getLocalPort());
             assertTrue(link.connect());
             try (Socket s = camera.accept()) {
-                Future<Boolean> state = app.submit(link::getDeviceInfo);
+                Future<Boolean> state = app.submit(link::getDvrState);
                 assertTrue(request(s).contains("\"msg_id\":257"));
                 s.getOutputStream().write("{\"rval\":0,\"msg_id\":257,\"param\":\"7\"}".getBytes());
                 assertTrue(request(s).startsWith("{\"token\":7,\"msg_id\":265"));

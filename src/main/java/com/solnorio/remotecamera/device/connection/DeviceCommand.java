@@ -59,9 +59,9 @@ public class DeviceCommand extends DeviceConnect {
     }
 
     /**
-     * 读包
+     * 拍小视频
      */
-    public synchronized boolean  readChunk() {
+    public synchronized boolean  takeShortVideo() {
         try {
             // Every command is built with the current sessionId as its token. If
             // ensureSession has to start a session, the token is set again to the new id.
@@ -74,9 +74,9 @@ public class DeviceCommand extends DeviceConnect {
     }
 
     /**
-     * 获取设备状态
+     * 获取固件信息
      */
-    public synchronized boolean getDeviceStatus() {
+    public synchronized boolean getAllSettings() {
         try {
             RemoteRequest request = new RemoteRequest(3, sessionId);
             return ensureSession() && sendRequest(request.withIntValue("token", sessionId));
@@ -87,9 +87,9 @@ public class DeviceCommand extends DeviceConnect {
     }
 
     /**
-     * 获取固件信息
+     * 获取设备状态
      */
-    public synchronized boolean getDeviceInfo() {
+    public synchronized boolean getDvrState() {
         try {
             RemoteRequest request = new RemoteRequest(265, sessionId);
             return ensureSession() && sendRequest(request.withIntValue("token", sessionId));
@@ -111,9 +111,9 @@ public class DeviceCommand extends DeviceConnect {
     }
 
     /**
-     * 获取状态
+     * 显示预览
      */
-    public synchronized boolean queryState() {
+    public synchronized boolean showPreview() {
         try {
             RemoteRequest request = new RemoteRequest(266, sessionId);
             return ensureSession() && sendRequest(request.withIntValue("token", sessionId));
@@ -179,9 +179,9 @@ public class DeviceCommand extends DeviceConnect {
     }
 
     /**
-     * 获取预警数据文件
+     * 预警数据升级
      */
-    public synchronized boolean getEdogData() {
+    public synchronized boolean upgradeEdogData() {
         try {
             RemoteRequest request = new RemoteRequest(264, sessionId);
             request.withParam("/tmp/SD0/edogdata.bin");
@@ -562,7 +562,7 @@ public class DeviceCommand extends DeviceConnect {
         }
     }
 
-    public synchronized boolean setFileName(String path) {
+    public synchronized boolean deleteFile(String path) {
         try {
             RemoteRequest request = new RemoteRequest(1281, sessionId);
             // The session is ensured before the path is added. A failed start returns false with
@@ -631,11 +631,11 @@ public class DeviceCommand extends DeviceConnect {
     }
 
     /**
-     * 设置账号信息
+     * 设置客户端信息
      */
 
 
-    public synchronized boolean setAccount(String key, String value) {
+    public synchronized boolean setClientInfo(String key, String value) {
         try {
             RemoteRequest request = new RemoteRequest(261, sessionId);
             // This uses the same key and value layout as sendParams, under command 261.

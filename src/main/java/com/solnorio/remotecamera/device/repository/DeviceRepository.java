@@ -71,7 +71,7 @@ public class DeviceRepository implements ErrorListener, EventListener {
      */
     private boolean connectToDevice() {
         String address = NetUtils.getWifiIpAddress();
-        commandClient.setAccount("TCP", address);
+        commandClient.setClientInfo("TCP", address);
 
         if (this.dataClient.isConnected()) {
             return true;
@@ -184,7 +184,7 @@ public class DeviceRepository implements ErrorListener, EventListener {
             @Override
             public void run() {
                 LogUtils.debug(TAG, "=====showPreview start=====");
-                if (!connectToCmd() || !commandClient.queryState()) {
+                if (!connectToCmd() || !commandClient.showPreview()) {
                     LogUtils.error(TAG, "showPreview failed!!");
                 }
                 LogUtils.debug(TAG, "=====showPreview end=====");
@@ -264,7 +264,7 @@ public class DeviceRepository implements ErrorListener, EventListener {
                             Handler mVideoHandler = handlers.get("DevicePresenter_EventHandler");
                             if (mVideoHandler != null) {
                                 // Message 4 is sent to the device presenter with arg1 set to 1,
-                                // after a one-second delay, and readChunk is called right after.
+                                // after a one-second delay, and takeShortVideo is called right after.
                                 Message message = Message.obtain(mVideoHandler, 4);
                                 message.arg1 = 1;
                                 mVideoHandler.sendMessageDelayed(message, 1000);
@@ -273,7 +273,7 @@ public class DeviceRepository implements ErrorListener, EventListener {
                     } catch (Exception e) {
                         LogUtils.exception(TAG, e);
                     }
-                    commandClient.readChunk();
+                    commandClient.takeShortVideo();
                 } else {
                     LogUtils.error(TAG, "takeVideo failed,connectToCmd fail");
                 }
@@ -574,7 +574,7 @@ public class DeviceRepository implements ErrorListener, EventListener {
                 break;
             case 109:
                 // The device reports upload results as strings. On "put_file_complete", the
-                // follow-up command depends on mode: mode 2 requests edog data, and any other mode
+                // follow-up command depends on mode: mode 2 upgrades the edog data, any other mode
                 // starts the firmware upgrade. Unrecognised strings are only logged.
                 if (param.equals("fw_upgrade_failed")) {
                     LogUtils.error(TAG, "CMD_DATA_EVENT_PUT_NOTIFY:上传失败");
@@ -584,7 +584,7 @@ public class DeviceRepository implements ErrorListener, EventListener {
                 } else if (param.equals("put_file_complete")) {
                     LogUtils.error(TAG, "CMD_DATA_EVENT_PUT_NOTIFY:上传成功");
                     if (uploadInfo.mode == 2) {
-                        commandClient.getEdogData();
+                        commandClient.upgradeEdogData();
                         LogUtils.error(TAG, "CMD_DATA_EVENT_PUT_NOTIFY 记录仪在升级了");
                     } else {
                         // off the command socket's read thread, which must read the reply
@@ -686,7 +686,7 @@ public class DeviceRepository implements ErrorListener, EventListener {
             public void run() {
                 LogUtils.debug(TAG, "=====getAllSettings start=====");
                 if (connectToCmd()) {
-                    commandClient.getDeviceStatus();
+                    commandClient.getAllSettings();
                 }
                 LogUtils.debug(TAG, "=====getAllSettings end=====");
             }
@@ -712,7 +712,7 @@ public class DeviceRepository implements ErrorListener, EventListener {
             public void run() {
                 LogUtils.debug(TAG, "=====getDvrState start=====");
                 if (connectToCmd()) {
-                    commandClient.getDeviceInfo();
+                    commandClient.getDvrState();
                 }
                 LogUtils.debug(TAG, "=====getDvrState end=====");
             }
@@ -924,7 +924,7 @@ public class DeviceRepository implements ErrorListener, EventListener {
                 LogUtils.debug(TAG, "=====deleteFile start=====");
                 deleteInfo = info;
                 if (connectToCmd()) {
-                    commandClient.setFileName(info.path);
+                    commandClient.deleteFile(info.path);
                 } else {
                     info.id = 2;
                     info.remark = "connect device failed";
@@ -1231,7 +1231,7 @@ public class DeviceRepository implements ErrorListener, EventListener {
             case 106:
                 LogUtils.debug(TAG, "DATA_EVENT_PUT_FINISH");
                 if (uploadInfo.mode == 2) {
-                    commandClient.getEdogData();
+                    commandClient.upgradeEdogData();
                 } else {
                     commandClient.upgradeFirmware();
                 }
