@@ -357,7 +357,7 @@ public class DevicePresenter implements CameraPresenter {
     // part.
     entity.name = path.substring(path.lastIndexOf("/") + 1);
 
-    deviceDownloadInfo.extra = "DevicePresenter_EventHandler";
+    deviceDownloadInfo.handlerTag = "DevicePresenter_EventHandler";
     deviceDownloadInfo.status = -1;
     deviceDownloadInfo.fileCount = 1;
 

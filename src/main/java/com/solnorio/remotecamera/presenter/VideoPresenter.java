@@ -196,7 +196,7 @@ public class VideoPresenter implements RemoteMediaPresenter {
 
     private DeviceDownloadInfo createDownloadInfo() {
         DeviceDownloadInfo info = new DeviceDownloadInfo();
-        info.extra = "VideoPresenter_EventHandler";
+        info.handlerTag = "VideoPresenter_EventHandler";
 
         // Compares the full video size with free phone storage; a 100 MB video with 80 MB free
         // gives status 6, reported as no storage.

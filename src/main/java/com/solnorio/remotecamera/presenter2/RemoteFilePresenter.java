@@ -232,7 +232,7 @@ public class RemoteFilePresenter extends AbstractFileListPresenter {
 	 */
 	DeviceDownloadInfo createDownloadInfo(int index) {
 		DeviceDownloadInfo info = new DeviceDownloadInfo();
-		info.extra = getFileTypeTag();
+		info.handlerTag = getFileTypeTag();
 		info.curPosition = index;
 		info.status = -1;
 		info.fileCount = this.selectedMedia.size();
@@ -648,9 +648,9 @@ public class RemoteFilePresenter extends AbstractFileListPresenter {
 
 			case 101: // 下载状态变化
 				DeviceDownloadInfo info = (DeviceDownloadInfo)msg.obj;
-				// Status updates marked selected are skipped here and never reach the download
+				// Status updates marked thumbnail are skipped here and never reach the download
 				// state machine.
-				if (info == null || info.selected) {
+				if (info == null || info.thumbnail) {
 					return;
 				}
 				this.handleDownloadState(info);

@@ -503,7 +503,7 @@ public class DeviceRepository implements ErrorListener, EventListener {
                 downloadInfo.remSize = (int) param;
                 // For a fresh download, offset is 0, so requestSize is the full totalLength.
                 int requestSize = downloadInfo.totalLength - downloadInfo.offset;
-                if (downloadInfo.remSize != requestSize && !downloadInfo.selected) {
+                if (downloadInfo.remSize != requestSize && !downloadInfo.thumbnail) {
                     downloadInfo.errorMsg = "设备端返回的下载文件大小和请求的大小不一致\n设备端返回文件大小：" + downloadInfo.remSize + "\n请求的文件大小：" + requestSize;
                     downloadInfo.status = 2;
                     LogUtils.debug(TAG, "CMD_EVENT_GET_FILE mDownloadInfo.remSize = " + downloadInfo.remSize + ",requestSize = " + requestSize);
@@ -533,7 +533,7 @@ public class DeviceRepository implements ErrorListener, EventListener {
             // For a thumbnail download, this code completes the download at once without waiting
             // for the checksum notification that ends a normal download.
             case 114:
-                if (downloadInfo.selected) {
+                if (downloadInfo.thumbnail) {
                     downloadInfo.status = 4;
                     notifyDownloadHandler(downloadInfo);
                     return;
@@ -599,13 +599,13 @@ public class DeviceRepository implements ErrorListener, EventListener {
             // Thumbnail downloads were already completed when code 114 was handled, so the
             // checksum notification is ignored for them.
             case 110:
-                if (downloadInfo.selected) {
+                if (downloadInfo.thumbnail) {
                     return;
                 }
-                // The checksum string reported by the device is kept in label before the download
+                // The checksum string reported by the device is kept in md5 before the download
                 // is finalised.
-                downloadInfo.label = (String) param;
-                LogUtils.debug(TAG, "CMD_DATA_EVENT_GET_NOTIFY_MD5::" + downloadInfo.label);
+                downloadInfo.md5 = (String) param;
+                LogUtils.debug(TAG, "CMD_DATA_EVENT_GET_NOTIFY_MD5::" + downloadInfo.md5);
                 finishDownload();
                 break;
             default:
@@ -805,7 +805,7 @@ public class DeviceRepository implements ErrorListener, EventListener {
         if (param.status == 2 && param.downloadUrl.toUpperCase().endsWith(".MP4") && isConnected()) {
             startRecord();
         }
-        if (param.selected) {
+        if (param.thumbnail) {
             if (param.status == 2) {
                 if (thumbCallback != null) {
                     thumbCallback.onError();
@@ -818,9 +818,9 @@ public class DeviceRepository implements ErrorListener, EventListener {
         } else {
             try {
                 synchronized (percentFormat) {
-                    // Non-thumbnail downloads are routed by the tag in extra, so the caller must
+                    // Non-thumbnail downloads are routed by the tag in handlerTag, so the caller must
                     // register its handler under that tag.
-                    Handler handler = handlers.get(param.extra);
+                    Handler handler = handlers.get(param.handlerTag);
                     if (handler != null) {
                         if (handler instanceof RemoteFilePresenter.FileHandler) {
                             handler.removeMessages(101);
@@ -849,7 +849,7 @@ public class DeviceRepository implements ErrorListener, EventListener {
                 LogUtils.debug(TAG, "=====getFile start=====");
                 // If a thumbnail is still streaming, the data socket cancels it before
                 // this download replaces downloadInfo.
-                if (null != thumbCallback && downloadInfo.selected && dataClient.isReceiving()) {
+                if (null != thumbCallback && downloadInfo.thumbnail && dataClient.isReceiving()) {
                     dataClient.cancelReceive();
                 }
                 // downloadInfo is replaced before connecting, so later events and errors refer to
@@ -1029,9 +1029,9 @@ public class DeviceRepository implements ErrorListener, EventListener {
                     thumbCallback = callback;
                     downloadInfo = new DeviceDownloadInfo();
                     downloadInfo.savePath = mediaEntity.localThumbPath;
-                    // selected marks a thumbnail download. It sends results to thumbCallback
+                    // thumbnail marks a thumbnail download. It sends results to thumbCallback
                     // instead of a handler and skips the size and checksum steps.
-                    downloadInfo.selected = true;
+                    downloadInfo.thumbnail = true;
                     downloadInfo.downloadUrl = mediaEntity.remoteThumbPath;
                     downloadInfo.offset = 0;
                     commandClient.getDeviceFile(downloadInfo.downloadUrl, downloadInfo.offset);

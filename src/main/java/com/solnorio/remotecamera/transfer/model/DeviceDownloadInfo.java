@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
  */
 public class DeviceDownloadInfo {
     public MultiItemEntity entity;
-    public boolean selected = false;
+    public boolean thumbnail = false;
     public int fileCount;
     public int curPosition;
     /**
@@ -23,9 +23,9 @@ public class DeviceDownloadInfo {
      */
     public long sdCardAvailSize;
     /**
-     * 文件名
+     * 设备端返回的文件md5
      */
-    public String label;
+    public String md5;
     /**
      * 该文件的本地存储路径
      */
@@ -34,7 +34,7 @@ public class DeviceDownloadInfo {
      * 下载任务的地址
      */
     public String downloadUrl;
-    public String extra;
+    public String handlerTag;
 
     /**
      * Unlike DownloadInfo, these are int and overflow past about 2 GB.
