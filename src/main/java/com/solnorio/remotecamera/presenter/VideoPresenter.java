@@ -163,7 +163,7 @@ public class VideoPresenter implements RemoteMediaPresenter {
         }
 
         private void handleDeleteMessage(FileEntry entry) {
-            switch (entry.id) {
+            switch (entry.state) {
                 // Codes 1 and 3 both count as success; the shared media list is cleared and the
                 // selection dropped, so later actions need a new selection.
                 case 1:
@@ -234,8 +234,8 @@ public class VideoPresenter implements RemoteMediaPresenter {
     private FileEntry createDeleteRequest() {
         FileEntry request = new FileEntry();
         request.path = mediaEntity.remotePath;
-        request.name = "VideoPresenter_EventHandler";
-        request.type = 1;
+        request.handlerTag = "VideoPresenter_EventHandler";
+        request.count = 1;
         return request;
     }
 

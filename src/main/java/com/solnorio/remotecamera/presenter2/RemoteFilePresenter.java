@@ -202,26 +202,26 @@ public class RemoteFilePresenter extends AbstractFileListPresenter {
 	}
 
 	/**
-	 * Builds the next delete step for selectedMedia; the size field carries the index and the type
-	 * field carries the total count. Example: with 3 selected, index 3 yields id 3 (all deleted),
-	 * index 1 yields id -1 and the path of the second item.
+	 * Builds the next delete step for selectedMedia; index is the item's index and count the total
+	 * count. Example: with 3 selected, index 3 yields state 3 (all deleted), index 1 yields state
+	 * -1 and the path of the second item.
 	 */
 	FileEntry createDownloadState(int index) {
 		FileEntry fileEntry = new FileEntry();
-		fileEntry.size = index;
-		fileEntry.name = getFileTypeTag();
-		fileEntry.id = -1;
+		fileEntry.index = index;
+		fileEntry.handlerTag = getFileTypeTag();
+		fileEntry.state = -1;
 
 		int size = this.selectedMedia.size();
 
 		// 已全部删除
-		if (fileEntry.size >= size) {
-			fileEntry.id = 3;
+		if (fileEntry.index >= size) {
+			fileEntry.state = 3;
 			return fileEntry;
 		}
 
-		fileEntry.path = this.selectedMedia.get(fileEntry.size).remotePath;
-		fileEntry.type = size;
+		fileEntry.path = this.selectedMedia.get(fileEntry.index).remotePath;
+		fileEntry.count = size;
 		return fileEntry;
 	}
 
@@ -337,16 +337,16 @@ public class RemoteFilePresenter extends AbstractFileListPresenter {
 			int totalCount;
 			String msgStr;
 
-			switch (fileEntry.id) {
+			switch (fileEntry.state) {
 			case -1: // 未删除
 				this.presenter.deleting = true;
-				index = fileEntry.size + 1;
-				totalCount = fileEntry.type;
+				index = fileEntry.index + 1;
+				totalCount = fileEntry.count;
 				msgStr = String.format(
 						AppUtils.getString(R.string.deleting_count_file),
 						index, totalCount);
 				LogUtils.info(TAG, "STATE_UN_DELETE::" + msgStr);
-				this.presenter.view.onStartDelete(fileEntry.type, msgStr);
+				this.presenter.view.onStartDelete(fileEntry.count, msgStr);
 
 				this.presenter.manager.deleteFile(fileEntry);
 				break;
@@ -355,7 +355,7 @@ public class RemoteFilePresenter extends AbstractFileListPresenter {
 				// On failure deleteIndex is the number already deleted, so it is passed as the
 				// count of successes.
 				index = deleteIndex + 1;
-				totalCount = fileEntry.type;
+				totalCount = fileEntry.count;
 				msgStr = String.format(
 						AppUtils.getString(R.string.deleting_file_failed),
 						index, totalCount, this.deleteIndex);
@@ -365,14 +365,14 @@ public class RemoteFilePresenter extends AbstractFileListPresenter {
 				break;
 			case 1: // 当前文件删除完成
 				int deleteIndex = this.deleteIndex + 1;
-				int size = fileEntry.type;
+				int size = fileEntry.count;
 				msgStr = String.format(
 						AppUtils.getString(R.string.deleting_count_file),
 						deleteIndex, size);
-				this.presenter.view.onStartDelete(fileEntry.type, msgStr);
+				this.presenter.view.onStartDelete(fileEntry.count, msgStr);
 				// 更新改变的item
 				this.presenter.view.onUpdateDelProgress(this.deleteIndex,
-						(this.deleteIndex + 1) + "/" + fileEntry.type);
+						(this.deleteIndex + 1) + "/" + fileEntry.count);
 				// 这里还要判断是否取消了删除
 				if (!this.presenter.deleteCancelled) {
 					FileEntry nextInfo = nextDeleteState();

@@ -353,22 +353,22 @@ public class DeviceRepository implements ErrorListener, EventListener {
                 notifyListHandler(-1, param);
                 break;
             // A delete error whose text contains the error_26 string or "-31" is treated like a
-            // successful delete. Any other error sets id 2.
+            // successful delete. Any other error sets state 2.
             case -102:
                 LogUtils.error(TAG, "CMD_EVENT_DEL_ERROR:" + param);
                 deleteInfo.remark = (String) param;
                 if (deleteInfo.remark.contains(AppUtils.getString2(R.string.error_26))
                         || deleteInfo.remark.contains("-31")) {
-                    // id is 3 when size + 1 equals type, and 1 otherwise. The same rule is used
+                    // state is 3 when index + 1 equals count, and 1 otherwise. The same rule is used
                     // for a successful delete reply.
-                    if (deleteInfo.size + 1 == deleteInfo.type) {
-                        deleteInfo.id = 3;
+                    if (deleteInfo.index + 1 == deleteInfo.count) {
+                        deleteInfo.state = 3;
                     } else {
-                        deleteInfo.id = 1;
+                        deleteInfo.state = 1;
                     }
                     notifyDeleteHandler(deleteInfo);
                 } else {
-                    deleteInfo.id = 2;
+                    deleteInfo.state = 2;
                     notifyDeleteHandler(deleteInfo);
                 }
                 break;
@@ -486,12 +486,12 @@ public class DeviceRepository implements ErrorListener, EventListener {
                 }
                 break;
             case 6:
-                if (deleteInfo.size + 1 == deleteInfo.type) {
-                    deleteInfo.id = 3;
+                if (deleteInfo.index + 1 == deleteInfo.count) {
+                    deleteInfo.state = 3;
                 } else {
-                    deleteInfo.id = 1;
+                    deleteInfo.state = 1;
                 }
-                LogUtils.debug(TAG, "CMD_EVENT_DEL::" + deleteInfo.id);
+                LogUtils.debug(TAG, "CMD_EVENT_DEL::" + deleteInfo.state);
                 notifyDeleteHandler(deleteInfo);
                 break;
 
@@ -898,8 +898,8 @@ public class DeviceRepository implements ErrorListener, EventListener {
     private synchronized void notifyDeleteHandler(FileEntry param) {
         try {
             synchronized (percentFormat) {
-                // Delete results are routed by the FileEntry's name field used as a handler tag.
-                Handler handler = handlers.get(param.name);
+                // Delete results are routed by the FileEntry's handlerTag.
+                Handler handler = handlers.get(param.handlerTag);
                 if (handler != null) {
                     if (handler instanceof RemoteFilePresenter.FileHandler) {
                         handler.removeMessages(201);
@@ -926,7 +926,7 @@ public class DeviceRepository implements ErrorListener, EventListener {
                 if (connectToCmd()) {
                     commandClient.deleteFile(info.path);
                 } else {
-                    info.id = 2;
+                    info.state = 2;
                     info.remark = "connect device failed";
                     notifyDeleteHandler(info);
                 }
@@ -1156,7 +1156,7 @@ public class DeviceRepository implements ErrorListener, EventListener {
                 break;
             case 1281:
                 if (deleteInfo != null) {
-                    deleteInfo.id = 2;
+                    deleteInfo.state = 2;
                     deleteInfo.remark = msg;
                     notifyDeleteHandler(deleteInfo);
                 }
@@ -1200,7 +1200,7 @@ public class DeviceRepository implements ErrorListener, EventListener {
         notifyHandlers(1, errorMsg);
         notifyListHandler(-1, errorMsg);
         if (deleteInfo != null) {
-            deleteInfo.id = 2;
+            deleteInfo.state = 2;
             deleteInfo.remark = errorMsg;
             notifyDeleteHandler(deleteInfo);
         }

@@ -2,14 +2,14 @@ package com.solnorio.remotecamera.transfer.model;
 
 public class FileEntry {
 
-    public String name;
+    public String handlerTag;
     public String path;
-    public int size;
-    public int type;
+    public int index;
+    public int count;
     /**
-     * -1 means no id has been assigned.
+     * -1 means no state has been assigned.
      */
-    public int id = -1;
+    public int state = -1;
     public String remark;
 
 
