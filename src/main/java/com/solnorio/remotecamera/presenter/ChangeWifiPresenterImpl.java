@@ -56,7 +56,7 @@ public class ChangeWifiPresenterImpl implements WifiChangePresenter {
 
     @Override
     public void changeWifi(String wiFiName, String newPassword) {
-        deviceModel.sendCommand(wiFiName, newPassword);
+        deviceModel.setWifi(wiFiName, newPassword);
     }
 
     /**

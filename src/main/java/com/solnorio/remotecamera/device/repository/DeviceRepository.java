@@ -69,7 +69,7 @@ public class DeviceRepository implements ErrorListener, EventListener {
      * socket. Returns true at once if the data socket is already open, so calling this before
      * every transfer costs nothing extra.
      */
-    private boolean connectToDevice() {
+    private boolean connectToFile() {
         String address = NetUtils.getWifiIpAddress();
         commandClient.setClientInfo("TCP", address);
 
@@ -450,12 +450,12 @@ public class DeviceRepository implements ErrorListener, EventListener {
                 LogUtils.debug(TAG, "CMD_EVENT_GET_DVR_STATE::" + Arrays.toString(state) + "," + state + ",state.len:" + state.length);
                 if (state.length == 4) {
                     boolean recordState = state[1].equals("1");
-                    boolean divState = state[0].equals("1");
+                    boolean sdCardState = state[0].equals("1");
                     boolean audioState = state[2].equals("1");
                     boolean preview = state[3].equals("1");
                     setting.setAudioRecord(audioState);
                     setting.setRecord(recordState);
-                    setting.setSDCard(divState);
+                    setting.setSDCard(sdCardState);
                     setting.setPreview(preview);
                     notifyHandlers(3, setting);
                 } else {
@@ -618,7 +618,7 @@ public class DeviceRepository implements ErrorListener, EventListener {
      * Sends new Wi-Fi credentials. The result comes back through errorCallback, as success for
      * code 33 or an error for code -104.
      */
-    public void sendCommand(final String ssid, final String password) {
+    public void setWifi(final String ssid, final String password) {
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -752,7 +752,7 @@ public class DeviceRepository implements ErrorListener, EventListener {
                 // uploadInfo is set before connecting so that connection errors reported through
                 // notifyConnectError reach this upload.
                 uploadInfo = info;
-                if (connectToCmd() && connectToDevice()) {
+                if (connectToCmd() && connectToFile()) {
                     uploadInfo.status = 2;
                     notifyUploadHandler(uploadInfo);
                     File file = new File(info.filePathName);
@@ -855,7 +855,7 @@ public class DeviceRepository implements ErrorListener, EventListener {
                 // downloadInfo is replaced before connecting, so later events and errors refer to
                 // this request.
                 downloadInfo = info;
-                if (connectToCmd() && connectToDevice()) {
+                if (connectToCmd() && connectToFile()) {
                     LogUtils.debug(TAG, "getFile path = " + info.downloadUrl);
                     // Recording is stopped before an .MP4 fetch, with case ignored. Recording
                     // starts again when the data event reports that the file is finished, or
@@ -1025,7 +1025,7 @@ public class DeviceRepository implements ErrorListener, EventListener {
                 }
                 LogUtils.debug(TAG, "=====getThumb start=====");
 
-                if (connectToCmd() && connectToDevice()) {
+                if (connectToCmd() && connectToFile()) {
                     thumbCallback = callback;
                     downloadInfo = new DeviceDownloadInfo();
                     downloadInfo.savePath = mediaEntity.localThumbPath;
@@ -1244,11 +1244,11 @@ public class DeviceRepository implements ErrorListener, EventListener {
             // exception.
             case 105:
                 uploadInfo.curProgress = (long) values;
-                float i = (float) ((double) uploadInfo.curProgress / (double) uploadInfo.totalLength * 100.0);
-                if (i == 0) {
+                float percent = (float) ((double) uploadInfo.curProgress / (double) uploadInfo.totalLength * 100.0);
+                if (percent == 0) {
                     return;
                 }
-                uploadInfo.remark = percentFormat.format(i) + "%";
+                uploadInfo.remark = percentFormat.format(percent) + "%";
                 uploadInfo.status = 4;
                 notifyUploadHandler(uploadInfo);
                 break;
