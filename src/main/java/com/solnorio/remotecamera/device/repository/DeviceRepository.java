@@ -40,7 +40,6 @@ import java.util.concurrent.Executors;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -428,7 +427,7 @@ public class DeviceRepository implements ErrorListener, EventListener {
                 LogUtils.debug(TAG, "CMD_EVENT_GET_DEVINFO:" + param.toString());
                 break;
             case 10:
-                LogUtils.debug(TAG, "CMD_EVENT_GET_ALL_SETTINGS::" + (JSONArray) param);
+                LogUtils.debug(TAG, "CMD_EVENT_GET_ALL_SETTINGS::" + param);
                 setting.parseSetting(setting, param);
                 notifyHandlers(3, setting);
                 break;
