@@ -30,13 +30,13 @@ public class WifiPresenter implements WifiListPresenter {
         // The receiver is registered once in the constructor; stop() releases it, so start() after
         // stop() relies on the repository to register it again.
         wifiManager.initWifiManager();
-        wifiManager.registerReceiver2();
+        wifiManager.registerReceiver();
     }
 
     @Override
     public void scanWifi() {
         view.showLoading(AppUtils.getString2(R.string.wifi_scan));
-        wifiManager.startScan2(new WifiStatusReceiver.ScanResultListener() {
+        wifiManager.startScan(new WifiStatusReceiver.ScanResultListener() {
             @Override
             public void onScanResults(List<ScanResult> result) {
                 if (view.isActive()) {
@@ -61,7 +61,7 @@ public class WifiPresenter implements WifiListPresenter {
             view.updateWiFiList(results);
         } else {
             view.showLoading(AppUtils.getString2(R.string.wifi_scan));
-            wifiManager.startScan2(new WifiStatusReceiver.ScanResultListener() {
+            wifiManager.startScan(new WifiStatusReceiver.ScanResultListener() {
                 @Override
                 public void onScanResults(List<ScanResult> result) {
                     if (view.isActive()) {

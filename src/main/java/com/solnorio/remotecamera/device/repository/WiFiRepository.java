@@ -41,9 +41,9 @@ public class WiFiRepository {
     }
 
     /**
-     * Registers only once. A second call is a no-op until unregisterReceiver2 clears the receiver.
+     * Registers only once. A second call is a no-op until unregisterReceiver clears the receiver.
      */
-    public void registerReceiver2() {
+    public void registerReceiver() {
         if (receiver == null) {
             receiver = new WifiStatusReceiver();
             IntentFilter filter = new IntentFilter();
@@ -59,7 +59,7 @@ public class WiFiRepository {
 
     /**
      * Detaches the scan listener and shuts the manager down, but keeps the receiver registered;
-     * unregisterReceiver2 must be called separately.
+     * unregisterReceiver must be called separately.
      */
     public void release() {
         if (receiver != null) {
@@ -71,7 +71,7 @@ public class WiFiRepository {
         }
     }
 
-    public void unregisterReceiver2() {
+    public void unregisterReceiver() {
         if (receiver != null) {
             MyApp.getInstance().unregisterReceiver(receiver);
             receiver = null;
@@ -88,14 +88,14 @@ public class WiFiRepository {
         wifiConnectManager.connect(data, listener);
     }
 
-    public void startScan2(ScanResultListener listener) {
+    public void startScan(ScanResultListener listener) {
         if (wifiConnectManager == null) {
             throw new NullPointerException("mWifiConnectManager is not be null");
         }
         LogUtils.i("WiFiRepository","startScan");
         // If Wi-Fi cannot be turned on, the listener gets an empty list at once instead of a scan.
         // Results reach the listener only through the receiver, so none arrive if
-        // registerReceiver2 was not called.
+        // registerReceiver was not called.
         if (wifiConnectManager.openWifi()) {
             if (receiver != null) {
                 receiver.setScanResultListener(listener);

@@ -138,7 +138,7 @@ public class HomeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         //开始接收无线连接改变广播
-        WiFiRepository.getInstance().registerReceiver2();
+        WiFiRepository.getInstance().registerReceiver();
         initViewData();
         // Any non-empty AdUrl extra opens the configured ad page link in a viewer. The extra's own
         // value is not used.
@@ -205,7 +205,7 @@ public class HomeActivity extends BaseActivity {
         mUserPresenter.stop();
         mUserPresenter = null;
         //停止接收无线连接改变广播
-        WiFiRepository.getInstance().unregisterReceiver2();
+        WiFiRepository.getInstance().unregisterReceiver();
         FragmentFactory.releaseCache();
         isHome = false;
         LogUtils.d(TAG, "onDestroy end");
