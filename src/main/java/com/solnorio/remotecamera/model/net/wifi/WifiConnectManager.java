@@ -163,15 +163,15 @@ public class WifiConnectManager
 	 */
 	private WifiConfiguration findConfiguration(String ssid)
 	{
-		List<WifiConfiguration> mWifiConfiguration = wifiManager.getConfiguredNetworks();
-		if (mWifiConfiguration != null) 
+		List<WifiConfiguration> configurations = wifiManager.getConfiguredNetworks();
+		if (configurations != null) 
 		{
-			for (WifiConfiguration tmpCfg : mWifiConfiguration) 
+			for (WifiConfiguration config : configurations) 
 			{
-				if (tmpCfg.SSID != null && tmpCfg.SSID.equals("\"" + ssid + "\"")) 
+				if (config.SSID != null && config.SSID.equals("\"" + ssid + "\"")) 
 				{
 					LogUtils.d("WifiConnectManager", "isExists:::" + ssid);
-					return tmpCfg;
+					return config;
 				}
 			}
 		}

@@ -151,13 +151,13 @@ public class WifiStatusReceiver extends BroadcastReceiver
 
             case ACTION_WIFI_STATE_CHANGED:
                 // A missing extra is treated as disabled, which posts a disconnected WifiEvent.
-                int wifiSatate = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_DISABLED);
-                if (wifiSatate == WifiManager.WIFI_STATE_DISABLED) 
+                int wifiState = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_DISABLED);
+                if (wifiState == WifiManager.WIFI_STATE_DISABLED) 
                 {
                 	LogUtils.d("WifiStatusReceiver", "系统关闭wifi");
                 	EventBus.getDefault().post(new WifiEvent(false, ""));  
 				}
-                else if(wifiSatate == WifiManager.WIFI_STATE_ENABLED)
+                else if(wifiState == WifiManager.WIFI_STATE_ENABLED)
                 {
                 	LogUtils.d("WifiStatusReceiver", "系统开启wifi");
                 	
@@ -170,12 +170,12 @@ public class WifiStatusReceiver extends BroadcastReceiver
 				{
             		return;
 				}
-            	// Despite the name this checks the mobile network. The fixed ssid "GPRS" tells
+            	// This checks the mobile network. The fixed ssid "GPRS" tells
             	// subscribers that the phone is on mobile data.
-            	NetworkInfo wifiinfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            	NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
             	//移动数据已连接
-				if (wifiinfo!=null&&wifiinfo.isConnected())
+				if (mobileInfo!=null&&mobileInfo.isConnected())
 				{
 					final WifiMessage msg = new WifiMessage();
 					msg.ssid = "GPRS";
