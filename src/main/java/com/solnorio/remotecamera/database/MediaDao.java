@@ -167,8 +167,7 @@ public class MediaDao {
         String loadpath = null;
         try {
             while (cursor.moveToNext()) {
-                String path = cursor.getString(cursor.getColumnIndex("localPath"));
-                loadpath = path;
+                loadpath = cursor.getString(cursor.getColumnIndex("localPath"));
             }
         } catch (Exception e) {
         }

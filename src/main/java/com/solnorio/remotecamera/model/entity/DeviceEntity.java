@@ -127,8 +127,7 @@ public class DeviceEntity {
                 LogUtils.d(TAG, "parseSetting::" + json);
                 LogUtils.d(TAG, "length::" + length);
                 for (int i = 0; i < length; i++) {
-                    String string1 = json.getString(i);
-                    JSONObject json2 = new JSONObject(string1);
+                    JSONObject json2 = new JSONObject(json.getString(i));
                     // Fields are matched by the element's key, first match wins: an element that
                     // has a "mic" key is read as mic even if it also holds other keys.
                     if (json2.has("mic")) {

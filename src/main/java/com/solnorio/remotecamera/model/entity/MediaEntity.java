@@ -63,8 +63,7 @@ public class MediaEntity implements MultiItemEntity {
     public void setResolution(int res) {
         // Maps the device resolution code to display text, e.g. 2 gives "1920x1080" and "1080P";
         // any code outside 1 to 4 gives "Unknown" for both.
-        int type = res;
-        switch (type) {
+        switch (res) {
             case 1:
                 resolution = "2304x1296";
                 videoHD="1296P";

@@ -150,8 +150,7 @@ public class MediaListManager {
                     entity.remotePath.lastIndexOf(".")) + ".JPG";
         }
         // Download state is derived from the database, keyed by local path.
-        boolean isDown = MediaDao.getInstance().existsByPath(entity.localPath);
-        entity.isDownloaded = isDown;
+        entity.isDownloaded = MediaDao.getInstance().existsByPath(entity.localPath);
         entity.localThumbPath = FileUtils.getThumbnailDir() + File.separator
                 + entity.date + entity.name.substring(0, entity.name.lastIndexOf(".")) + ".jpg";
         String date = dateFormat.format(entity.date);

@@ -108,9 +108,8 @@ public class WifiConnectManager
 					return;
 				}
 			}
-			WifiConfiguration wifiConfig = null;
 			//如果之前有配置过此SSID的话，删除之前的配置
-			wifiConfig = findConfiguration(ssid);
+			WifiConfiguration wifiConfig = findConfiguration(ssid);
 			if (wifiConfig != null) 
 			{
 				LogUtils.e("WifiConnectManager", "removeNetwork::" + ssid);
