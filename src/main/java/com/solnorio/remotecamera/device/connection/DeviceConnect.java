@@ -170,7 +170,7 @@ public abstract class DeviceConnect {
                 // A reply handled before the wait begins has already set responseReceived under
                 // this lock, so there is nothing left to wait for.
                 if (!this.responseReceived) {
-                    this.responseLock.wait((long) ownTime);
+                    this.responseLock.wait(ownTime);
                 }
             }
             if (this.responseReceived) {

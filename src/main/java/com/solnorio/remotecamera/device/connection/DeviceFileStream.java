@@ -152,7 +152,7 @@ public class DeviceFileStream extends DeviceConnect {
                 // Progress is calculated with long arithmetic so that totalBytesRead * 100 cannot
                 // overflow an int. Event 102 fires each time progress grows by at least one whole
                 // percent.
-                int per = (int) ((((long) totalBytesRead) * 100) / ((long) len));
+                int per = (int) ((((long) totalBytesRead) * 100) / len);
                 if (per - percentage >= 1) {
                     if (this.eventListener != null) {
                         this.eventListener.onEvent(102, Integer.valueOf(totalBytesRead));
@@ -203,7 +203,7 @@ public class DeviceFileStream extends DeviceConnect {
             while (this.sending && (bytesRead = mFileInputStream.read(buffer)) > 0) {
                 this.outputStream.write(buffer, 0, bytesRead);
                 this.sentBytes += bytesRead;
-                sent += (long) bytesRead;
+                sent += bytesRead;
                 // If the file is empty, the loop body never runs, so there is no division by zero.
                 long per = (int) ((100 * sent) / length);
                 if (per - percentage >= 1) {
