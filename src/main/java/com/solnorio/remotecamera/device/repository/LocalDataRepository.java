@@ -127,7 +127,7 @@ public class LocalDataRepository {
             @Override
             public void run() {
                 List<MediaEntity> list;
-                if (mediaType == 4) {
+                if (mediaType == MediaEntity.SNAP_PHOTO) {
                     list = MediaDao.getInstance().queryDownloaded();
                 } else {
                     list = MediaDao.getInstance().queryAll();

@@ -93,17 +93,17 @@ public class UpdateEntity {
         // else. It must stay identical to the copy in parseUpdateJson.
         switch (lang.hashCode()) {
             case 3241:
-                if (lang.equals("en")) {
+                if (lang.equals(EN)) {
                     index = 0;
                 }
                 break;
             case 3651:
-                if (lang.equals("ru")) {
+                if (lang.equals(RU)) {
                     index = 1;
                 }
                 break;
             case 3763:
-                if (lang.equals("vi")) {
+                if (lang.equals(VI)) {
                     index = 2;
                 }
                 break;
@@ -113,12 +113,12 @@ public class UpdateEntity {
                 }
                 break;
             case -704712234:
-                if (lang.equals("zh-rHK")) {
+                if (lang.equals(HK)) {
                     index = 3;
                 }
                 break;
             case -704711850:
-                if (lang.equals("zh-rTW")) {
+                if (lang.equals(TW)) {
                     index = 4;
                 }
                 break;
@@ -381,17 +381,17 @@ public class UpdateEntity {
             // choose apkUpdateInfo.
             switch (lang.hashCode()) {
                 case 3241:
-                    if (lang.equals("en")) {
+                    if (lang.equals(EN)) {
                         index = 0;
                     }
                     break;
                 case 3651:
-                    if (lang.equals("ru")) {
+                    if (lang.equals(RU)) {
                         index = 1;
                     }
                     break;
                 case 3763:
-                    if (lang.equals("vi")) {
+                    if (lang.equals(VI)) {
                         index = 2;
                     }
                     break;
@@ -401,12 +401,12 @@ public class UpdateEntity {
                     }
                     break;
                 case -704712234:
-                    if (lang.equals("zh-rHK")) {
+                    if (lang.equals(HK)) {
                         index = 3;
                     }
                     break;
                 case -704711850:
-                    if (lang.equals("zh-rTW")) {
+                    if (lang.equals(TW)) {
                         index = 4;
                     }
                     break;

@@ -135,7 +135,7 @@ public class MediaListManager {
         entity.size = item.getInt("S");
         // Uses the device's date string in the phone's default time zone.
         entity.date = dateTimeFormat.parse(item.getString("D")).getTime();
-        if (entity.mediaType == 4) {
+        if (entity.mediaType == MediaEntity.SNAP_PHOTO) {
             // Local name is prefixed with the epoch millis so equally named files from different
             // times do not collide, e.g. 1500000000000IMG1.JPG.
             entity.localPath = FileUtils.getPicturesDir() + File.separator + entity.date + entity.name;
