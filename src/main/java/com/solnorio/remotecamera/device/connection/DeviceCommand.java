@@ -235,10 +235,10 @@ public class DeviceCommand extends DeviceConnect {
             JSONObject rsp = new JSONObject(s);
             switch (rsp.getInt("msg_id")) {
                 case 7: {
-                    String resMsg = rsp.getString("type");
-                    switch (resMsg) {
+                    String type = rsp.getString("type");
+                    switch (type) {
                         case "get_file_fail":
-                            LogUtils.error("DeviceCommand", "get_file_fail: " + resMsg + "!");
+                            LogUtils.error("DeviceCommand", "get_file_fail: " + type + "!");
                             errorListener.onError(111, "未知原因");
                             break;
                         // The listener gets 114 first. Then each param entry, itself a JSON
@@ -250,13 +250,13 @@ public class DeviceCommand extends DeviceConnect {
 
                             JSONArray array = rsp.getJSONArray("param");
                             for (int index = 0; index < array.length(); index++) {
-                                JSONObject i = new JSONObject(array.getString(index));
-                                Iterator<String> it = i.keys();
+                                JSONObject entry = new JSONObject(array.getString(index));
+                                Iterator<String> it = entry.keys();
                                 while (it.hasNext()) {
                                     String name = it.next();
 
                                     if ("md5sum".equals(name)) {
-                                        String md5Str = i.getString(name);
+                                        String md5Str = entry.getString(name);
                                         if (errorListener != null)
                                             errorListener.onError(110, md5Str);
                                         return;
@@ -268,7 +268,7 @@ public class DeviceCommand extends DeviceConnect {
                         // with its type string.
                         default:
                             if (errorListener != null)
-                                errorListener.onError(109, resMsg);
+                                errorListener.onError(109, type);
                             return;
                     }
                     break;

@@ -55,7 +55,7 @@ public class MediaListManager {
             synchronized (lock) {
                 // Stored per type as the count reported by the device, not the number of items in
                 // this page.
-                int maxPage = root.getInt("maxCount");
+                int maxCount = root.getInt("maxCount");
                 JSONArray media = root.getJSONArray("media");
                 int mediaLen = media.length();
                 LogUtils.debug(TAG, "parseMediaJson:length = " + mediaLen);
@@ -76,18 +76,18 @@ public class MediaListManager {
                 // leaves counts unchanged.
                 switch (param) {
                     case "normal_video":
-                        counts.put(1, maxPage);
+                        counts.put(1, maxCount);
                         // Day groups are kept newest first before items are merged in.
                         Collections.sort(normalVideos, dateComparator);
                         attachMediaToDates(normalVideos, mediaEntities);
                         break;
                     case "event_video":
-                        counts.put(2, maxPage);
+                        counts.put(2, maxCount);
                         Collections.sort(eventVideos, dateComparator);
                         attachMediaToDates(eventVideos, mediaEntities);
                         break;
                     case "short_video":
-                        counts.put(3, maxPage);
+                        counts.put(3, maxCount);
                         Collections.sort(shortVideos, dateComparator);
                         attachMediaToDates(shortVideos, mediaEntities);
                         break;
