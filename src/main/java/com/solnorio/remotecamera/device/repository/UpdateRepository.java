@@ -185,17 +185,17 @@ public class UpdateRepository {
         }
     }
 
-    private void downloadFile(String ssid) {
+    private void downloadFile(String url) {
         OkHttpClient okHttpClient = new OkHttpClient();
         Request request = new Request.Builder()
-                .url(ssid)
+                .url(url)
                 .build();
         try {
             // This is a blocking call, made from the ASYNC subscriber in onMessage.
             okhttp3.Response response = okHttpClient.newCall(request).execute();
             InputStream inputStream = response.body().byteStream();
             // write to a temporary file first, then rename it into place
-            File file = new File(FileUtils.getPicCacheDir() + File.separator + ssid.substring(ssid.lastIndexOf("/") + 1) + ".bak");
+            File file = new File(FileUtils.getPicCacheDir() + File.separator + url.substring(url.lastIndexOf("/") + 1) + ".bak");
             OutputStream os = new FileOutputStream(file);
             byte[] bytes = new byte[8192];
             int len;
@@ -205,7 +205,7 @@ public class UpdateRepository {
             os.close();
             // The return value of renameTo is ignored, so a failed rename leaves only the .bak
             // file.
-            file.renameTo(new File(FileUtils.getPicCacheDir() + File.separator + ssid.substring(ssid.lastIndexOf("/") + 1)));
+            file.renameTo(new File(FileUtils.getPicCacheDir() + File.separator + url.substring(url.lastIndexOf("/") + 1)));
             inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
