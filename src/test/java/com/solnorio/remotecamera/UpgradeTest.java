@@ -192,7 +192,7 @@ public class UpgradeTest {
         DeviceFileStream stream = new DeviceFileStream();
         ExecutorService caller = Executors.newSingleThreadExecutor();
         try {
-            assertEquals(0, (int) caller.submit(stream::awaitSentBytes).get(2, TimeUnit.SECONDS));
+            assertEquals(0, (int) caller.submit(stream::cancelSend).get(2, TimeUnit.SECONDS));
         } finally {
             caller.shutdownNow();
             stream.release();

@@ -101,7 +101,7 @@ public class DeviceFileStream extends DeviceConnect {
     }
 
     // stops the running upload and waits until it has ended
-    public int awaitSentBytes() {
+    public int cancelSend() {
         this.sending = false;
         synchronized (this.sentLock) {
             try {
@@ -231,7 +231,7 @@ public class DeviceFileStream extends DeviceConnect {
         } finally {
             this.sending = false;
             AppUtils.closeQuietly(mFileInputStream);
-            // Wakes awaitSentBytes however the upload ended.
+            // Wakes cancelSend however the upload ended.
             synchronized (this.sentLock) {
                 this.uploading = false;
                 this.sentLock.notify();

@@ -1185,7 +1185,7 @@ public class DeviceRepository implements ErrorListener, EventListener {
             public void run() {
                 LogUtils.debug(TAG, "=====cancelPutFile start=====");
                 if (dataClient.isSending()) {
-                    LogUtils.debug(TAG, "cancelPutFile::size = " + dataClient.awaitSentBytes());
+                    LogUtils.debug(TAG, "cancelPutFile::size = " + dataClient.cancelSend());
                 }
                 LogUtils.debug(TAG, "=====cancelPutFile end=====");
             }
