@@ -117,37 +117,37 @@ public class DeviceEntity {
         }
 
         /**
-         * Fills the given target, not necessarily this instance; mMessage must be a JSONArray of
+         * Fills the given target, not necessarily this instance; message must be a JSONArray of
          * JSON-object strings or the cast throws ClassCastException.
          */
-        public void parseSetting(Setting mSettingInfo, Object mMessage) {
-            JSONArray json = (JSONArray) mMessage;
+        public void parseSetting(Setting target, Object message) {
+            JSONArray json = (JSONArray) message;
             try {
                 int length = json.length();
                 LogUtils.d(TAG, "parseSetting::" + json);
                 LogUtils.d(TAG, "length::" + length);
                 for (int i = 0; i < length; i++) {
-                    JSONObject json2 = new JSONObject(json.getString(i));
+                    JSONObject item = new JSONObject(json.getString(i));
                     // Fields are matched by the element's key, first match wins: an element that
                     // has a "mic" key is read as mic even if it also holds other keys.
-                    if (json2.has("mic")) {
-                        mSettingInfo.setMic(json2.getString("mic"));
-                    } else if (json2.has("brand")) {
+                    if (item.has("mic")) {
+                        target.setMic(item.getString("mic"));
+                    } else if (item.has("brand")) {
                         // The brand is also persisted so getPreBrand returns it after restart.
-                        mSettingInfo.setBrand(json2.getString("brand"));
+                        target.setBrand(item.getString("brand"));
                         //把品牌保存起来
-                        AppConfig.setPreBrand(mSettingInfo.getBrand());
-                    } else if (json2.has("version")) {
-                        mSettingInfo.setVersion(json2.getString("version"));
-                    } else if (json2.has("date")) {
-                        mSettingInfo.setDate(json2.getString("date"));
-                    } else if (json2.has("code")) {
-                        mSettingInfo.setCode(json2.getString("code"));
-                    } else if (json2.has("data")) {
-                        mSettingInfo.setData(json2.getString("data"));
+                        AppConfig.setPreBrand(target.getBrand());
+                    } else if (item.has("version")) {
+                        target.setVersion(item.getString("version"));
+                    } else if (item.has("date")) {
+                        target.setDate(item.getString("date"));
+                    } else if (item.has("code")) {
+                        target.setCode(item.getString("code"));
+                    } else if (item.has("data")) {
+                        target.setData(item.getString("data"));
                     }
                 }
-                LogUtils.d(TAG, "mSettingInfo = " + mSettingInfo.toString());
+                LogUtils.d(TAG, "target = " + target.toString());
             } catch (JSONException e) {
                 // A malformed element stops the loop; fields parsed before it stay set.
                 LogUtils.error(TAG, e.toString());
