@@ -58,7 +58,7 @@ public class DownloadTask implements Runnable {
         try {
             int totalBlockSize = 16 * 1024;
             long breakPosition = 0;// 文件断点位置
-            long curPosLength = 0;
+            long contentLength = 0;
 
             downloadInfo.status = 2;
             refreshDownloadInfo(downloadInfo);
@@ -119,13 +119,13 @@ public class DownloadTask implements Runnable {
                 breakPosition = 0;
             }
             downloadInfo.curProgress = breakPosition;
-            curPosLength = connection.getContentLength();
+            contentLength = connection.getContentLength();
             LogUtils.d("DownloadTask", "mDownloadInfo.curProgress:::" + downloadInfo.curProgress);
-            LogUtils.d("DownloadTask", "length:::" + curPosLength);
+            LogUtils.d("DownloadTask", "length:::" + contentLength);
             // Content length of a 206 covers only the remaining bytes, so the offset is added
             // back; for example 4,000 bytes on disk plus 6,000 remaining gives 10,000. A missing
             // length (-1) makes this one short.
-            downloadInfo.totalLength = curPosLength + breakPosition;
+            downloadInfo.totalLength = contentLength + breakPosition;
             if((downloadInfo.totalLength) >= FileUtils.getAvailableStorageBytes()){
                 downloadInfo.status = 4;
                 downloadInfo.errorMsg = AppUtils.getString2(R.string.sdcard_no_available);
@@ -135,7 +135,7 @@ public class DownloadTask implements Runnable {
 
             // Progress is posted roughly every 1% of the bytes still to fetch; for 6,000 bytes
             // that is every 60. Below 100 bytes blockSize is 0 and every read posts.
-            long blockSize = curPosLength / 100;
+            long blockSize = contentLength / 100;
             downloadInfo.status = 1;
             refreshDownloadInfo(downloadInfo);
             int hasRead;
