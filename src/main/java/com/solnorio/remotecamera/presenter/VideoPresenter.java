@@ -163,7 +163,7 @@ public class VideoPresenter implements RemoteMediaPresenter {
         }
 
         private void handleDeleteMessage(FileEntry entry) {
-            switch (entry.id) {
+            switch (entry.state) {
                 // Codes 1 and 3 both count as success; the shared media list is cleared and the
                 // selection dropped, so later actions need a new selection.
                 case 1:
@@ -196,7 +196,7 @@ public class VideoPresenter implements RemoteMediaPresenter {
 
     private DeviceDownloadInfo createDownloadInfo() {
         DeviceDownloadInfo info = new DeviceDownloadInfo();
-        info.extra = "VideoPresenter_EventHandler";
+        info.handlerTag = "VideoPresenter_EventHandler";
 
         // Compares the full video size with free phone storage; a 100 MB video with 80 MB free
         // gives status 6, reported as no storage.
@@ -234,8 +234,8 @@ public class VideoPresenter implements RemoteMediaPresenter {
     private FileEntry createDeleteRequest() {
         FileEntry request = new FileEntry();
         request.path = mediaEntity.remotePath;
-        request.name = "VideoPresenter_EventHandler";
-        request.type = 1;
+        request.handlerTag = "VideoPresenter_EventHandler";
+        request.count = 1;
         return request;
     }
 

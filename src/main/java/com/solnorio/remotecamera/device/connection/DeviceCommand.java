@@ -31,12 +31,12 @@ public class DeviceCommand extends DeviceConnect {
     }
 
     /**
-     * A positive status means a session id is already held. Otherwise a start-session request
+     * A positive sessionId means a session is already held. Otherwise a start-session request
      * (257) is sent, and this returns true once its reply has been handled: onResponse stores the
      * id under case 257. Requests built before then take the id as their token when sent.
      */
     private synchronized boolean ensureSession() {
-        return status > 0 || startSession();
+        return sessionId > 0 || startSession();
 
     }
 
@@ -59,27 +59,14 @@ public class DeviceCommand extends DeviceConnect {
     }
 
     /**
-     * 读包
+     * 拍小视频
      */
-    public synchronized boolean  readChunk() {
+    public synchronized boolean  takeShortVideo() {
         try {
-            // Every command is built with the current status as its session value. If
+            // Every command is built with the current sessionId as its token. If
             // ensureSession has to start a session, the token is set again to the new id.
-            RemoteRequest jsonObj = new RemoteRequest(516, status);
-            return ensureSession() && sendRequest(jsonObj.withIntValue("token", status));
-        } catch (JSONException e) {
-            LogUtils.exception("DeviceCommand", e);
-        }
-        return false;
-    }
-
-    /**
-     * 获取设备状态
-     */
-    public synchronized boolean getDeviceStatus() {
-        try {
-            RemoteRequest jsonObj = new RemoteRequest(3, status);
-            return ensureSession() && sendRequest(jsonObj.withIntValue("token", status));
+            RemoteRequest request = new RemoteRequest(516, sessionId);
+            return ensureSession() && sendRequest(request.withIntValue("token", sessionId));
         } catch (JSONException e) {
             LogUtils.exception("DeviceCommand", e);
         }
@@ -89,10 +76,23 @@ public class DeviceCommand extends DeviceConnect {
     /**
      * 获取固件信息
      */
-    public synchronized boolean getDeviceInfo() {
+    public synchronized boolean getAllSettings() {
         try {
-            RemoteRequest jsonObj = new RemoteRequest(265, status);
-            return ensureSession() && sendRequest(jsonObj.withIntValue("token", status));
+            RemoteRequest request = new RemoteRequest(3, sessionId);
+            return ensureSession() && sendRequest(request.withIntValue("token", sessionId));
+        } catch (JSONException e) {
+            LogUtils.exception("DeviceCommand", e);
+        }
+        return false;
+    }
+
+    /**
+     * 获取设备状态
+     */
+    public synchronized boolean getDvrState() {
+        try {
+            RemoteRequest request = new RemoteRequest(265, sessionId);
+            return ensureSession() && sendRequest(request.withIntValue("token", sessionId));
         } catch (JSONException e) {
             LogUtils.exception("DeviceCommand", e);
         }
@@ -111,12 +111,12 @@ public class DeviceCommand extends DeviceConnect {
     }
 
     /**
-     * 获取状态
+     * 显示预览
      */
-    public synchronized boolean queryState() {
+    public synchronized boolean showPreview() {
         try {
-            RemoteRequest jsonObj = new RemoteRequest(266, status);
-            return ensureSession() && sendRequest(jsonObj.withIntValue("token", status));
+            RemoteRequest request = new RemoteRequest(266, sessionId);
+            return ensureSession() && sendRequest(request.withIntValue("token", sessionId));
         } catch (JSONException e) {
             LogUtils.exception("DeviceCommand", e);
         }
@@ -129,8 +129,8 @@ public class DeviceCommand extends DeviceConnect {
     public synchronized boolean startRecord() {
         try {
             LogUtils.debug("DeviceCommand","startRecord!");
-            RemoteRequest jsonObj = new RemoteRequest(18, status);
-            return ensureSession() && sendRequest(jsonObj.withIntValue("token", status));
+            RemoteRequest request = new RemoteRequest(18, sessionId);
+            return ensureSession() && sendRequest(request.withIntValue("token", sessionId));
         } catch (JSONException e) {
             LogUtils.exception("DeviceCommand", e);
         }
@@ -142,9 +142,9 @@ public class DeviceCommand extends DeviceConnect {
      */
     public synchronized boolean startSession() {
         try {
-            // Built without a session id, since none exists yet. The reply sets status.
-            RemoteRequest jsonObj = new RemoteRequest(257);
-            return sendRequest(jsonObj);
+            // Built without a session id, since none exists yet. The reply sets sessionId.
+            RemoteRequest request = new RemoteRequest(257);
+            return sendRequest(request);
         } catch (JSONException e) {
             LogUtils.exception("DeviceCommand", e);
         }
@@ -157,8 +157,8 @@ public class DeviceCommand extends DeviceConnect {
     public synchronized boolean stopRecord() {
         try {
             LogUtils.debug("DeviceCommand", "stopRecord!");
-            RemoteRequest jsonObj = new RemoteRequest(17, status);
-            return ensureSession() && sendRequest(jsonObj.withIntValue("token", status));
+            RemoteRequest request = new RemoteRequest(17, sessionId);
+            return ensureSession() && sendRequest(request.withIntValue("token", sessionId));
         } catch (JSONException e) {
             LogUtils.exception("DeviceCommand", e);
         }
@@ -170,8 +170,8 @@ public class DeviceCommand extends DeviceConnect {
      */
     public synchronized boolean takePhoto() {
         try {
-            RemoteRequest jsonObj = new RemoteRequest(769, status);
-            return ensureSession() && sendRequest(jsonObj.withIntValue("token", status));
+            RemoteRequest request = new RemoteRequest(769, sessionId);
+            return ensureSession() && sendRequest(request.withIntValue("token", sessionId));
         } catch (JSONException e) {
             LogUtils.exception("DeviceCommand", e);
         }
@@ -179,15 +179,15 @@ public class DeviceCommand extends DeviceConnect {
     }
 
     /**
-     * 获取预警数据文件
+     * 预警数据升级
      */
-    public synchronized boolean getEdogData() {
+    public synchronized boolean upgradeEdogData() {
         try {
-            RemoteRequest jsonObj = new RemoteRequest(264, status);
-            jsonObj.withParam("/tmp/SD0/edogdata.bin");
+            RemoteRequest request = new RemoteRequest(264, sessionId);
+            request.withParam("/tmp/SD0/edogdata.bin");
             // This is the only command sent through sendRequestAsync. The file transfer outcome
             // comes back through case 264 or the msg_id 7 notifications.
-            return ensureSession() && sendRequestAsync(jsonObj.withIntValue("token", status));
+            return ensureSession() && sendRequestAsync(request.withIntValue("token", sessionId));
         } catch (JSONException e) {
             LogUtils.exception("DeviceCommand", e);
         }
@@ -199,11 +199,11 @@ public class DeviceCommand extends DeviceConnect {
      */
     public synchronized boolean upgradeFirmware() {
         try {
-            RemoteRequest jsonObj = new RemoteRequest(8, status);
+            RemoteRequest request = new RemoteRequest(8, sessionId);
             // The firmware image path on the device card is fixed. The file is expected to have
             // been put there first, for example with putFile.
-            jsonObj.withParam("/tmp/SD0/Vendor_a12fw.bin");
-            return ensureSession() && sendRequest(jsonObj.withIntValue("token", status));
+            request.withParam("/tmp/SD0/Vendor_a12fw.bin");
+            return ensureSession() && sendRequest(request.withIntValue("token", sessionId));
         } catch (JSONException e) {
             LogUtils.exception("DeviceCommand", e);
         }
@@ -215,12 +215,12 @@ public class DeviceCommand extends DeviceConnect {
      */
     public synchronized boolean sendParams(String key, String value) {
         try {
-            RemoteRequest jsonObj = new RemoteRequest(2, status);
+            RemoteRequest request = new RemoteRequest(2, sessionId);
             // The key goes in the type field and the value in param. The reply is reported as 12,
             // carrying the type.
-            jsonObj.withType(key);
-            jsonObj.withParam(value);
-            return ensureSession() && sendRequest(jsonObj.withIntValue("token", status));
+            request.withType(key);
+            request.withParam(value);
+            return ensureSession() && sendRequest(request.withIntValue("token", sessionId));
         } catch (JSONException e) {
             LogUtils.exception("DeviceCommand", e);
         }
@@ -235,10 +235,10 @@ public class DeviceCommand extends DeviceConnect {
             JSONObject rsp = new JSONObject(s);
             switch (rsp.getInt("msg_id")) {
                 case 7: {
-                    String resMsg = rsp.getString("type");
-                    switch (resMsg) {
+                    String type = rsp.getString("type");
+                    switch (type) {
                         case "get_file_fail":
-                            LogUtils.error("DeviceCommand", "get_file_fail: " + resMsg + "!");
+                            LogUtils.error("DeviceCommand", "get_file_fail: " + type + "!");
                             errorListener.onError(111, "未知原因");
                             break;
                         // The listener gets 114 first. Then each param entry, itself a JSON
@@ -250,13 +250,13 @@ public class DeviceCommand extends DeviceConnect {
 
                             JSONArray array = rsp.getJSONArray("param");
                             for (int index = 0; index < array.length(); index++) {
-                                JSONObject i = new JSONObject(array.getString(index));
-                                Iterator<String> it = i.keys();
+                                JSONObject entry = new JSONObject(array.getString(index));
+                                Iterator<String> it = entry.keys();
                                 while (it.hasNext()) {
                                     String name = it.next();
 
                                     if ("md5sum".equals(name)) {
-                                        String md5Str = i.getString(name);
+                                        String md5Str = entry.getString(name);
                                         if (errorListener != null)
                                             errorListener.onError(110, md5Str);
                                         return;
@@ -268,7 +268,7 @@ public class DeviceCommand extends DeviceConnect {
                         // with its type string.
                         default:
                             if (errorListener != null)
-                                errorListener.onError(109, resMsg);
+                                errorListener.onError(109, type);
                             return;
                     }
                     break;
@@ -391,15 +391,15 @@ public class DeviceCommand extends DeviceConnect {
                         // Stores the session id that ensureSession checks and that later requests
                         // carry. It is parsed from the string param, so a non-numeric value throws
                         // NumberFormatException, which the JSONException handler does not catch.
-                        this.status = Integer.parseInt(rsp.getString("param"));
-                        LogUtils.debug("DeviceCommand", "CMD_EVENT_START_SESSION::mSessionId = " + this.status);
+                        this.sessionId = Integer.parseInt(rsp.getString("param"));
+                        LogUtils.debug("DeviceCommand", "CMD_EVENT_START_SESSION::mSessionId = " + this.sessionId);
                         break;
                     }
 
                     case 258: {
                         // Drops the session without checking rval, so the next command starts a
                         // new session first.
-                        this.status = 0;
+                        this.sessionId = 0;
                         break;
                     }
                     case 259: {
@@ -562,15 +562,15 @@ public class DeviceCommand extends DeviceConnect {
         }
     }
 
-    public synchronized boolean setFileName(String path) {
+    public synchronized boolean deleteFile(String path) {
         try {
-            RemoteRequest jsonObj = new RemoteRequest(1281, status);
+            RemoteRequest request = new RemoteRequest(1281, sessionId);
             // The session is ensured before the path is added. A failed start returns false with
             // nothing sent.
             if (!ensureSession())
                 return false;
-            jsonObj.withParam(path);
-            return sendRequest(jsonObj.withIntValue("token", status));
+            request.withParam(path);
+            return sendRequest(request.withIntValue("token", sessionId));
         } catch (JSONException e) {
             LogUtils.exception("DeviceCommand", e);
         }
@@ -587,13 +587,13 @@ public class DeviceCommand extends DeviceConnect {
             errorListener.onError(24, null);
         }
         try {
-            RemoteRequest jsonObj = new RemoteRequest(1290, status);
-            jsonObj.withParam(param);
+            RemoteRequest request = new RemoteRequest(1290, sessionId);
+            request.withParam(param);
             // The page and page_size values go to the device unchanged. Their range is whatever
             // the device accepts.
-            jsonObj.withIntValue("page", page);
-            jsonObj.withIntValue("page_size", pageSize);
-            return sendRequest(jsonObj);
+            request.withIntValue("page", page);
+            request.withIntValue("page_size", pageSize);
+            return sendRequest(request);
         } catch (JSONException e) {
             LogUtils.exception("DeviceCommand", e);
         }
@@ -603,13 +603,13 @@ public class DeviceCommand extends DeviceConnect {
     public synchronized boolean putFile(String path, String md5sum, long size) {
         try {
             LogUtils.debug("DeviceCommand", "putFile::" + path);
-            RemoteRequest jsonObj = new RemoteRequest(1286, status);
+            RemoteRequest request = new RemoteRequest(1286, sessionId);
             // Uploads always start at offset 0. The size and md5 let the device check the whole
             // file.
-            jsonObj.withOffset(0L);
-            jsonObj.withSizeAndMd5(size, md5sum);
-            jsonObj.withParam(path);
-            return ensureSession() && sendRequest(jsonObj.withIntValue("token", status));
+            request.withOffset(0L);
+            request.withSizeAndMd5(size, md5sum);
+            request.withParam(path);
+            return ensureSession() && sendRequest(request.withIntValue("token", sessionId));
         } catch (JSONException e) {
             LogUtils.exception("DeviceCommand", e);
         }
@@ -619,11 +619,11 @@ public class DeviceCommand extends DeviceConnect {
 
     public synchronized boolean setWifi(String ssid, String password) {
         try {
-            RemoteRequest jsonObj = new RemoteRequest(263, status);
+            RemoteRequest request = new RemoteRequest(263, sessionId);
             // The Wi-Fi name and password are sent as plain fields of the JSON request.
-            jsonObj.put("ssid", ssid);
-            jsonObj.put("passwd", password);
-            return ensureSession() && sendRequest(jsonObj.withIntValue("token", status));
+            request.put("ssid", ssid);
+            request.put("passwd", password);
+            return ensureSession() && sendRequest(request.withIntValue("token", sessionId));
         } catch (JSONException e) {
             LogUtils.exception("DeviceCommand", e);
         }
@@ -631,17 +631,17 @@ public class DeviceCommand extends DeviceConnect {
     }
 
     /**
-     * 设置账号信息
+     * 设置客户端信息
      */
 
 
-    public synchronized boolean setAccount(String key, String value) {
+    public synchronized boolean setClientInfo(String key, String value) {
         try {
-            RemoteRequest jsonObj = new RemoteRequest(261, status);
+            RemoteRequest request = new RemoteRequest(261, sessionId);
             // This uses the same key and value layout as sendParams, under command 261.
-            jsonObj.withType(key);
-            jsonObj.withParam(value);
-            return ensureSession() && sendRequest(jsonObj.withIntValue("token", status));
+            request.withType(key);
+            request.withParam(value);
+            return ensureSession() && sendRequest(request.withIntValue("token", sessionId));
         } catch (JSONException e) {
             LogUtils.exception("DeviceCommand", e);
         }
@@ -651,13 +651,13 @@ public class DeviceCommand extends DeviceConnect {
     public synchronized boolean getDeviceFile(String path, int offset) {
         try {
             LogUtils.debug("DeviceCommand", "getDeviceFile::path = " + path + ",offset = " + offset);
-            RemoteRequest jsonObj = new RemoteRequest(1285, status);
-            jsonObj.withOffset(offset);
+            RemoteRequest request = new RemoteRequest(1285, sessionId);
+            request.withOffset(offset);
             // A fetch size of 0 is sent with every request. Downloads resume from the given
             // offset.
-            jsonObj.withFetchSize(0L);
-            jsonObj.withParam(path);
-            return ensureSession() && sendRequest(jsonObj.withIntValue("token", status));
+            request.withFetchSize(0L);
+            request.withParam(path);
+            return ensureSession() && sendRequest(request.withIntValue("token", sessionId));
         } catch (JSONException e) {
             LogUtils.exception("DeviceCommand", e);
         }

@@ -40,7 +40,6 @@ import java.util.concurrent.Executors;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -69,9 +68,9 @@ public class DeviceRepository implements ErrorListener, EventListener {
      * socket. Returns true at once if the data socket is already open, so calling this before
      * every transfer costs nothing extra.
      */
-    private boolean connectToDevice() {
+    private boolean connectToFile() {
         String address = NetUtils.getWifiIpAddress();
-        commandClient.setAccount("TCP", address);
+        commandClient.setClientInfo("TCP", address);
 
         if (this.dataClient.isConnected()) {
             return true;
@@ -93,7 +92,7 @@ public class DeviceRepository implements ErrorListener, EventListener {
      */
     private synchronized void disconnect() {
         if (commandClient != null) {
-            commandClient.resetStatus();
+            commandClient.resetSession();
             commandClient.disconnect();
         }
         if (dataClient != null) {
@@ -184,7 +183,7 @@ public class DeviceRepository implements ErrorListener, EventListener {
             @Override
             public void run() {
                 LogUtils.debug(TAG, "=====showPreview start=====");
-                if (!connectToCmd() || !commandClient.queryState()) {
+                if (!connectToCmd() || !commandClient.showPreview()) {
                     LogUtils.error(TAG, "showPreview failed!!");
                 }
                 LogUtils.debug(TAG, "=====showPreview end=====");
@@ -264,7 +263,7 @@ public class DeviceRepository implements ErrorListener, EventListener {
                             Handler mVideoHandler = handlers.get("DevicePresenter_EventHandler");
                             if (mVideoHandler != null) {
                                 // Message 4 is sent to the device presenter with arg1 set to 1,
-                                // after a one-second delay, and readChunk is called right after.
+                                // after a one-second delay, and takeShortVideo is called right after.
                                 Message message = Message.obtain(mVideoHandler, 4);
                                 message.arg1 = 1;
                                 mVideoHandler.sendMessageDelayed(message, 1000);
@@ -273,7 +272,7 @@ public class DeviceRepository implements ErrorListener, EventListener {
                     } catch (Exception e) {
                         LogUtils.exception(TAG, e);
                     }
-                    commandClient.readChunk();
+                    commandClient.takeShortVideo();
                 } else {
                     LogUtils.error(TAG, "takeVideo failed,connectToCmd fail");
                 }
@@ -353,22 +352,22 @@ public class DeviceRepository implements ErrorListener, EventListener {
                 notifyListHandler(-1, param);
                 break;
             // A delete error whose text contains the error_26 string or "-31" is treated like a
-            // successful delete. Any other error sets id 2.
+            // successful delete. Any other error sets state 2.
             case -102:
                 LogUtils.error(TAG, "CMD_EVENT_DEL_ERROR:" + param);
                 deleteInfo.remark = (String) param;
                 if (deleteInfo.remark.contains(AppUtils.getString(R.string.error_26))
                         || deleteInfo.remark.contains("-31")) {
-                    // id is 3 when size + 1 equals type, and 1 otherwise. The same rule is used
+                    // state is 3 when index + 1 equals count, and 1 otherwise. The same rule is used
                     // for a successful delete reply.
-                    if (deleteInfo.size + 1 == deleteInfo.type) {
-                        deleteInfo.id = 3;
+                    if (deleteInfo.index + 1 == deleteInfo.count) {
+                        deleteInfo.state = 3;
                     } else {
-                        deleteInfo.id = 1;
+                        deleteInfo.state = 1;
                     }
                     notifyDeleteHandler(deleteInfo);
                 } else {
-                    deleteInfo.id = 2;
+                    deleteInfo.state = 2;
                     notifyDeleteHandler(deleteInfo);
                 }
                 break;
@@ -428,7 +427,7 @@ public class DeviceRepository implements ErrorListener, EventListener {
                 LogUtils.debug(TAG, "CMD_EVENT_GET_DEVINFO:" + param.toString());
                 break;
             case 10:
-                LogUtils.debug(TAG, "CMD_EVENT_GET_ALL_SETTINGS::" + (JSONArray) param);
+                LogUtils.debug(TAG, "CMD_EVENT_GET_ALL_SETTINGS::" + param);
                 setting.parseSetting(setting, param);
                 notifyHandlers(3, setting);
                 break;
@@ -450,12 +449,12 @@ public class DeviceRepository implements ErrorListener, EventListener {
                 LogUtils.debug(TAG, "CMD_EVENT_GET_DVR_STATE::" + Arrays.toString(state) + "," + state + ",state.len:" + state.length);
                 if (state.length == 4) {
                     boolean recordState = state[1].equals("1");
-                    boolean divState = state[0].equals("1");
+                    boolean sdCardState = state[0].equals("1");
                     boolean audioState = state[2].equals("1");
                     boolean preview = state[3].equals("1");
                     setting.setAudioRecord(audioState);
                     setting.setRecord(recordState);
-                    setting.setSDCard(divState);
+                    setting.setSDCard(sdCardState);
                     setting.setPreview(preview);
                     notifyHandlers(3, setting);
                 } else {
@@ -486,12 +485,12 @@ public class DeviceRepository implements ErrorListener, EventListener {
                 }
                 break;
             case 6:
-                if (deleteInfo.size + 1 == deleteInfo.type) {
-                    deleteInfo.id = 3;
+                if (deleteInfo.index + 1 == deleteInfo.count) {
+                    deleteInfo.state = 3;
                 } else {
-                    deleteInfo.id = 1;
+                    deleteInfo.state = 1;
                 }
-                LogUtils.debug(TAG, "CMD_EVENT_DEL::" + deleteInfo.id);
+                LogUtils.debug(TAG, "CMD_EVENT_DEL::" + deleteInfo.state);
                 notifyDeleteHandler(deleteInfo);
                 break;
 
@@ -503,7 +502,7 @@ public class DeviceRepository implements ErrorListener, EventListener {
                 downloadInfo.remSize = (int) param;
                 // For a fresh download, offset is 0, so requestSize is the full totalLength.
                 int requestSize = downloadInfo.totalLength - downloadInfo.offset;
-                if (downloadInfo.remSize != requestSize && !downloadInfo.selected) {
+                if (downloadInfo.remSize != requestSize && !downloadInfo.thumbnail) {
                     downloadInfo.errorMsg = "设备端返回的下载文件大小和请求的大小不一致\n设备端返回文件大小：" + downloadInfo.remSize + "\n请求的文件大小：" + requestSize;
                     downloadInfo.status = 2;
                     LogUtils.debug(TAG, "CMD_EVENT_GET_FILE mDownloadInfo.remSize = " + downloadInfo.remSize + ",requestSize = " + requestSize);
@@ -533,7 +532,7 @@ public class DeviceRepository implements ErrorListener, EventListener {
             // For a thumbnail download, this code completes the download at once without waiting
             // for the checksum notification that ends a normal download.
             case 114:
-                if (downloadInfo.selected) {
+                if (downloadInfo.thumbnail) {
                     downloadInfo.status = 4;
                     notifyDownloadHandler(downloadInfo);
                     return;
@@ -574,7 +573,7 @@ public class DeviceRepository implements ErrorListener, EventListener {
                 break;
             case 109:
                 // The device reports upload results as strings. On "put_file_complete", the
-                // follow-up command depends on mode: mode 2 requests edog data, and any other mode
+                // follow-up command depends on mode: mode 2 upgrades the edog data, any other mode
                 // starts the firmware upgrade. Unrecognised strings are only logged.
                 if (param.equals("fw_upgrade_failed")) {
                     LogUtils.error(TAG, "CMD_DATA_EVENT_PUT_NOTIFY:上传失败");
@@ -584,7 +583,7 @@ public class DeviceRepository implements ErrorListener, EventListener {
                 } else if (param.equals("put_file_complete")) {
                     LogUtils.error(TAG, "CMD_DATA_EVENT_PUT_NOTIFY:上传成功");
                     if (uploadInfo.mode == 2) {
-                        commandClient.getEdogData();
+                        commandClient.upgradeEdogData();
                         LogUtils.error(TAG, "CMD_DATA_EVENT_PUT_NOTIFY 记录仪在升级了");
                     } else {
                         // off the command socket's read thread, which must read the reply
@@ -599,13 +598,13 @@ public class DeviceRepository implements ErrorListener, EventListener {
             // Thumbnail downloads were already completed when code 114 was handled, so the
             // checksum notification is ignored for them.
             case 110:
-                if (downloadInfo.selected) {
+                if (downloadInfo.thumbnail) {
                     return;
                 }
-                // The checksum string reported by the device is kept in label before the download
+                // The checksum string reported by the device is kept in md5 before the download
                 // is finalised.
-                downloadInfo.label = (String) param;
-                LogUtils.debug(TAG, "CMD_DATA_EVENT_GET_NOTIFY_MD5::" + downloadInfo.label);
+                downloadInfo.md5 = (String) param;
+                LogUtils.debug(TAG, "CMD_DATA_EVENT_GET_NOTIFY_MD5::" + downloadInfo.md5);
                 finishDownload();
                 break;
             default:
@@ -618,7 +617,7 @@ public class DeviceRepository implements ErrorListener, EventListener {
      * Sends new Wi-Fi credentials. The result comes back through errorCallback, as success for
      * code 33 or an error for code -104.
      */
-    public void sendCommand(final String ssid, final String password) {
+    public void setWifi(final String ssid, final String password) {
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -686,7 +685,7 @@ public class DeviceRepository implements ErrorListener, EventListener {
             public void run() {
                 LogUtils.debug(TAG, "=====getAllSettings start=====");
                 if (connectToCmd()) {
-                    commandClient.getDeviceStatus();
+                    commandClient.getAllSettings();
                 }
                 LogUtils.debug(TAG, "=====getAllSettings end=====");
             }
@@ -712,7 +711,7 @@ public class DeviceRepository implements ErrorListener, EventListener {
             public void run() {
                 LogUtils.debug(TAG, "=====getDvrState start=====");
                 if (connectToCmd()) {
-                    commandClient.getDeviceInfo();
+                    commandClient.getDvrState();
                 }
                 LogUtils.debug(TAG, "=====getDvrState end=====");
             }
@@ -752,7 +751,7 @@ public class DeviceRepository implements ErrorListener, EventListener {
                 // uploadInfo is set before connecting so that connection errors reported through
                 // notifyConnectError reach this upload.
                 uploadInfo = info;
-                if (connectToCmd() && connectToDevice()) {
+                if (connectToCmd() && connectToFile()) {
                     uploadInfo.status = 2;
                     notifyUploadHandler(uploadInfo);
                     File file = new File(info.filePathName);
@@ -805,7 +804,7 @@ public class DeviceRepository implements ErrorListener, EventListener {
         if (param.status == 2 && param.downloadUrl.toUpperCase().endsWith(".MP4") && isConnected()) {
             startRecord();
         }
-        if (param.selected) {
+        if (param.thumbnail) {
             if (param.status == 2) {
                 if (thumbCallback != null) {
                     thumbCallback.onError();
@@ -818,9 +817,9 @@ public class DeviceRepository implements ErrorListener, EventListener {
         } else {
             try {
                 synchronized (percentFormat) {
-                    // Non-thumbnail downloads are routed by the tag in extra, so the caller must
+                    // Non-thumbnail downloads are routed by the tag in handlerTag, so the caller must
                     // register its handler under that tag.
-                    Handler handler = handlers.get(param.extra);
+                    Handler handler = handlers.get(param.handlerTag);
                     if (handler != null) {
                         if (handler instanceof RemoteFilePresenter.FileHandler) {
                             handler.removeMessages(101);
@@ -849,13 +848,13 @@ public class DeviceRepository implements ErrorListener, EventListener {
                 LogUtils.debug(TAG, "=====getFile start=====");
                 // If a thumbnail is still streaming, the data socket cancels it before
                 // this download replaces downloadInfo.
-                if (null != thumbCallback && downloadInfo.selected && dataClient.isReceiving()) {
+                if (null != thumbCallback && downloadInfo.thumbnail && dataClient.isReceiving()) {
                     dataClient.cancelReceive();
                 }
                 // downloadInfo is replaced before connecting, so later events and errors refer to
                 // this request.
                 downloadInfo = info;
-                if (connectToCmd() && connectToDevice()) {
+                if (connectToCmd() && connectToFile()) {
                     LogUtils.debug(TAG, "getFile path = " + info.downloadUrl);
                     // Recording is stopped before an .MP4 fetch, with case ignored. Recording
                     // starts again when the data event reports that the file is finished, or
@@ -898,8 +897,8 @@ public class DeviceRepository implements ErrorListener, EventListener {
     private synchronized void notifyDeleteHandler(FileEntry param) {
         try {
             synchronized (percentFormat) {
-                // Delete results are routed by the FileEntry's name field used as a handler tag.
-                Handler handler = handlers.get(param.name);
+                // Delete results are routed by the FileEntry's handlerTag.
+                Handler handler = handlers.get(param.handlerTag);
                 if (handler != null) {
                     if (handler instanceof RemoteFilePresenter.FileHandler) {
                         handler.removeMessages(201);
@@ -924,9 +923,9 @@ public class DeviceRepository implements ErrorListener, EventListener {
                 LogUtils.debug(TAG, "=====deleteFile start=====");
                 deleteInfo = info;
                 if (connectToCmd()) {
-                    commandClient.setFileName(info.path);
+                    commandClient.deleteFile(info.path);
                 } else {
-                    info.id = 2;
+                    info.state = 2;
                     info.remark = "connect device failed";
                     notifyDeleteHandler(info);
                 }
@@ -1025,13 +1024,13 @@ public class DeviceRepository implements ErrorListener, EventListener {
                 }
                 LogUtils.debug(TAG, "=====getThumb start=====");
 
-                if (connectToCmd() && connectToDevice()) {
+                if (connectToCmd() && connectToFile()) {
                     thumbCallback = callback;
                     downloadInfo = new DeviceDownloadInfo();
                     downloadInfo.savePath = mediaEntity.localThumbPath;
-                    // selected marks a thumbnail download. It sends results to thumbCallback
+                    // thumbnail marks a thumbnail download. It sends results to thumbCallback
                     // instead of a handler and skips the size and checksum steps.
-                    downloadInfo.selected = true;
+                    downloadInfo.thumbnail = true;
                     downloadInfo.downloadUrl = mediaEntity.remoteThumbPath;
                     downloadInfo.offset = 0;
                     commandClient.getDeviceFile(downloadInfo.downloadUrl, downloadInfo.offset);
@@ -1156,7 +1155,7 @@ public class DeviceRepository implements ErrorListener, EventListener {
                 break;
             case 1281:
                 if (deleteInfo != null) {
-                    deleteInfo.id = 2;
+                    deleteInfo.state = 2;
                     deleteInfo.remark = msg;
                     notifyDeleteHandler(deleteInfo);
                 }
@@ -1186,7 +1185,7 @@ public class DeviceRepository implements ErrorListener, EventListener {
             public void run() {
                 LogUtils.debug(TAG, "=====cancelPutFile start=====");
                 if (dataClient.isSending()) {
-                    LogUtils.debug(TAG, "cancelPutFile::size = " + dataClient.awaitSentBytes());
+                    LogUtils.debug(TAG, "cancelPutFile::size = " + dataClient.cancelSend());
                 }
                 LogUtils.debug(TAG, "=====cancelPutFile end=====");
             }
@@ -1200,7 +1199,7 @@ public class DeviceRepository implements ErrorListener, EventListener {
         notifyHandlers(1, errorMsg);
         notifyListHandler(-1, errorMsg);
         if (deleteInfo != null) {
-            deleteInfo.id = 2;
+            deleteInfo.state = 2;
             deleteInfo.remark = errorMsg;
             notifyDeleteHandler(deleteInfo);
         }
@@ -1231,7 +1230,7 @@ public class DeviceRepository implements ErrorListener, EventListener {
             case 106:
                 LogUtils.debug(TAG, "DATA_EVENT_PUT_FINISH");
                 if (uploadInfo.mode == 2) {
-                    commandClient.getEdogData();
+                    commandClient.upgradeEdogData();
                 } else {
                     commandClient.upgradeFirmware();
                 }
@@ -1244,11 +1243,11 @@ public class DeviceRepository implements ErrorListener, EventListener {
             // exception.
             case 105:
                 uploadInfo.curProgress = (long) values;
-                float i = (float) ((double) uploadInfo.curProgress / (double) uploadInfo.totalLength * 100.0);
-                if (i == 0) {
+                float percent = (float) ((double) uploadInfo.curProgress / (double) uploadInfo.totalLength * 100.0);
+                if (percent == 0) {
                     return;
                 }
-                uploadInfo.remark = percentFormat.format(i) + "%";
+                uploadInfo.remark = percentFormat.format(percent) + "%";
                 uploadInfo.status = 4;
                 notifyUploadHandler(uploadInfo);
                 break;

@@ -55,7 +55,7 @@ public class MediaListManager {
             synchronized (lock) {
                 // Stored per type as the count reported by the device, not the number of items in
                 // this page.
-                int maxPage = root.getInt("maxCount");
+                int maxCount = root.getInt("maxCount");
                 JSONArray media = root.getJSONArray("media");
                 int mediaLen = media.length();
                 LogUtils.debug(TAG, "parseMediaJson:length = " + mediaLen);
@@ -76,18 +76,18 @@ public class MediaListManager {
                 // leaves counts unchanged.
                 switch (param) {
                     case "normal_video":
-                        counts.put(1, maxPage);
+                        counts.put(1, maxCount);
                         // Day groups are kept newest first before items are merged in.
                         Collections.sort(normalVideos, dateComparator);
                         attachMediaToDates(normalVideos, mediaEntities);
                         break;
                     case "event_video":
-                        counts.put(2, maxPage);
+                        counts.put(2, maxCount);
                         Collections.sort(eventVideos, dateComparator);
                         attachMediaToDates(eventVideos, mediaEntities);
                         break;
                     case "short_video":
-                        counts.put(3, maxPage);
+                        counts.put(3, maxCount);
                         Collections.sort(shortVideos, dateComparator);
                         attachMediaToDates(shortVideos, mediaEntities);
                         break;
@@ -135,7 +135,7 @@ public class MediaListManager {
         entity.size = item.getInt("S");
         // Uses the device's date string in the phone's default time zone.
         entity.date = dateTimeFormat.parse(item.getString("D")).getTime();
-        if (entity.mediaType == 4) {
+        if (entity.mediaType == MediaEntity.SNAP_PHOTO) {
             // Local name is prefixed with the epoch millis so equally named files from different
             // times do not collide, e.g. 1500000000000IMG1.JPG.
             entity.localPath = FileUtils.getPicturesDir() + File.separator + entity.date + entity.name;
@@ -150,8 +150,7 @@ public class MediaListManager {
                     entity.remotePath.lastIndexOf(".")) + ".JPG";
         }
         // Download state is derived from the database, keyed by local path.
-        boolean isDown = MediaDao.getInstance().existsByPath(entity.localPath);
-        entity.isDownloaded = isDown;
+        entity.isDownloaded = MediaDao.getInstance().existsByPath(entity.localPath);
         entity.localThumbPath = FileUtils.getThumbnailDir() + File.separator
                 + entity.date + entity.name.substring(0, entity.name.lastIndexOf(".")) + ".jpg";
         String date = dateFormat.format(entity.date);

@@ -108,9 +108,8 @@ public class WifiConnectManager
 					return;
 				}
 			}
-			WifiConfiguration wifiConfig = null;
 			//如果之前有配置过此SSID的话，删除之前的配置
-			wifiConfig = findConfiguration(ssid);
+			WifiConfiguration wifiConfig = findConfiguration(ssid);
 			if (wifiConfig != null) 
 			{
 				LogUtils.e("WifiConnectManager", "removeNetwork::" + ssid);
@@ -163,15 +162,15 @@ public class WifiConnectManager
 	 */
 	private WifiConfiguration findConfiguration(String ssid)
 	{
-		List<WifiConfiguration> mWifiConfiguration = wifiManager.getConfiguredNetworks();
-		if (mWifiConfiguration != null) 
+		List<WifiConfiguration> configurations = wifiManager.getConfiguredNetworks();
+		if (configurations != null) 
 		{
-			for (WifiConfiguration tmpCfg : mWifiConfiguration) 
+			for (WifiConfiguration config : configurations) 
 			{
-				if (tmpCfg.SSID != null && tmpCfg.SSID.equals("\"" + ssid + "\"")) 
+				if (config.SSID != null && config.SSID.equals("\"" + ssid + "\"")) 
 				{
 					LogUtils.d("WifiConnectManager", "isExists:::" + ssid);
-					return tmpCfg;
+					return config;
 				}
 			}
 		}
