@@ -310,8 +310,8 @@ public class RemoteFilesTest {
         presenter.start();
         MediaEntity clip = new MediaEntity();
         clip.localPath = File.createTempFile("clip", ".MP4").getPath();
-        presenter.downloadFile(clip);
-        presenter.stopDownload();
+        presenter.selectMedia(clip);
+        presenter.deleteLocalFile();
         assertTrue(calls.toString(), host.until(5, () -> calls.contains("hideDelFileLoading")));
         assertFalse(new File(clip.localPath).exists());
         presenter.stop();

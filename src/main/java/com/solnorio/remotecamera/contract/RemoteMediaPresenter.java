@@ -4,20 +4,20 @@ import com.solnorio.remotecamera.model.entity.MediaEntity;
 import com.solnorio.remotecamera.presenter.BasePresenter;
 
 /**
- * Presenter contract for the remote media screen, covering list, download and delete.
+ * Presenter contract for the remote media screen, covering selection, download, delete and share.
  */
 public interface RemoteMediaPresenter extends BasePresenter {
-    void refreshList();
+    void deleteRemoteFile();
 
-    void cancelSelect();
+    void shareVideo();
 
-    void loadFiles();
+    void cancelDownload();
 
-    void downloadFile(MediaEntity mediaEntity);
+    void selectMedia(MediaEntity mediaEntity);
 
-    void stopDownload();
+    void deleteLocalFile();
 
-    boolean isDownloading();
+    boolean hasSelection();
 
-    void deleteFile();
+    void downloadFile();
 }

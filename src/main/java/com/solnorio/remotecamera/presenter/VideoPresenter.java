@@ -43,7 +43,7 @@ public class VideoPresenter implements RemoteMediaPresenter {
         this.view.setPresenter(this);
 
         // The delete listener is added here and again in start(), as stop() removes it.
-        LocalDataRepository.getInstance().addDeleteListener(downloadCallback);
+        LocalDataRepository.getInstance().addDeleteListener(deleteListener);
     }
 
     public static class VideoHandler extends Handler {
@@ -67,7 +67,7 @@ public class VideoPresenter implements RemoteMediaPresenter {
                 case 1: {
                     DeviceDownloadInfo info = (DeviceDownloadInfo) msg.obj;
                     if (info == null) {
-                        // A message with no payload (as sent by deleteFile) builds a fresh
+                        // A message with no payload (as sent by downloadFile) builds a fresh
                         // download request from the selected media.
                         info = presenter.createDownloadInfo();
                     }
@@ -240,7 +240,7 @@ public class VideoPresenter implements RemoteMediaPresenter {
     }
 
     @Override
-    public void refreshList() {
+    public void deleteRemoteFile() {
         if (mediaEntity == null) {
             ToastUtils.showShortToastByResId(R.string.please_selector_video);
             return;
@@ -258,7 +258,7 @@ public class VideoPresenter implements RemoteMediaPresenter {
     }
 
     @Override
-    public void cancelSelect() {
+    public void shareVideo() {
         if (mediaEntity == null) {
             ToastUtils.showShortToastByResId(R.string.please_selector_video);
             return;
@@ -268,13 +268,12 @@ public class VideoPresenter implements RemoteMediaPresenter {
     }
 
     @Override
-    public boolean isDownloading() {
-        // True whenever a video is selected, not only while downloading.
+    public boolean hasSelection() {
         return mediaEntity != null;
     }
 
     @Override
-    public void deleteFile() {
+    public void downloadFile() {
         if (mediaEntity == null) {
             ToastUtils.showShortToastByResId(R.string.please_selector_video);
             return;
@@ -292,7 +291,7 @@ public class VideoPresenter implements RemoteMediaPresenter {
     }
 
     @Override
-    public void stopDownload() {
+    public void deleteLocalFile() {
         if (mediaEntity == null) {
             ToastUtils.showShortToastByResId(R.string.please_selector_video);
             return;
@@ -315,7 +314,7 @@ public class VideoPresenter implements RemoteMediaPresenter {
         // Clearing the handler makes the next start() create a new one for registration.
         handler = null;
 
-        LocalDataRepository.getInstance().removeDeleteListener(downloadCallback);
+        LocalDataRepository.getInstance().removeDeleteListener(deleteListener);
     }
 
     @Override
@@ -325,20 +324,20 @@ public class VideoPresenter implements RemoteMediaPresenter {
         }
 
         model.registerHandler("VideoPresenter_EventHandler", handler);
-        LocalDataRepository.getInstance().addDeleteListener(downloadCallback);
+        LocalDataRepository.getInstance().addDeleteListener(deleteListener);
     }
 
     @Override
-    public void loadFiles() {
+    public void cancelDownload() {
         model.cancelGetFile();
     }
 
     @Override
-    public void downloadFile(MediaEntity entity) {
+    public void selectMedia(MediaEntity entity) {
         mediaEntity = entity;
     }
 
-    private LocalDataRepository.OnDeleteListener downloadCallback = new LocalDataRepository.OnDeleteListener() {
+    private LocalDataRepository.OnDeleteListener deleteListener = new LocalDataRepository.OnDeleteListener() {
 
         @Override
         public void onDeleteSuccess() {
@@ -357,7 +356,7 @@ public class VideoPresenter implements RemoteMediaPresenter {
         }
 
         @Override
-        public void onDeleteError(int resultCode, int retryCount) {
+        public void onDeleteError(int sum, int errorCount) {
             deleting = false;
             AppUtils.runOnUiThread(new Runnable() {
                 @Override
@@ -371,7 +370,7 @@ public class VideoPresenter implements RemoteMediaPresenter {
         }
 
         @Override
-        public void onProgress(int progress, int total) {
+        public void onProgress(int sum, int current) {
         }
     };
 }

@@ -151,7 +151,7 @@ public class VideoPreviewActivity extends BaseActivity implements RemoteMediaVie
             mDelBtn.setVisibility(View.GONE);
         }
         MediaEntity firstSelectorEntity = mList.get(mPosition);
-        mPresenter.downloadFile(firstSelectorEntity);
+        mPresenter.selectMedia(firstSelectorEntity);
         //设置toolBar监听
         mToolBar.setOnClickLeftBtnListener(new View.OnClickListener() {
             @Override
@@ -187,7 +187,7 @@ public class VideoPreviewActivity extends BaseActivity implements RemoteMediaVie
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 mPosition = position;
                 MediaEntity selectorEntity = (MediaEntity) mAdapter.getData().get(position);
-                mPresenter.downloadFile(selectorEntity);
+                mPresenter.selectMedia(selectorEntity);
                 updatePreviewVideo(selectorEntity);
             }
         });
@@ -339,23 +339,23 @@ public class VideoPreviewActivity extends BaseActivity implements RemoteMediaVie
 
 
     /**
-     * Every action first requires isDownloading() to return true. Otherwise a toast is shown and
+     * Every action first requires hasSelection() to return true. Otherwise a toast is shown and
      * nothing else happens.
      */
     @OnClick({R.id.del_btn, R.id.download_btn, R.id.share_btn})
     public void onViewClicked(View view) {
         if (view.getId() == R.id.download_btn) {
             //判断是否在下载
-            if (!mPresenter.isDownloading()) {
+            if (!mPresenter.hasSelection()) {
                 ToastUtils.showShortToastByResId(R.string.please_selector_video);
                 return;
             }
             //停止播放
             mVideoPlayView.releasePlayer();
-            mPresenter.deleteFile();
+            mPresenter.downloadFile();
         } else if (view.getId() == R.id.del_btn) {
             //判断是否在下载
-            if (!mPresenter.isDownloading()) {
+            if (!mPresenter.hasSelection()) {
                 ToastUtils.showShortToastByResId(R.string.please_selector_video);
                 return;
             }
@@ -366,15 +366,15 @@ public class VideoPreviewActivity extends BaseActivity implements RemoteMediaVie
                 public void onRightClick(HintDialog dialog) {
                     mVideoPlayView.releasePlayer();
                     if (mOriginal == LOCAL_DATA) {
-                        mPresenter.stopDownload();
+                        mPresenter.deleteLocalFile();
                     } else {
-                        mPresenter.refreshList();
+                        mPresenter.deleteRemoteFile();
                     }
                 }
             });
 
         } else if (view.getId() == R.id.share_btn) {
-            if (!mPresenter.isDownloading()) {
+            if (!mPresenter.hasSelection()) {
                 ToastUtils.showShortToastByResId(R.string.please_selector_video);
                 return;
             }
@@ -385,7 +385,7 @@ public class VideoPreviewActivity extends BaseActivity implements RemoteMediaVie
                     @Override
                     public void onRightClick(HintDialog dialog) {
                         dialog.dismiss();
-                        mPresenter.cancelSelect();
+                        mPresenter.shareVideo();
                     }
 
                     @Override
@@ -395,7 +395,7 @@ public class VideoPreviewActivity extends BaseActivity implements RemoteMediaVie
                     }
                 });
             } else {
-                mPresenter.cancelSelect();
+                mPresenter.shareVideo();
             }
         }
     }
@@ -421,7 +421,7 @@ public class VideoPreviewActivity extends BaseActivity implements RemoteMediaVie
             mAdapter.notifyItemRemoved(indexof);
             //刷新下一个文件，指向第一个Event
             mPosition = 0;
-            mPresenter.downloadFile(null);
+            mPresenter.selectMedia(null);
             mVideoPlayView.setUp(null);
             mToolBar.setTitle(R.string.please_selector_video);
             if (mList.size() <= 0) {
@@ -454,7 +454,7 @@ public class VideoPreviewActivity extends BaseActivity implements RemoteMediaVie
                             // dialog.
                             mProgressDialog.dismiss();
                             mProgressDialog = null;
-                            mPresenter.loadFiles();
+                            mPresenter.cancelDownload();
                         }
                     })
                     .show();
