@@ -10,10 +10,10 @@ public interface CameraPresenter extends BasePresenter {
     void takePicture();
     void recordVideo();
     void shortVideo();
-    void startPreview();
-    void stopPreview();
+    void cancelDownload();
+    void refreshState();
     void switchAudio();
     void switchSDCard();
-    boolean isRecording();
-    void stopRecord();
+    boolean isConnected();
+    void disconnect();
 }

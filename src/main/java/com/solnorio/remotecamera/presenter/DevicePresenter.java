@@ -63,7 +63,7 @@ public class DevicePresenter implements CameraPresenter {
   }
 
   @Override
-  public void stopPreview() {
+  public void refreshState() {
     deviceModel.getDvrState();
   }
 
@@ -82,7 +82,7 @@ public class DevicePresenter implements CameraPresenter {
   }
 
   @Override
-  public void stopRecord() {
+  public void disconnect() {
     NetUtils.disconnectWifi();
   }
 
@@ -133,12 +133,12 @@ public class DevicePresenter implements CameraPresenter {
   }
 
   @Override
-  public boolean isRecording() {
+  public boolean isConnected() {
     return deviceModel.isConnected();
   }
 
   @Override
-  public void startPreview() {
+  public void cancelDownload() {
     deviceModel.cancelGetFile();
   }
 

@@ -65,7 +65,7 @@ public class RemoteDevFragment extends BaseFragment implements CameraView {
     private void clickToolBarLeftBtn() {
         // While recording, the left button asks to disconnect; otherwise it opens the system Wi-Fi
         // settings.
-        if (mPresenter.isRecording()) {
+        if (mPresenter.isConnected()) {
             // 断开设备
             DialogHelper.showDisconnectDialog(getActivity(), new HintDialog.OnDialogBtnClickListener() {
                 @Override
@@ -76,7 +76,7 @@ public class RemoteDevFragment extends BaseFragment implements CameraView {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            mPresenter.stopRecord();
+                            mPresenter.disconnect();
                         }
                     },2500);
                 }
@@ -91,7 +91,7 @@ public class RemoteDevFragment extends BaseFragment implements CameraView {
             LogUtils.error(TAG, "devhost.example-clickToolBarRightBtn mPresenter == null");
             return;
         }
-        if (mPresenter.isRecording()) {
+        if (mPresenter.isConnected()) {
             DeviceInfoActivity.startActivity(getActivity());
         } else {
             //打开wifi连接指南页面
@@ -180,7 +180,7 @@ public class RemoteDevFragment extends BaseFragment implements CameraView {
                     // The literal 1 is an event id sent by the stream view itself, not a view
                     // resource id.
                     case 1://开启视频
-                        mPresenter.startPreview();
+                        mPresenter.cancelDownload();
                         break;
                 }
             }
@@ -306,14 +306,14 @@ public class RemoteDevFragment extends BaseFragment implements CameraView {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.device_file_btn://视频列表
-                if (!mPresenter.isRecording() && !NetUtils.isHotspotConnected()) {
+                if (!mPresenter.isConnected() && !NetUtils.isHotspotConnected()) {
                     ToastUtils.showConnectDeviceToast();
                     return;
                 }
                 DeviceFileActivity.startActivity(getActivity());
                 break;
             case R.id.short_rec_btn://录制
-                if (!mPresenter.isRecording() && !NetUtils.isHotspotConnected()) {
+                if (!mPresenter.isConnected() && !NetUtils.isHotspotConnected()) {
                     ToastUtils.showConnectDeviceToast();
                     return;
                 }
@@ -325,7 +325,7 @@ public class RemoteDevFragment extends BaseFragment implements CameraView {
                 setBtnEnable(false);
                 break;
             case R.id.take_pic_btn://拍照
-                if (!mPresenter.isRecording() && !NetUtils.isHotspotConnected()) {
+                if (!mPresenter.isConnected() && !NetUtils.isHotspotConnected()) {
                     ToastUtils.showConnectDeviceToast();
                     return;
                 }
