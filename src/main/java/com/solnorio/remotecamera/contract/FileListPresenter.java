@@ -44,19 +44,19 @@ public interface FileListPresenter extends BasePresenter {
     void setAllCheckedCallback(AllCheckedCallback callback);
 
     /**
-     * 下载文件
+     * 下载缩略图
      *
      * @param entity 文件
      */
-    void downloadFile(MediaEntity entity , FileCallback callback);
+    void loadThumbnail(MediaEntity entity , FileCallback callback);
 
-    void onResume();
+    void loadMore();
 
-    void onStop();
+    void cancelDownload();
 
-    void onDestroy();
+    void downloadSelected();
 
     int getSelectedCount();
 
-    void onDetach();
+    void cancelDelete();
 }

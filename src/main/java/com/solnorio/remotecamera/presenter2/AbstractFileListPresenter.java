@@ -67,26 +67,26 @@ public abstract class AbstractFileListPresenter implements FileListPresenter {
         this.checkedCallback = callback;
     }
 
-    public void onResume() {
+    public void loadMore() {
 
     }
 
-    public void onStop() {
+    public void cancelDownload() {
 
     }
 
-    public void onDestroy() {
+    public void downloadSelected() {
 
     }
 
-    public void onDetach() {
+    public void cancelDelete() {
 
     }
 
     /**
-     * Empty by default; subclasses that support downloading override it.
+     * Empty by default; subclasses that fetch thumbnails override it.
      */
-    public void downloadFile(MediaEntity entity,FileCallback callback) {
+    public void loadThumbnail(MediaEntity entity,FileCallback callback) {
 
     }
 

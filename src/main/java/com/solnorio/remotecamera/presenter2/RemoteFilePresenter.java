@@ -151,7 +151,7 @@ public class RemoteFilePresenter extends AbstractFileListPresenter {
 	}
 
 	@Override
-	public void onResume() {
+	public void loadMore() {
 		// Used as the load-more trigger: it fetches the next page into the same handler until
 		// curPage * pageSize reaches maxCount.
 		if (!hasMorePage()) {
@@ -206,7 +206,7 @@ public class RemoteFilePresenter extends AbstractFileListPresenter {
 	 * field carries the total count. Example: with 3 selected, index 3 yields id 3 (all deleted),
 	 * index 1 yields id -1 and the path of the second item.
 	 */
-	FileEntry createDownloadState(int index) {
+	FileEntry createDeleteState(int index) {
 		FileEntry fileEntry = new FileEntry();
 		fileEntry.size = index;
 		fileEntry.name = getFileTypeTag();
@@ -328,7 +328,7 @@ public class RemoteFilePresenter extends AbstractFileListPresenter {
 
 		private FileEntry nextDeleteState() {
 			deleteIndex += 1;
-			return this.presenter.createDownloadState(deleteIndex);
+			return this.presenter.createDeleteState(deleteIndex);
 		}
 
 		// 循环处理
@@ -658,7 +658,7 @@ public class RemoteFilePresenter extends AbstractFileListPresenter {
 			case 200: // 开始第一个删除
 				this.deleteIndex = 0;
 				LogUtils.info(TAG, "======MSG_FIRST_DELETE=====");
-				FileEntry firstState = this.presenter.createDownloadState(this.deleteIndex);
+				FileEntry firstState = this.presenter.createDeleteState(this.deleteIndex);
 				this.handleDeleteState(firstState);
 				break;
 			case 201: // 删除状态变化
@@ -674,7 +674,7 @@ public class RemoteFilePresenter extends AbstractFileListPresenter {
 	}
 
 	@Override
-	public void onDestroy() {
+	public void downloadSelected() {
 
 		if (this.downloading) {
 			ToastUtils.showShortToastByResId(R.string.downloading_file);
@@ -698,7 +698,7 @@ public class RemoteFilePresenter extends AbstractFileListPresenter {
 			ToastUtils.showShortToastByResId(R.string.file_deleting);
 			LogUtils.debug(TAG, "正在删除文件");
 		} else {
-			// The cancel flag is reset for each new run; onDetach sets it to stop the delete chain
+			// The cancel flag is reset for each new run; cancelDelete sets it to stop the delete chain
 			// after the current file.
 			this.deleteCancelled = false;
 			this.deleting = true;
@@ -829,18 +829,18 @@ public class RemoteFilePresenter extends AbstractFileListPresenter {
 	}
 
 	@Override
-	public void downloadFile(MediaEntity entity, FileCallback fileCallback) {
+	public void loadThumbnail(MediaEntity entity, FileCallback fileCallback) {
 		this.manager.loadThumbnail(entity, fileCallback);
 	}
 
 	@Override
-	public void onDetach() {
+	public void cancelDelete() {
 		deleteCancelled = true;
 		deleting = false;
 	}
 
 	@Override
-	public void onStop() {
+	public void cancelDownload() {
 		this.manager.cancelGetFile();
 		this.downloading = false;
 	}

@@ -375,7 +375,7 @@ public abstract class BaseLocalFileActivity extends BaseActivity implements Loca
 						@Override public void onClick(View v) {
 							mProgressDialog.dismiss();
 							mProgressDialog = null;
-							mPresenter.onDetach();
+							mPresenter.cancelDelete();
 							mPresenter.loadFiles();
 						}
 					}).show();

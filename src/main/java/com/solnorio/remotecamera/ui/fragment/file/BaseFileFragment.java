@@ -98,7 +98,7 @@ public abstract class BaseFileFragment extends BaseFragment implements RemoteFil
             // Refresh stays disabled until the presenter reports back through onMediaSuccess,
             // onLoadMoreFailed or onLoadMoreEnd, which turn it on again.
             mSwipeRefreshLayout.setEnabled(false);
-            mPresenter.onResume();
+            mPresenter.loadMore();
         }
     };
 
@@ -381,7 +381,7 @@ public abstract class BaseFileFragment extends BaseFragment implements RemoteFil
             }
         }
         // 本地没有时获取缩略图
-        mPresenter.downloadFile(data, new MyGetThumb(getActivity(), iv, data));
+        mPresenter.loadThumbnail(data, new MyGetThumb(getActivity(), iv, data));
 
     }
 
@@ -459,7 +459,7 @@ public abstract class BaseFileFragment extends BaseFragment implements RemoteFil
         if (mPresenter.getSelectedCount() > 0) {
             if (type == 0) {
                 // 点击下载
-                mPresenter.onDestroy();
+                mPresenter.downloadSelected();
             } else {
                 // 点击删除
                 DialogHelper.showWarningDialog(getActivity(), new HintDialog.OnDialogBtnClickListener() {
@@ -510,7 +510,7 @@ public abstract class BaseFileFragment extends BaseFragment implements RemoteFil
                             // 取消删除
                             mProgressDialog.dismiss();
                             mProgressDialog = null;
-                            mPresenter.onDetach();
+                            mPresenter.cancelDelete();
                             mPresenter.loadFiles();
                         }
                     }).show();
@@ -551,7 +551,7 @@ public abstract class BaseFileFragment extends BaseFragment implements RemoteFil
                         public void onClick(View view) {
                             mProgressDialog.dismiss();
                             mProgressDialog = null;
-                            mPresenter.onStop();
+                            mPresenter.cancelDownload();
                         }
                     }).show();
         }

@@ -120,7 +120,7 @@ public class SnapShotFragment extends BaseFileFragment {
                 return;
             }
             // neither local file exists, fetch it from the device
-            mPresenter.downloadFile(mediaEntity, new FileCallback() {
+            mPresenter.loadThumbnail(mediaEntity, new FileCallback() {
                 @Override
                 public void onSuccess(File saveFile) {
                     // A reported success with no file on disk leaves the loading state showing.
