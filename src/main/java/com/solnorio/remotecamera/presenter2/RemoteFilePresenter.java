@@ -47,9 +47,8 @@ public class RemoteFilePresenter extends AbstractFileListPresenter {
 	private List<String> downloadedPaths = new ArrayList<String>();
 
 	public RemoteFilePresenter(RemoteFileView fileView) {
-		DeviceRepository setting = DeviceRepository.getInstance();
-		setting.init();
-		this.manager = setting;
+		this.manager = DeviceRepository.getInstance();
+		this.manager.init();
 		AppUtils.requireNonNull(fileView);
 		this.view = fileView;
 		this.view.setPresenter(this);
@@ -576,12 +575,11 @@ public class RemoteFilePresenter extends AbstractFileListPresenter {
 				return;
 			}
 
-			RemoteFilePresenter activity = this.presenter;
-			activity.loading = false;
+			this.presenter.loading = false;
 
 			switch (msg.what) {
 			case -2: // 连接断开
-				activity.checkDisconnected();
+				this.presenter.checkDisconnected();
 				break;
 			case 0: // 获取设置
 				LogUtils.debug(TAG, "MSG_GET_SETTING");
@@ -623,7 +621,7 @@ public class RemoteFilePresenter extends AbstractFileListPresenter {
 					this.presenter.view.onEmptyData();
 				} else {
 					if (this.presenter.curPage == 1) {
-						this.presenter.view.onFileFailed((String)msg.obj);
+						this.presenter.view.onFileFailed(errorMsg);
 					} else {
 						// 操作生效
 						if (this.presenter.enableCallback != null && this.presenter.showCheckbox) {
@@ -633,7 +631,7 @@ public class RemoteFilePresenter extends AbstractFileListPresenter {
 						if (errorMsg.contains("-30")) {
 							this.presenter.view.onLoadMoreEnd();
 						} else {
-							this.presenter.view.onLoadMoreFailed((String)msg.obj);
+							this.presenter.view.onLoadMoreFailed(errorMsg);
 						}
 					}
 				}
