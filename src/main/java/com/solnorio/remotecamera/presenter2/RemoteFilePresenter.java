@@ -705,29 +705,29 @@ public class RemoteFilePresenter extends AbstractFileListPresenter {
 	}
 
 	@Override
-	protected void refreshList(boolean needCheck, boolean isCheckedAll, boolean needNofity, boolean syncSelectState) {
-		this.worker.execute(new SelectAllRunnable(this, needCheck, isCheckedAll, needNofity, syncSelectState));
+	protected void refreshList(boolean needRefreshSelected, boolean needCheck, boolean needCancel, boolean notifyIsAllChecked) {
+		this.worker.execute(new SelectAllRunnable(this, needRefreshSelected, needCheck, needCancel, notifyIsAllChecked));
 	}
 
 	/**
-	 * Rebuilds the current list on the worker thread. With checkAll the selection is rebuilt from
-	 * the checked items; checkedAll forces every item to checked; clearAll or !checkAll clears the
-	 * checks.
+	 * Rebuilds the current list on the worker thread. With needRefreshSelected the selection is
+	 * rebuilt from the checked items; needCheck forces every item to checked; needCancel or
+	 * !needRefreshSelected clears the checks.
 	 */
 	static class SelectAllRunnable implements Runnable {
 
-		boolean checkAll;
-		boolean checkedAll;
-		boolean clearAll;
-		boolean syncSelectState;
+		boolean needRefreshSelected;
+		boolean needCheck;
+		boolean needCancel;
+		boolean notifyIsAllChecked;
 		final RemoteFilePresenter presenter;
 
-		SelectAllRunnable(RemoteFilePresenter presenter2, boolean doCheck, boolean isCheckAll, boolean clearOtherState, boolean setSelect) {
-			this.presenter = presenter2;
-			this.checkAll = doCheck;
-			this.checkedAll = isCheckAll;
-			this.clearAll = clearOtherState;
-			this.syncSelectState = setSelect;
+		SelectAllRunnable(RemoteFilePresenter presenter, boolean needRefreshSelected, boolean needCheck, boolean needCancel, boolean notifyIsAllChecked) {
+			this.presenter = presenter;
+			this.needRefreshSelected = needRefreshSelected;
+			this.needCheck = needCheck;
+			this.needCancel = needCancel;
+			this.notifyIsAllChecked = notifyIsAllChecked;
 		}
 
 		@Override
@@ -744,8 +744,8 @@ public class RemoteFilePresenter extends AbstractFileListPresenter {
 			}
 
 			// The value stays true only if every item ends up checked; an empty list reports true.
-			boolean selectAll = true;
-			if (this.checkAll) {
+			boolean isAllChecked = true;
+			if (this.needRefreshSelected) {
 				this.presenter.selectedMedia.clear();
 			}
 
@@ -760,16 +760,16 @@ public class RemoteFilePresenter extends AbstractFileListPresenter {
 						continue;
 					}
 					for (MediaEntity media : subItems) {
-						media.isSelected = this.checkAll;
-						if (this.checkedAll) {
+						media.isSelected = this.needRefreshSelected;
+						if (this.needCheck) {
 							media.isChecked = true;
-						} else if (this.clearAll || !this.checkAll) {
+						} else if (this.needCancel || !this.needRefreshSelected) {
 							media.isChecked = false;
 						}
 						if (!media.isChecked) {
-							selectAll = false;
+							isAllChecked = false;
 						}
-						if (this.checkAll && media.isChecked) {
+						if (this.needRefreshSelected && media.isChecked) {
 							this.presenter.selectedMedia.add(media);
 						}
 						date.addSubItem(media);
@@ -777,8 +777,8 @@ public class RemoteFilePresenter extends AbstractFileListPresenter {
 					newFileList.add(date);
 				}
 			}
-			if (this.syncSelectState) {
-				AppUtils.runOnUiThread(new AllCheckedCallback(this, selectAll));
+			if (this.notifyIsAllChecked) {
+				AppUtils.runOnUiThread(new AllCheckedCallback(this, isAllChecked));
 			} else {
 				AppUtils.runOnUiThread(new EditStateCallback(this, newFileList));
 			}
@@ -815,7 +815,7 @@ public class RemoteFilePresenter extends AbstractFileListPresenter {
 				// The view may have become inactive between posting this callback and running it.
 				if (fileView.isActive()) {
 					fileView.onMediaSuccess(this.list, false);
-					fileView.changeEditState(this.runnable.checkAll);
+					fileView.changeEditState(this.runnable.needRefreshSelected);
 				}
 			}
 		}
