@@ -3,16 +3,16 @@ package com.solnorio.remotecamera.contract;
 import com.solnorio.remotecamera.presenter.BasePresenter;
 
 /**
- * Presenter contract for checking, downloading and installing an update.
+ * Presenter contract for checking for, downloading and cancelling an update.
  */
 public interface UpdatePresenter extends BasePresenter {
-    void checkUpdate();
+    void cancelDownload();
 
-    void startDownload(int size);
+    void setUpdateType(int type);
 
-    void install();
+    void startDownload();
 
-    void setNeedUpdate(boolean isNeedUpdate);
+    void checkUpdate(boolean isNeedUpdate);
 
-    int getProgress();
+    int getDownloadState();
 }

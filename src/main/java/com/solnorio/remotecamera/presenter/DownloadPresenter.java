@@ -56,7 +56,7 @@ public class DownloadPresenter implements UpdatePresenter {
     }
 
     @Override
-    public int getProgress() {
+    public int getDownloadState() {
         // A live download's status wins; otherwise 5 reports a ready file and 0 nothing.
         if (downloadInfo != null) {
             LogUtils.d("DownloadPresenter", "getDownloadState:" + downloadInfo.status);
@@ -86,7 +86,7 @@ public class DownloadPresenter implements UpdatePresenter {
         romReady = false;
         LogUtils.d("DownloadPresenter", "start..mUpdateType = " + updateType);
         // Fetches the update config without forcing; the reply arrives as message 2 or 3.
-        setNeedUpdate(false);
+        checkUpdate(false);
     }
 
     public static class DownloadEventHandler extends Handler {
@@ -112,7 +112,7 @@ public class DownloadPresenter implements UpdatePresenter {
                         if (info == null) {
                             return;
                         }
-                        // Kept so getProgress() reflects the latest status.
+                        // Kept so getDownloadState() reflects the latest status.
                         presenter.downloadInfo = info;
 
                         handleDownload(info);
@@ -161,10 +161,10 @@ public class DownloadPresenter implements UpdatePresenter {
                                         if (dataFile.exists()) {
                                             dataFile.delete();
                                         }
-                                        presenter.install();
+                                        presenter.startDownload();
                                     } else {
                                         if (!dataFile.exists()) {
-                                            presenter.install();
+                                            presenter.startDownload();
                                         } else {
                                             presenter.romReady = true;
                                             presenter.view.onDownloadSuccess(savePath);
@@ -181,10 +181,10 @@ public class DownloadPresenter implements UpdatePresenter {
                                         if (dataFile.exists()) {
                                             dataFile.delete();
                                         }
-                                        presenter.install();
+                                        presenter.startDownload();
                                     } else {
                                         if (!dataFile.exists()) {
-                                            presenter.install();
+                                            presenter.startDownload();
                                         } else {
                                             presenter.romReady = true;
                                             presenter.view.onDownloadSuccess(savePath);
@@ -245,7 +245,7 @@ public class DownloadPresenter implements UpdatePresenter {
     }
 
     @Override
-    public void install() {
+    public void startDownload() {
         downloadInfo = buildDownloadInfo();
         // No config or app URL yet: a refetch was requested, and a placeholder progress is shown
         // meanwhile.
@@ -260,7 +260,7 @@ public class DownloadPresenter implements UpdatePresenter {
             updateModel.startDownload(downloadInfo);
             LogUtils.d("DownloadPresenter", "mDownloadInfo.status = " + downloadInfo.status);
         } else {
-            // Status 4 marks failure so getProgress() reports it without a download attempt.
+            // Status 4 marks failure so getDownloadState() reports it without a download attempt.
             downloadInfo.status = 4;
             view.onDownloadFailed(AppUtils.getString(R.string.network_error_hint));
         }
@@ -294,19 +294,19 @@ public class DownloadPresenter implements UpdatePresenter {
     }
 
     @Override
-    public void startDownload(int upgradeType) {
-        // Only records the type; install() or the config reply starts the transfer.
+    public void setUpdateType(int upgradeType) {
+        // Only records the type; startDownload() or the config reply starts the transfer.
         updateType = upgradeType;
     }
 
     @Override
-    public void checkUpdate() {
+    public void cancelDownload() {
         // Stops any running download in the repository.
         updateModel.stopDownload();
     }
 
     @Override
-    public void setNeedUpdate(boolean needUpdate) {
+    public void checkUpdate(boolean needUpdate) {
         LogUtils.d("DownloadPresenter", "checkVersion::" + needUpdate);
         updateModel.fetchUpdateConfig(needUpdate);
     }

@@ -159,7 +159,7 @@ public class ADActivity extends BaseActivity implements UpdateView {
                     // dialog, then asks for a fresh update check.
                     mProgressDialog.dismiss();
                     mProgressDialog = null;
-                    mPresenter.checkUpdate();
+                    mPresenter.cancelDownload();
                 }
             }).show();
         }
@@ -178,7 +178,7 @@ public class ADActivity extends BaseActivity implements UpdateView {
     @OnClick(R.id.check_update_view)
     public void onViewClicked() {
         // Asking for an update only sets a flag on the presenter; what follows is decided there.
-        mPresenter.setNeedUpdate(true);
+        mPresenter.checkUpdate(true);
     }
 
     @Override
@@ -186,7 +186,7 @@ public class ADActivity extends BaseActivity implements UpdateView {
         DialogHelper.showUpdateDialog(this, content, new HintDialog.OnDialogBtnClickListener() {
             @Override
             public void onRightClick(HintDialog clickViewId) {
-                mPresenter.install();
+                mPresenter.startDownload();
             }
         });
     }

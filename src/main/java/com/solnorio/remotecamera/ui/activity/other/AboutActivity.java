@@ -169,7 +169,7 @@ public class AboutActivity extends BaseActivity implements UpdateView {
                     // new update check runs.
                     mProgressDialog.dismiss();
                     mProgressDialog = null;
-                    mPresenter.checkUpdate();
+                    mPresenter.cancelDownload();
                 }
             }).show();
         }
@@ -186,7 +186,7 @@ public class AboutActivity extends BaseActivity implements UpdateView {
 
     @OnClick(R.id.check_update_view)
     public void onViewClicked() {
-        mPresenter.setNeedUpdate(true);
+        mPresenter.checkUpdate(true);
     }
 
     @Override
@@ -194,7 +194,7 @@ public class AboutActivity extends BaseActivity implements UpdateView {
         DialogHelper.showUpdateDialog(this, content, new HintDialog.OnDialogBtnClickListener() {
             @Override
             public void onRightClick(HintDialog clickViewId) {
-                mPresenter.install();
+                mPresenter.startDownload();
             }
         });
     }

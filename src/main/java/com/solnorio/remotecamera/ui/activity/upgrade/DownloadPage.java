@@ -76,7 +76,7 @@ public class DownloadPage extends BasePage implements UpdateView {
         DialogHelper.showTitleDialog(mActivity, getString(R.string.exit_upgrade), hintText, new HintDialog.OnDialogBtnClickListener() {
             @Override
             public void onRightClick(HintDialog dialog) {
-                mPresenter.checkUpdate();
+                mPresenter.cancelDownload();
                 mActivity.finish();
                 isIndownPage = false;
             }
@@ -87,7 +87,7 @@ public class DownloadPage extends BasePage implements UpdateView {
      * Throws if setPresenter has not been called yet.
      */
     public int getCurDownloadState() {
-        return mPresenter.getProgress();
+        return mPresenter.getDownloadState();
     }
 
     @Override
@@ -213,7 +213,7 @@ public class DownloadPage extends BasePage implements UpdateView {
                 // so the captions set in onDownloadFailed and onStartDownload decide the
                 // behaviour.
                 if (mCancelBtn.getText().toString().equals(getString(R.string.try_again))) {
-                    mPresenter.install();
+                    mPresenter.startDownload();
                 } else { // cancel
                     exitPage();
                 }

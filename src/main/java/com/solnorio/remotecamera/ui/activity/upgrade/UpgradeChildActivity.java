@@ -183,7 +183,7 @@ public class UpgradeChildActivity extends BaseActivity {
         mFilterType = intent.getIntExtra("filterType",1);
 
         mDownloadPresenter = new DownloadPresenter(getDownloadPage());
-        mDownloadPresenter.startDownload(mFilterType);
+        mDownloadPresenter.setUpdateType(mFilterType);
 
         mUploadPresenter = new UploadPresenterImpl(getUploadPage());
         // The link goes both ways: the presenter holds the page, and the page is given the
