@@ -82,7 +82,7 @@ public class UpgradeRulesTest {
         data.delete();
         List<String> calls = new ArrayList<>();
         UploadPresenter upload = new UploadPresenter(RemoteFilesTest.view(UploadView.class, calls));
-        upload.uploadFile(2);
+        upload.setUploadType(2);
         upload.start();
         assertEquals("[setPresenter, uploadFailed:File not found]", calls.toString());
         Files.copy(new File("stubs/standin/update/files/download_wifi_device/public/data/data_101.bin").toPath(), data.toPath());

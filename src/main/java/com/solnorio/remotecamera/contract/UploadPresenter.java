@@ -3,15 +3,15 @@ package com.solnorio.remotecamera.contract;
 import com.solnorio.remotecamera.presenter.BasePresenter;
 
 /**
- * Presenter contract for uploading a file, with verify and cancel steps.
+ * Presenter contract for uploading a file, with a cancel step.
  */
 public interface UploadPresenter extends BasePresenter {
 
-    void uploadFile(int time);
+    void setUploadType(int type);
 
-    int getUploadProgress();
+    int getUploadState();
 
     void cancelUpload();
 
-    void verifyFile();
+    void uploadFile();
 }

@@ -42,7 +42,7 @@ public class UploadPresenter implements IUploadPresenter {
     }
 
     @Override
-    public void uploadFile(int type) {
+    public void setUploadType(int type) {
         // Only records the type; nothing is sent until start(). The type is read once when
         // uploadInfo is built, so changing it after the first start() does not change the file
         // being sent.
@@ -84,7 +84,7 @@ public class UploadPresenter implements IUploadPresenter {
     }
 
     @Override
-    public int getUploadProgress() {
+    public int getUploadState() {
         // Returns 1 (the status that triggers startUpload) when nothing has been prepared yet.
         return uploadInfo == null ? 1 : uploadInfo.status;
     }
@@ -95,7 +95,7 @@ public class UploadPresenter implements IUploadPresenter {
     }
 
     @Override
-    public void verifyFile() {
+    public void uploadFile() {
         if (NetUtils.isHotspotConnected()) {
             // putFile is only attempted while the hotspot is connected; otherwise status is forced
             // to 6, the same code the handler treats as failure.
@@ -166,7 +166,7 @@ public class UploadPresenter implements IUploadPresenter {
 
                 case 2:
                     // The returned status is discarded, so message 2 has no visible effect.
-                    presenter.getUploadProgress();
+                    presenter.getUploadState();
                     break;
 
                 default:
@@ -180,7 +180,7 @@ public class UploadPresenter implements IUploadPresenter {
         // retried here once they arrive.
         if (uploader.getSetting() != null) {
             if (uploadType == 1) {
-                verifyFile();
+                uploadFile();
 
             } else if (uploadType == 2) {
                 // Data files need an SD card in the device, so the upload is blocked with a hint
@@ -188,7 +188,7 @@ public class UploadPresenter implements IUploadPresenter {
                 if (!DeviceRepository.getInstance().getSetting().isSDCard()) {
                     view.errorHintBreak(R.string.sdcard_hint);
                 } else {
-                    verifyFile();
+                    uploadFile();
                 }
             }
         } else if (NetUtils.isHotspotConnected()) {

@@ -189,7 +189,7 @@ public class UpgradeChildActivity extends BaseActivity {
         // The link goes both ways: the presenter holds the page, and the page is given the
         // presenter.
         getUploadPage().setPresenter(mUploadPresenter);
-        mUploadPresenter.uploadFile(mFilterType);
+        mUploadPresenter.setUploadType(mFilterType);
 
         LogUtils.e(TAG,"onCreate::mFilterType = " + mFilterType);
 

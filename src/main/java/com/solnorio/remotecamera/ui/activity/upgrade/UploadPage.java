@@ -151,7 +151,7 @@ public class UploadPage extends BasePage implements UploadView {
     public void uploadFailed(String msg) {
         // When the presenter reports upload progress 5, failures are ignored and the page stays as
         // it is. exitPage uses the same value to pick its hint text.
-        if (mPresenter.getUploadProgress() == 5) {
+        if (mPresenter.getUploadState() == 5) {
             return;
         }
         // A null or empty message is normalised to "" so the contains check below cannot throw.
@@ -207,7 +207,7 @@ public class UploadPage extends BasePage implements UploadView {
                 new HintDialog.OnDialogBtnClickListener() {
                     @Override
                     public void onRightClick(HintDialog dialog) {
-                        mPresenter.verifyFile();
+                        mPresenter.uploadFile();
                     }
 
                     @Override
@@ -263,7 +263,7 @@ public class UploadPage extends BasePage implements UploadView {
      * dialog created here is not stored in mHintDialog, so hide does not dismiss it.
      */
     public void exitPage() {
-        String smsg = mPresenter.getUploadProgress() == 5 ? getString(R.string.exit_upgrade_hint_2) : getString(R.string.exit_upgrade_hint_3);
+        String smsg = mPresenter.getUploadState() == 5 ? getString(R.string.exit_upgrade_hint_2) : getString(R.string.exit_upgrade_hint_3);
         DialogHelper.showTitleDialog(mActivity, getString(R.string.exit_upgrade), smsg,
                 new HintDialog.OnDialogBtnClickListener() {
                     @Override
