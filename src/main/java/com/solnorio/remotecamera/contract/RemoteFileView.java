@@ -49,7 +49,7 @@ public interface RemoteFileView extends BaseView<FileListPresenter> {
 
     void onUpdateDownloadMsg(String msg);
 
-    void onStartDownload(long delay, String msg);
+    void onStartDownload(long size, String msg);
 
     boolean isFirstLoad();
 }

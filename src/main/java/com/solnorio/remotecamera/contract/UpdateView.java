@@ -10,7 +10,7 @@ public interface UpdateView extends BaseView<UpdatePresenter> {
 
     void onStartDownload(int size);
 
-    void onUpdateProgress(int progress, String currentSize , int max);
+    void onUpdateProgress(int progress, String progressText , int max);
 
     void onDownloadSuccess(String msg);
 

@@ -9,13 +9,13 @@ public interface UploadView extends BaseView<UploadPresenter> {
 
     boolean isActive();
 
-    void errorHintBreak(int msg);
+    void errorHintBreak(int msgId);
 
     void verifyMD5();
 
-    void startUpload(int delay);
+    void startUpload(int total);
 
-    void updateProgress(int networkSpeed,String remainTime);
+    void updateProgress(int progress,String msg);
 
     void uploadSuccess();
 
