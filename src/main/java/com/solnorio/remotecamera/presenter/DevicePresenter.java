@@ -362,13 +362,13 @@ public class DevicePresenter implements CameraPresenter {
     deviceDownloadInfo.fileCount = 1;
 
     if (fileName.toLowerCase().endsWith(".jpg")) {
-      entity.mediaType = 4;
+      entity.mediaType = MediaEntity.SNAP_PHOTO;
       entity.localPath =
           (deviceDownloadInfo.savePath = FileUtils.getPicturesDir() + File.separator + entity.date + entity.name);
     } else {
       entity.localPath =
           (deviceDownloadInfo.savePath = FileUtils.getMoviesDir() + File.separator + entity.date + entity.name);
-      entity.mediaType = 3;
+      entity.mediaType = MediaEntity.SNAP_VIDEO;
       // Videos get a fixed 16000 ms duration, matching the 16-step progress countdown.
       entity.duration = 16000;
       entity.setResolution(1);

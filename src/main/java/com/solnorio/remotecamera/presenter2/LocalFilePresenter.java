@@ -150,7 +150,7 @@ public class LocalFilePresenter extends AbstractFileListPresenter {
             enableCallback.onEnable(false);
         }
         // repository media type code chosen by the current file type
-        fileManager.getMediaList(fileType == 0 ? 4 : 3);
+        fileManager.getMediaList(fileType == 0 ? MediaEntity.SNAP_PHOTO : MediaEntity.SNAP_VIDEO);
     }
 
     @Override
