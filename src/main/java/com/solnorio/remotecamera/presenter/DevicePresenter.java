@@ -19,7 +19,6 @@ import com.solnorio.remotecamera.util.NetUtils;
 import com.solnorio.remotecamera.util.ToastUtils;
 
 import java.io.File;
-import java.lang.ref.WeakReference;
 import java.util.Date;
 
 import org.json.JSONObject;
@@ -147,9 +146,7 @@ public class DevicePresenter implements CameraPresenter {
     private boolean shortVideoRunning;
 
     DeviceEventHandler(DevicePresenter presenter) {
-      // The weak reference is dropped at once, so this field holds a strong reference to the
-      // presenter.
-      this.presenter = new WeakReference<>(presenter).get();
+      this.presenter = presenter;
     }
 
     @Override

@@ -17,7 +17,6 @@ import com.solnorio.remotecamera.util.NetUtils;
 import com.solnorio.remotecamera.util.ToastUtils;
 
 import java.io.File;
-import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
 
 /**
@@ -94,9 +93,7 @@ public class DownloadPresenter implements UpdatePresenter {
         private DecimalFormat percentFormat = new DecimalFormat("0");
 
         DownloadEventHandler(DownloadPresenter presenter) {
-            // The weak reference is dropped at once, so this field holds a strong reference to the
-            // presenter.
-            this.presenter = new WeakReference<>(presenter).get();
+            this.presenter = presenter;
         }
 
         @Override

@@ -15,7 +15,6 @@ import com.solnorio.remotecamera.util.LogUtils;
 import com.solnorio.remotecamera.util.NetUtils;
 
 import java.io.File;
-import java.lang.ref.WeakReference;
 
 /**
  * 远程升级文件
@@ -110,10 +109,7 @@ public class UploadPresenter implements IUploadPresenter {
         private final UploadPresenter presenter;
 
         UploadHandler(UploadPresenter presenter) {
-            // The weak reference is dereferenced at once and stored as a strong field, so this
-            // handler keeps the presenter reachable for as long as it lives.
-            WeakReference<UploadPresenter> weakHandler = new WeakReference<>(presenter);
-            this.presenter = weakHandler.get();
+            this.presenter = presenter;
         }
 
         @Override

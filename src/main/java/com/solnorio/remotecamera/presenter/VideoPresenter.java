@@ -19,7 +19,6 @@ import com.solnorio.remotecamera.util.FileUtils;
 import com.solnorio.remotecamera.util.ToastUtils;
 
 import java.io.File;
-import java.lang.ref.WeakReference;
 
 /**
  * Presenter for one selected remote video: download, remote delete, local delete and share. The
@@ -50,10 +49,7 @@ public class VideoPresenter implements RemoteMediaPresenter {
         private final VideoPresenter presenter;
 
         VideoHandler(VideoPresenter presenter) {
-            WeakReference<VideoPresenter> weakReference = new WeakReference<>(presenter);
-            // Stored as a strong reference, so the weak reference does not let the presenter be
-            // collected while the handler exists.
-            this.presenter = weakReference.get();
+            this.presenter = presenter;
         }
 
         @Override

@@ -21,7 +21,6 @@ import com.solnorio.remotecamera.util.NetUtils;
 import com.solnorio.remotecamera.util.ToastUtils;
 
 import java.io.File;
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -288,13 +287,8 @@ public class RemoteFilePresenter extends AbstractFileListPresenter {
 		int downloadIndex;
 		int deleteIndex;
 
-		/**
-		 * Holds a plain reference taken from the WeakReference, so the presenter is kept strongly
-		 * for as long as this handler lives.
-		 */
 		FileHandler(RemoteFilePresenter presenter1) {
-			WeakReference<RemoteFilePresenter> reference = new WeakReference<>(presenter1);
-			this.presenter = reference.get();
+			this.presenter = presenter1;
 			DeviceRepository.getInstance().getSetting().isPreview();
 		}
 
