@@ -357,11 +357,11 @@ public class RemoteFilePresenter extends AbstractFileListPresenter {
 				this.presenter.deleting = false;
 				break;
 			case 1: // 当前文件删除完成
-				int deleteIndex = this.deleteIndex + 1;
-				int size = fileEntry.type;
+				index = this.deleteIndex + 1;
+				totalCount = fileEntry.type;
 				msgStr = String.format(
 						AppUtils.getString(R.string.deleting_count_file),
-						deleteIndex, size);
+						index, totalCount);
 				this.presenter.view.onStartDelete(fileEntry.type, msgStr);
 				// 更新改变的item
 				this.presenter.view.onUpdateDelProgress(this.deleteIndex,
