@@ -19,7 +19,6 @@ import com.solnorio.remotecamera.util.NetUtils;
 import com.solnorio.remotecamera.util.ToastUtils;
 
 import java.io.File;
-import java.lang.ref.WeakReference;
 import java.util.Date;
 
 import org.json.JSONObject;
@@ -63,7 +62,7 @@ public class DevicePresenter implements CameraPresenter {
   }
 
   @Override
-  public void stopPreview() {
+  public void refreshState() {
     deviceModel.getDvrState();
   }
 
@@ -82,7 +81,7 @@ public class DevicePresenter implements CameraPresenter {
   }
 
   @Override
-  public void stopRecord() {
+  public void disconnect() {
     NetUtils.disconnectWifi();
   }
 
@@ -133,12 +132,12 @@ public class DevicePresenter implements CameraPresenter {
   }
 
   @Override
-  public boolean isRecording() {
+  public boolean isConnected() {
     return deviceModel.isConnected();
   }
 
   @Override
-  public void startPreview() {
+  public void cancelDownload() {
     deviceModel.cancelGetFile();
   }
 
@@ -147,9 +146,7 @@ public class DevicePresenter implements CameraPresenter {
     private boolean shortVideoRunning;
 
     DeviceEventHandler(DevicePresenter presenter) {
-      // The weak reference is dropped at once, so this field holds a strong reference to the
-      // presenter.
-      this.presenter = new WeakReference<>(presenter).get();
+      this.presenter = presenter;
     }
 
     @Override
@@ -362,13 +359,13 @@ public class DevicePresenter implements CameraPresenter {
     deviceDownloadInfo.fileCount = 1;
 
     if (fileName.toLowerCase().endsWith(".jpg")) {
-      entity.mediaType = 4;
+      entity.mediaType = MediaEntity.SNAP_PHOTO;
       entity.localPath =
           (deviceDownloadInfo.savePath = FileUtils.getPicturesDir() + File.separator + entity.date + entity.name);
     } else {
       entity.localPath =
           (deviceDownloadInfo.savePath = FileUtils.getMoviesDir() + File.separator + entity.date + entity.name);
-      entity.mediaType = 3;
+      entity.mediaType = MediaEntity.SNAP_VIDEO;
       // Videos get a fixed 16000 ms duration, matching the 16-step progress countdown.
       entity.duration = 16000;
       entity.setResolution(1);

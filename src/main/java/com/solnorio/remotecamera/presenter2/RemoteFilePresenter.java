@@ -21,7 +21,6 @@ import com.solnorio.remotecamera.util.NetUtils;
 import com.solnorio.remotecamera.util.ToastUtils;
 
 import java.io.File;
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,9 +46,8 @@ public class RemoteFilePresenter extends AbstractFileListPresenter {
 	private List<String> downloadedPaths = new ArrayList<String>();
 
 	public RemoteFilePresenter(RemoteFileView fileView) {
-		DeviceRepository setting = DeviceRepository.getInstance();
-		setting.init();
-		this.manager = setting;
+		this.manager = DeviceRepository.getInstance();
+		this.manager.init();
 		AppUtils.requireNonNull(fileView);
 		this.view = fileView;
 		this.view.setPresenter(this);
@@ -151,7 +149,7 @@ public class RemoteFilePresenter extends AbstractFileListPresenter {
 	}
 
 	@Override
-	public void onResume() {
+	public void loadMore() {
 		// Used as the load-more trigger: it fetches the next page into the same handler until
 		// curPage * pageSize reaches maxCount.
 		if (!hasMorePage()) {
@@ -206,7 +204,7 @@ public class RemoteFilePresenter extends AbstractFileListPresenter {
 	 * count. Example: with 3 selected, index 3 yields state 3 (all deleted), index 1 yields state
 	 * -1 and the path of the second item.
 	 */
-	FileEntry createDownloadState(int index) {
+	FileEntry createDeleteState(int index) {
 		FileEntry fileEntry = new FileEntry();
 		fileEntry.index = index;
 		fileEntry.handlerTag = getFileTypeTag();
@@ -289,13 +287,8 @@ public class RemoteFilePresenter extends AbstractFileListPresenter {
 		int downloadIndex;
 		int deleteIndex;
 
-		/**
-		 * Holds a plain reference taken from the WeakReference, so the presenter is kept strongly
-		 * for as long as this handler lives.
-		 */
 		FileHandler(RemoteFilePresenter presenter1) {
-			WeakReference<RemoteFilePresenter> reference = new WeakReference<>(presenter1);
-			this.presenter = reference.get();
+			this.presenter = presenter1;
 			DeviceRepository.getInstance().getSetting().isPreview();
 		}
 
@@ -328,7 +321,7 @@ public class RemoteFilePresenter extends AbstractFileListPresenter {
 
 		private FileEntry nextDeleteState() {
 			deleteIndex += 1;
-			return this.presenter.createDownloadState(deleteIndex);
+			return this.presenter.createDeleteState(deleteIndex);
 		}
 
 		// 循环处理
@@ -364,11 +357,11 @@ public class RemoteFilePresenter extends AbstractFileListPresenter {
 				this.presenter.deleting = false;
 				break;
 			case 1: // 当前文件删除完成
-				int deleteIndex = this.deleteIndex + 1;
-				int size = fileEntry.count;
+				index = this.deleteIndex + 1;
+				totalCount = fileEntry.count;
 				msgStr = String.format(
 						AppUtils.getString(R.string.deleting_count_file),
-						deleteIndex, size);
+						index, totalCount);
 				this.presenter.view.onStartDelete(fileEntry.count, msgStr);
 				// 更新改变的item
 				this.presenter.view.onUpdateDelProgress(this.deleteIndex,
@@ -576,12 +569,11 @@ public class RemoteFilePresenter extends AbstractFileListPresenter {
 				return;
 			}
 
-			RemoteFilePresenter activity = this.presenter;
-			activity.loading = false;
+			this.presenter.loading = false;
 
 			switch (msg.what) {
 			case -2: // 连接断开
-				activity.checkDisconnected();
+				this.presenter.checkDisconnected();
 				break;
 			case 0: // 获取设置
 				LogUtils.debug(TAG, "MSG_GET_SETTING");
@@ -623,7 +615,7 @@ public class RemoteFilePresenter extends AbstractFileListPresenter {
 					this.presenter.view.onEmptyData();
 				} else {
 					if (this.presenter.curPage == 1) {
-						this.presenter.view.onFileFailed((String)msg.obj);
+						this.presenter.view.onFileFailed(errorMsg);
 					} else {
 						// 操作生效
 						if (this.presenter.enableCallback != null && this.presenter.showCheckbox) {
@@ -633,7 +625,7 @@ public class RemoteFilePresenter extends AbstractFileListPresenter {
 						if (errorMsg.contains("-30")) {
 							this.presenter.view.onLoadMoreEnd();
 						} else {
-							this.presenter.view.onLoadMoreFailed((String)msg.obj);
+							this.presenter.view.onLoadMoreFailed(errorMsg);
 						}
 					}
 				}
@@ -658,7 +650,7 @@ public class RemoteFilePresenter extends AbstractFileListPresenter {
 			case 200: // 开始第一个删除
 				this.deleteIndex = 0;
 				LogUtils.info(TAG, "======MSG_FIRST_DELETE=====");
-				FileEntry firstState = this.presenter.createDownloadState(this.deleteIndex);
+				FileEntry firstState = this.presenter.createDeleteState(this.deleteIndex);
 				this.handleDeleteState(firstState);
 				break;
 			case 201: // 删除状态变化
@@ -674,7 +666,7 @@ public class RemoteFilePresenter extends AbstractFileListPresenter {
 	}
 
 	@Override
-	public void onDestroy() {
+	public void downloadSelected() {
 
 		if (this.downloading) {
 			ToastUtils.showShortToastByResId(R.string.downloading_file);
@@ -698,7 +690,7 @@ public class RemoteFilePresenter extends AbstractFileListPresenter {
 			ToastUtils.showShortToastByResId(R.string.file_deleting);
 			LogUtils.debug(TAG, "正在删除文件");
 		} else {
-			// The cancel flag is reset for each new run; onDetach sets it to stop the delete chain
+			// The cancel flag is reset for each new run; cancelDelete sets it to stop the delete chain
 			// after the current file.
 			this.deleteCancelled = false;
 			this.deleting = true;
@@ -707,29 +699,29 @@ public class RemoteFilePresenter extends AbstractFileListPresenter {
 	}
 
 	@Override
-	protected void refreshList(boolean needCheck, boolean isCheckedAll, boolean needNofity, boolean syncSelectState) {
-		this.worker.execute(new SelectAllRunnable(this, needCheck, isCheckedAll, needNofity, syncSelectState));
+	protected void refreshList(boolean needRefreshSelected, boolean needCheck, boolean needCancel, boolean notifyIsAllChecked) {
+		this.worker.execute(new SelectAllRunnable(this, needRefreshSelected, needCheck, needCancel, notifyIsAllChecked));
 	}
 
 	/**
-	 * Rebuilds the current list on the worker thread. With checkAll the selection is rebuilt from
-	 * the checked items; checkedAll forces every item to checked; clearAll or !checkAll clears the
-	 * checks.
+	 * Rebuilds the current list on the worker thread. With needRefreshSelected the selection is
+	 * rebuilt from the checked items; needCheck forces every item to checked; needCancel or
+	 * !needRefreshSelected clears the checks.
 	 */
 	static class SelectAllRunnable implements Runnable {
 
-		boolean checkAll;
-		boolean checkedAll;
-		boolean clearAll;
-		boolean syncSelectState;
+		boolean needRefreshSelected;
+		boolean needCheck;
+		boolean needCancel;
+		boolean notifyIsAllChecked;
 		final RemoteFilePresenter presenter;
 
-		SelectAllRunnable(RemoteFilePresenter presenter2, boolean doCheck, boolean isCheckAll, boolean clearOtherState, boolean setSelect) {
-			this.presenter = presenter2;
-			this.checkAll = doCheck;
-			this.checkedAll = isCheckAll;
-			this.clearAll = clearOtherState;
-			this.syncSelectState = setSelect;
+		SelectAllRunnable(RemoteFilePresenter presenter, boolean needRefreshSelected, boolean needCheck, boolean needCancel, boolean notifyIsAllChecked) {
+			this.presenter = presenter;
+			this.needRefreshSelected = needRefreshSelected;
+			this.needCheck = needCheck;
+			this.needCancel = needCancel;
+			this.notifyIsAllChecked = notifyIsAllChecked;
 		}
 
 		@Override
@@ -746,8 +738,8 @@ public class RemoteFilePresenter extends AbstractFileListPresenter {
 			}
 
 			// The value stays true only if every item ends up checked; an empty list reports true.
-			boolean selectAll = true;
-			if (this.checkAll) {
+			boolean isAllChecked = true;
+			if (this.needRefreshSelected) {
 				this.presenter.selectedMedia.clear();
 			}
 
@@ -762,16 +754,16 @@ public class RemoteFilePresenter extends AbstractFileListPresenter {
 						continue;
 					}
 					for (MediaEntity media : subItems) {
-						media.isSelected = this.checkAll;
-						if (this.checkedAll) {
+						media.isSelected = this.needRefreshSelected;
+						if (this.needCheck) {
 							media.isChecked = true;
-						} else if (this.clearAll || !this.checkAll) {
+						} else if (this.needCancel || !this.needRefreshSelected) {
 							media.isChecked = false;
 						}
 						if (!media.isChecked) {
-							selectAll = false;
+							isAllChecked = false;
 						}
-						if (this.checkAll && media.isChecked) {
+						if (this.needRefreshSelected && media.isChecked) {
 							this.presenter.selectedMedia.add(media);
 						}
 						date.addSubItem(media);
@@ -779,8 +771,8 @@ public class RemoteFilePresenter extends AbstractFileListPresenter {
 					newFileList.add(date);
 				}
 			}
-			if (this.syncSelectState) {
-				AppUtils.runOnUiThread(new AllCheckedCallback(this, selectAll));
+			if (this.notifyIsAllChecked) {
+				AppUtils.runOnUiThread(new AllCheckedCallback(this, isAllChecked));
 			} else {
 				AppUtils.runOnUiThread(new EditStateCallback(this, newFileList));
 			}
@@ -817,7 +809,7 @@ public class RemoteFilePresenter extends AbstractFileListPresenter {
 				// The view may have become inactive between posting this callback and running it.
 				if (fileView.isActive()) {
 					fileView.onMediaSuccess(this.list, false);
-					fileView.changeEditState(this.runnable.checkAll);
+					fileView.changeEditState(this.runnable.needRefreshSelected);
 				}
 			}
 		}
@@ -829,18 +821,18 @@ public class RemoteFilePresenter extends AbstractFileListPresenter {
 	}
 
 	@Override
-	public void downloadFile(MediaEntity entity, FileCallback fileCallback) {
+	public void loadThumbnail(MediaEntity entity, FileCallback fileCallback) {
 		this.manager.loadThumbnail(entity, fileCallback);
 	}
 
 	@Override
-	public void onDetach() {
+	public void cancelDelete() {
 		deleteCancelled = true;
 		deleting = false;
 	}
 
 	@Override
-	public void onStop() {
+	public void cancelDownload() {
 		this.manager.cancelGetFile();
 		this.downloading = false;
 	}

@@ -183,13 +183,13 @@ public class UpgradeChildActivity extends BaseActivity {
         mFilterType = intent.getIntExtra("filterType",1);
 
         mDownloadPresenter = new DownloadPresenter(getDownloadPage());
-        mDownloadPresenter.startDownload(mFilterType);
+        mDownloadPresenter.setUpdateType(mFilterType);
 
         mUploadPresenter = new UploadPresenterImpl(getUploadPage());
         // The link goes both ways: the presenter holds the page, and the page is given the
         // presenter.
         getUploadPage().setPresenter(mUploadPresenter);
-        mUploadPresenter.uploadFile(mFilterType);
+        mUploadPresenter.setUploadType(mFilterType);
 
         LogUtils.e(TAG,"onCreate::mFilterType = " + mFilterType);
 
