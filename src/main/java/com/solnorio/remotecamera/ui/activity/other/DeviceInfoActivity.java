@@ -29,6 +29,8 @@ import com.solnorio.remotecamera.device.repository.DeviceRepository;
 import com.solnorio.remotecamera.model.entity.DeviceEntity;
 import com.solnorio.remotecamera.presenter.ChangeWifiPresenterImpl;
 import com.solnorio.remotecamera.ui.activity.BaseActivity;
+import com.solnorio.remotecamera.ui.activity.upgrade.BasePage;
+import com.solnorio.remotecamera.ui.activity.upgrade.PageFactory;
 import com.solnorio.remotecamera.ui.activity.upgrade.UpgradeActivity;
 import com.solnorio.remotecamera.ui.activity.upgrade.UpgradeChildActivity;
 import com.solnorio.remotecamera.ui.dialog.DialogHelper;
@@ -133,7 +135,7 @@ public class DeviceInfoActivity extends BaseActivity implements WifiChangeView {
         getString(R.string.data_version) + AppConfig.getDataVersion(), new HintDialog.OnDialogBtnClickListener() {
           @Override
           public void onRightClick(HintDialog dialog) {
-            UpgradeChildActivity.startActivity(DeviceInfoActivity.this, 2, 5);
+            UpgradeChildActivity.startActivity(DeviceInfoActivity.this, BasePage.UPDATE_DATA, PageFactory.PAGE_UPLOAD);
           }
         });
   }
@@ -145,7 +147,7 @@ public class DeviceInfoActivity extends BaseActivity implements WifiChangeView {
             new HintDialog.OnDialogBtnClickListener() {
               @Override
               public void onRightClick(HintDialog dialog) {
-                UpgradeChildActivity.startActivity(DeviceInfoActivity.this, 1, 5);
+                UpgradeChildActivity.startActivity(DeviceInfoActivity.this, BasePage.UPDATE_FIRMWARE, PageFactory.PAGE_UPLOAD);
               }
             });
   }

@@ -137,8 +137,7 @@ public class DownloadPage extends BasePage implements UpdateView {
         ToastUtils.showShortToast(data);
         mCurSsidTv.setVisibility(VISIBLE);
         mProgressTv.setText(data);
-        // The literal 1 equals UPDATE_FIRMWARE.
-        mUpgradeIcon.setImageResource(mUpdateType == 1 ?
+        mUpgradeIcon.setImageResource(mUpdateType == UPDATE_FIRMWARE ?
                 R.mipmap.icon_download_firmware_fail : R.mipmap.icon_download_data_fail);
         mDownloadStateTv.setText(getString(R.string.download_failed));
         // The button captions switch the click handling: the cancel button now retries and the
@@ -177,14 +176,14 @@ public class DownloadPage extends BasePage implements UpdateView {
         LogUtils.info(TAG, "onDownloadStart::" + totalSzie);
         mCurSsidTv.setVisibility(GONE);
         mDownloadProgressBar.setMax(totalSzie);
-        int downloadIconId = mUpdateType == 1 ? R.mipmap.icon_download_firmware : R.mipmap.icon_download_data;
+        int downloadIconId = mUpdateType == UPDATE_FIRMWARE ? R.mipmap.icon_download_firmware : R.mipmap.icon_download_data;
         mUpgradeIcon.setImageResource(downloadIconId);
         mCancelBtn.setText(getString(R.string.cancel));
         mNextBtn.setText(getString(R.string.next));
         // Next stays disabled until the download succeeds or fails.
         mNextBtn.setEnabled(false);
         mProgressTv.setText("0%");
-        mDownloadStateTv.setText(getString(mUpdateType == 1 ? R.string.firmware_downloading : R.string.data_downloading));
+        mDownloadStateTv.setText(getString(mUpdateType == UPDATE_FIRMWARE ? R.string.firmware_downloading : R.string.data_downloading));
         mDownloadProgressBar.setProgress(0);
     }
 
@@ -238,7 +237,7 @@ public class DownloadPage extends BasePage implements UpdateView {
     @Override
     public void show() {
         super.show();
-        if (mUpdateType == 1) {
+        if (mUpdateType == UPDATE_FIRMWARE) {
             mActivity.mToolbar.setTitle(getString(R.string.user_ota_update));
         } else {
             mActivity.mToolbar.setTitle(getString(R.string.user_data_update));

@@ -70,7 +70,7 @@ public class StartPage extends BasePage {
   @Override
   public void show() {
     super.show();
-    if (mUpdateType == 1) {
+    if (mUpdateType == UPDATE_FIRMWARE) {
       mActivity.mToolbar.setTitle(getString(R.string.user_ota_update));
     } else {
       mActivity.mToolbar.setTitle(getString(R.string.user_data_update));

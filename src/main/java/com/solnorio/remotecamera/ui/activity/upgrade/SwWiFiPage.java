@@ -33,7 +33,7 @@ public class SwWiFiPage extends BasePage {
   /**
    * Starts as DEV_WIFI; showSwitchNetWiFi and showSwitchDeviceWiFi change it.
    */
-  private int mType = 1;
+  private int mType = DEV_WIFI;
 
   /**
    * Created lazily, so initView can use it while field initializers have not run.
@@ -116,7 +116,7 @@ public class SwWiFiPage extends BasePage {
       case R.id.next_btn:
         // In device mode, next needs the hotspot connection. In internet mode it returns to
         // download only when off the hotspot.
-        if (mType == 1) { // 切换到设备的WIFI，才可以进入上传
+        if (mType == DEV_WIFI) { // 切换到设备的WIFI，才可以进入上传
           if (NetUtils.isHotspotConnected()) {
             mActivity.showPageView(PageFactory.PAGE_UPLOAD);
           } else {

@@ -104,10 +104,10 @@ public class UpgradeActivity extends BaseActivity {
             case R.id.ota_update_item_view:
                 // The first argument is the filter type (1 OTA, 2 data) and the second is the
                 // starting page, always 1 here.
-                UpgradeChildActivity.startActivity(this, 1, 1);
+                UpgradeChildActivity.startActivity(this, BasePage.UPDATE_FIRMWARE, PageFactory.PAGE_START);
                 break;
             case R.id.data_update_item_view:
-                UpgradeChildActivity.startActivity(this, 2, 1);
+                UpgradeChildActivity.startActivity(this, BasePage.UPDATE_DATA, PageFactory.PAGE_START);
                 break;
         }
     }

@@ -50,7 +50,7 @@ public class UpgradeChildActivity extends BaseActivity {
      * 1 for OTA firmware update, 2 for data update; every page fetched from PageFactory is given
      * this value, so it is read from the intent before the first page is requested.
      */
-    private int mFilterType = 1;
+    private int mFilterType = BasePage.UPDATE_FIRMWARE;
 
     private UpdatePresenter mDownloadPresenter;
     private DownloadPage mDownloadPage;
@@ -65,16 +65,15 @@ public class UpgradeChildActivity extends BaseActivity {
 
     private DownloadPage getDownloadPage() {
         if (mDownloadPage == null) {
-            // Created once and kept, so the presenter and later calls share one page object; 2 is
-            // the same page number that onBackPressed uses for the download page.
-            mDownloadPage = (DownloadPage) PageFactory.getPage(this, 2, mFilterType);
+            // Created once and kept, so the presenter and later calls share one page object.
+            mDownloadPage = (DownloadPage) PageFactory.getPage(this, PageFactory.PAGE_DOWNLOAD, mFilterType);
         }
         return mDownloadPage;
     }
 
     private UploadPage getUploadPage() {
         if (mUploadPage == null) {
-            mUploadPage = (UploadPage) PageFactory.getPage(this, 5, mFilterType);
+            mUploadPage = (UploadPage) PageFactory.getPage(this, PageFactory.PAGE_UPLOAD, mFilterType);
         }
         return mUploadPage;
     }
@@ -132,7 +131,7 @@ public class UpgradeChildActivity extends BaseActivity {
     }
 
     public SwWiFiPage getSwWiFiPage(){
-        return (SwWiFiPage) PageFactory.getPage(this,4,mFilterType);
+        return (SwWiFiPage) PageFactory.getPage(this,PageFactory.PAGE_SW_WIFI,mFilterType);
     }
 
     @Override
@@ -141,26 +140,26 @@ public class UpgradeChildActivity extends BaseActivity {
         // type is 0 and to page 3 otherwise; pages 1 and 6 close the screen, while pages 2 and 5
         // let the download or upload page handle its own exit.
         switch (mCurPage){
-            case 1:
+            case PageFactory.PAGE_START:
                 finish();
                 break;
-            case 2:
+            case PageFactory.PAGE_DOWNLOAD:
                 getDownloadPage().exitPage();
                 break;
-            case 3:
-                showPageView(2);
+            case PageFactory.PAGE_WIFI_MODE:
+                showPageView(PageFactory.PAGE_DOWNLOAD);
                 break;
-            case 4:
-                if(getSwWiFiPage().getSWWIFIType() == 0){
-                    showPageView(1);
+            case PageFactory.PAGE_SW_WIFI:
+                if(getSwWiFiPage().getSWWIFIType() == SwWiFiPage.NET_WIFI){
+                    showPageView(PageFactory.PAGE_START);
                 }else{
-                    showPageView(3);
+                    showPageView(PageFactory.PAGE_WIFI_MODE);
                 }
                 break;
-            case 5:
+            case PageFactory.PAGE_UPLOAD:
                 getUploadPage().exitPage();
                 break;
-            case 6:
+            case PageFactory.PAGE_UPLOAD_END:
                 finish();
                 break;
             default:
@@ -180,7 +179,7 @@ public class UpgradeChildActivity extends BaseActivity {
         Intent intent = getIntent();
         // Read before the presenters are built, since the pages they wrap are created with this
         // filter type.
-        mFilterType = intent.getIntExtra("filterType",1);
+        mFilterType = intent.getIntExtra("filterType",BasePage.UPDATE_FIRMWARE);
 
         mDownloadPresenter = new DownloadPresenter(getDownloadPage());
         mDownloadPresenter.startDownload(mFilterType);
@@ -198,8 +197,8 @@ public class UpgradeChildActivity extends BaseActivity {
 
         // The page is shown after the presenters start; the data-update title is set afterwards
         // because initViewData always sets the OTA title first.
-        initViewData(intent.getIntExtra("page",1));
-        if(2 == mFilterType){//filterType = 2,数据更新
+        initViewData(intent.getIntExtra("page",PageFactory.PAGE_START));
+        if(BasePage.UPDATE_DATA == mFilterType){//filterType = 2,数据更新
             mToolbar.setTitle(getString(R.string.user_data_update));
         }
 
@@ -241,7 +240,7 @@ public class UpgradeChildActivity extends BaseActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // Only the filter type field changes here; no page is rebuilt or shown.
-        mFilterType = intent.getIntExtra("filterType",1);
+        mFilterType = intent.getIntExtra("filterType",BasePage.UPDATE_FIRMWARE);
     }
 
     @Override

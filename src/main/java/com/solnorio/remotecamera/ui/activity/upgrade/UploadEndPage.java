@@ -51,7 +51,7 @@ public class UploadEndPage extends BasePage {
         // page's own fields.
         ButterKnife.bind(rootView);
 
-        if(mUpdateType == 1){
+        if(mUpdateType == UPDATE_FIRMWARE){
             mActivity.mToolbar.setTitle(getString(R.string.user_ota_update));
             uploadEndTv.setText(R.string.upload_fw_success_hint);
             // Any failure while reading the update entry is only logged, and the version text is

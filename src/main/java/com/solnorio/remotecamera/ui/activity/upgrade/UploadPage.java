@@ -59,7 +59,7 @@ public class UploadPage extends BasePage implements UploadView {
         View mRootView = View.inflate(c, R.layout.page_upload, this);
         ButterKnife.bind(mRootView);
         // Update type 1 selects the firmware title and icon; every other value is treated as data.
-        if (mUpdateType == 1) {
+        if (mUpdateType == UPDATE_FIRMWARE) {
             mActivity.mToolbar.setTitle(getString(R.string.update_firmware));
             uploadIcon.setImageResource(R.mipmap.icon_upload_f);
         } else {
@@ -84,7 +84,7 @@ public class UploadPage extends BasePage implements UploadView {
         Throwable ex = new Throwable();
         String stackTrace = Log.getStackTraceString(ex);
         LogUtils.d("UploadPage", "show traces:" + stackTrace);
-        if (mUpdateType == 1) {
+        if (mUpdateType == UPDATE_FIRMWARE) {
             mActivity.mToolbar.setTitle(getString(R.string.update_firmware));
         } else {
             mActivity.mToolbar.setTitle(getString(R.string.update_data));
@@ -114,7 +114,7 @@ public class UploadPage extends BasePage implements UploadView {
         uploadProgressBar.setProgress(0);
         progressTv.setText("0%");
         isInUploadPage = true;
-        if (mUpdateType == 1) {
+        if (mUpdateType == UPDATE_FIRMWARE) {
             mActivity.mToolbar.setTitle(getString(R.string.update_firmware));
             uploadStateTv.setText(R.string.firmware_uploading);
             uploadHintTv.setText(R.string.firmware_upload_hint);
@@ -132,7 +132,7 @@ public class UploadPage extends BasePage implements UploadView {
         // The state text switches to "uploaded" only when progress exactly equals the max. A value
         // that overshoots or skips the max leaves the "uploading" text.
         if (progress == uploadProgressBar.getMax()) {
-            uploadStateTv.setText(mUpdateType == 1 ? R.string.firmware_uploaded : R.string.data_uploaded);
+            uploadStateTv.setText(mUpdateType == UPDATE_FIRMWARE ? R.string.firmware_uploaded : R.string.data_uploaded);
         }
 
     }
@@ -140,8 +140,8 @@ public class UploadPage extends BasePage implements UploadView {
     @Override
     public void uploadSuccess() {
         // The page cached under key 5 is released before the page with id 6 is shown.
-        PageFactory.releaseCache(5);
-        mActivity.showPageView(6);
+        PageFactory.releaseCache(PageFactory.PAGE_UPLOAD);
+        mActivity.showPageView(PageFactory.PAGE_UPLOAD_END);
         isInUploadPage = false;
     }
 
@@ -165,7 +165,7 @@ public class UploadPage extends BasePage implements UploadView {
         // This branch tests type 2 for data, while other methods test type 1 for firmware. A type
         // outside 1 and 2 therefore gets the firmware failure text here but the data text
         // elsewhere.
-        uploadStateTv.setText(mUpdateType == 2 ? R.string.data_upload_failed : R.string.firmware_upload_failed);
+        uploadStateTv.setText(mUpdateType == UPDATE_DATA ? R.string.data_upload_failed : R.string.firmware_upload_failed);
         progressTv.setText(msg);
         // Only one hint dialog is kept. Any earlier one is dismissed before a new one replaces it,
         // so dialogs never stack.
@@ -180,7 +180,7 @@ public class UploadPage extends BasePage implements UploadView {
                         // Confirming the failure dialog sends the user back to the device Wi-Fi
                         // switch page (page 4).
                         mActivity.getSwWiFiPage().showSwitchDeviceWiFi();
-                        mActivity.showPageView(4);
+                        mActivity.showPageView(PageFactory.PAGE_SW_WIFI);
                     }
                 });
     }
@@ -202,7 +202,7 @@ public class UploadPage extends BasePage implements UploadView {
             mHintDialog = null;
         }
         mHintDialog = DialogHelper.showTitleDialog(mActivity, AppUtils.getString2(R.string.cur_device_version_is_new),
-                (mUpdateType == 2 ?
+                (mUpdateType == UPDATE_DATA ?
                         (AppUtils.getString2(R.string.data_version) + serverInfoStr) : (AppUtils.getString2(R.string.firmware_version) + serverInfoStr)),
                 new HintDialog.OnDialogBtnClickListener() {
                     @Override
@@ -273,7 +273,7 @@ public class UploadPage extends BasePage implements UploadView {
                         isInUploadPage = false;
                         mPresenter.cancelUpload();
                         mActivity.getSwWiFiPage().showSwitchDeviceWiFi();
-                        mActivity.showPageView(4);
+                        mActivity.showPageView(PageFactory.PAGE_SW_WIFI);
                     }
                 });
     }

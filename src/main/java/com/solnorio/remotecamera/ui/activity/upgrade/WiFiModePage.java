@@ -31,6 +31,6 @@ public class WiFiModePage extends BasePage {
         // The switch page is prepared before page 4 is displayed, the same order used by
         // UploadPage.
         mActivity.getSwWiFiPage().showSwitchDeviceWiFi();
-        mActivity.showPageView(4);
+        mActivity.showPageView(PageFactory.PAGE_SW_WIFI);
     }
 }
