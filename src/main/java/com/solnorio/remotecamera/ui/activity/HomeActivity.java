@@ -67,10 +67,10 @@ public class HomeActivity extends BaseActivity {
         @Override
         public void onPageSelected(int position) {
             switch (position) {
-                case 0:
+                case FragmentFactory.FRAGMENT_DEVICE:
                     mNavigationGroup.check(R.id.device_r_btn);
                     break;
-                case 1:
+                case FragmentFactory.FRAGMENT_USER:
                     mNavigationGroup.check(R.id.user_r_btn);
                     break;
             }
@@ -87,7 +87,7 @@ public class HomeActivity extends BaseActivity {
         // FragmentFactory cache.
         mDevicePresenter = new DevicePresenter((RemoteDevFragment) FragmentFactory.getFragment(FragmentFactory.FRAGMENT_DEVICE, getSupportFragmentManager()));
         mUserPresenter = new CachePresenter((UserFragment) FragmentFactory.getFragment(FragmentFactory.FRAGMENT_USER, getSupportFragmentManager()));
-        MyPagerAdapter adapter = new MyPagerAdapter(getSupportFragmentManager(), 0);
+        MyPagerAdapter adapter = new MyPagerAdapter(getSupportFragmentManager(), MyPagerAdapter.HOME_PAGER);
         mViewPager.setAdapter(adapter);
         // A limit of 2 covers both pages, so neither fragment is torn down when off screen.
         mViewPager.setOffscreenPageLimit(2);
@@ -263,9 +263,9 @@ public class HomeActivity extends BaseActivity {
             if (fragments != null) {
                 for (Fragment fragment : fragments) {
                     if (fragment instanceof RemoteDevFragment)
-                        cachesFragment.put(0, (BaseFragment) fragment);
+                        cachesFragment.put(FRAGMENT_DEVICE, (BaseFragment) fragment);
                     else if (fragment instanceof UserFragment)
-                        cachesFragment.put(1, (BaseFragment) fragment);
+                        cachesFragment.put(FRAGMENT_USER, (BaseFragment) fragment);
                 }
             }
             BaseFragment fragment = cachesFragment.get(position);

@@ -90,7 +90,7 @@ public class DeviceFileActivity extends BaseActivity implements ViewPager.OnPage
     public static void startSnapDownload(Context context, String path)
     {
         Intent intent = new Intent(context, DeviceFileActivity.class);
-        intent.putExtra("position", 2);
+        intent.putExtra("position", FragmentFactory.FRAGMENT_SNAP);
         intent.putExtra("downloadPath", path);
         context.startActivity(intent);
     }
@@ -111,7 +111,7 @@ public class DeviceFileActivity extends BaseActivity implements ViewPager.OnPage
         // Each fragment comes from FragmentFactory, so after a recreation the presenter attaches
         // to the fragment the FragmentManager restored rather than to a fresh one. Each presenter
         // is given its own file type value.
-        BaseFileFragment cycVideoFragment = (BaseFileFragment) FragmentFactory.getFragment(0, getSupportFragmentManager());
+        BaseFileFragment cycVideoFragment = (BaseFileFragment) FragmentFactory.getFragment(FragmentFactory.FRAGMENT_CYCLIC, getSupportFragmentManager());
         mCycVideoPresenter = new RemoteFilePresenter(cycVideoFragment);
         mCycVideoPresenter.setFileType(1);
         // All three presenters report to the same toolbar button, so whichever presenter calls
@@ -209,7 +209,7 @@ public class DeviceFileActivity extends BaseActivity implements ViewPager.OnPage
             }
         });
 
-        MyPagerAdapter pagerAdapter = new MyPagerAdapter(getSupportFragmentManager(), 2);
+        MyPagerAdapter pagerAdapter = new MyPagerAdapter(getSupportFragmentManager(), MyPagerAdapter.DEVICE_FILE_PAGER);
         mViewPager.setAdapter(pagerAdapter);
         mViewPager.setScanTouch(true);
         mViewPager.addOnPageChangeListener(this);
@@ -228,13 +228,13 @@ public class DeviceFileActivity extends BaseActivity implements ViewPager.OnPage
                 switch (checkedId)
                 {
                     case R.id.cyclic_video_btn:
-                        mViewPager.setCurrentItem(0);
+                        mViewPager.setCurrentItem(FragmentFactory.FRAGMENT_CYCLIC);
                         break;
                     case R.id.event_video_btn:
-                        mViewPager.setCurrentItem(1);
+                        mViewPager.setCurrentItem(FragmentFactory.FRAGMENT_EVENT);
                         break;
                     case R.id.snapshot_btn:
-                        mViewPager.setCurrentItem(2);
+                        mViewPager.setCurrentItem(FragmentFactory.FRAGMENT_SNAP);
                         break;
                 }
             }
