@@ -476,19 +476,19 @@ public class DeviceFileActivity extends BaseActivity implements ViewPager.OnPage
                     }
                     if (baseFragment.layout_type == FRAGMENT_CYCLIC)
                     {
-                        cachesFragment.put(FRAGMENT_CYCLIC, (BaseFragment) fragment);
+                        cachesFragment.put(FRAGMENT_CYCLIC, baseFragment);
                     }
                     else if (baseFragment.layout_type == FRAGMENT_CYCLIC)
                     {
-                        cachesFragment.put(FRAGMENT_CYCLIC, (BaseFragment) fragment);
+                        cachesFragment.put(FRAGMENT_CYCLIC, baseFragment);
                     }
                     else if (baseFragment.layout_type == FRAGMENT_EVENT)
                     {
-                        cachesFragment.put(FRAGMENT_EVENT, (BaseFragment) fragment);
+                        cachesFragment.put(FRAGMENT_EVENT, baseFragment);
                     }
                     else if (baseFragment.layout_type == FRAGMENT_SNAP)
                     {
-                        cachesFragment.put(FRAGMENT_SNAP, (BaseFragment) fragment);
+                        cachesFragment.put(FRAGMENT_SNAP, baseFragment);
                     }
                 }
             }
