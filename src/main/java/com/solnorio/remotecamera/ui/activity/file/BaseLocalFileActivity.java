@@ -170,7 +170,7 @@ public abstract class BaseLocalFileActivity extends BaseActivity implements Loca
 					MediaEntity mediaEntity = (MediaEntity) entity;
 					// Entities whose mediaType equals 4 go to showPhotoThumb; every other
 					// MediaEntity is treated as a video.
-					if (mediaEntity.mediaType == 4) {
+					if (mediaEntity.mediaType == MediaEntity.SNAP_PHOTO) {
 						showPhotoThumb(mediaEntity, imageView);
 					} else {
 						showVideoThumb(mediaEntity, imageView);

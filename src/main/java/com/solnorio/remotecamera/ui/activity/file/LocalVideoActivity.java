@@ -64,7 +64,7 @@ public class LocalVideoActivity extends BaseLocalFileActivity {
         // A null or empty group shows a toast instead of opening the preview.
         if (subItems != null && subItems.size() > 0) {
           LocalFilePresenter.setCachedMediaList(dataEntity.getSubItems());
-          VideoPreviewActivity.startActivity(LocalVideoActivity.this, childPos, 0);
+          VideoPreviewActivity.startActivity(LocalVideoActivity.this, childPos, VideoPreviewActivity.LOCAL_DATA);
         } else {
           ToastUtils.showShortToastByResId(R.string.please_selector_video);
         }

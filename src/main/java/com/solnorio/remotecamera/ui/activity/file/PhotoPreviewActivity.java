@@ -53,7 +53,7 @@ public class PhotoPreviewActivity extends BaseActivity {
         setContentView(R.layout.activity_photo_preview);
         // A missing extra reads as 0, so both default to the local list at index 0.
         mProstion = getIntent().getIntExtra("position", 0);
-        mOriginal = getIntent().getIntExtra("original", 0);
+        mOriginal = getIntent().getIntExtra("original", LOCAL_DATA);
         if (mOriginal == LOCAL_DATA) {
             mList = LocalFilePresenter.getCachedMediaList();
             LogUtils.d(TAG, "LOCAL_DATA = null");

@@ -111,7 +111,7 @@ public class VideoPreviewActivity extends BaseActivity implements RemoteMediaVie
 
         // Missing extras default to 0, which means the local list at the first item.
         mPosition = getIntent().getIntExtra("position", 0);
-        mOriginal = getIntent().getIntExtra("original", 0);
+        mOriginal = getIntent().getIntExtra("original", LOCAL_DATA);
         if (mOriginal == LOCAL_DATA) {
             mList = LocalFilePresenter.getCachedMediaList();
         } else {
