@@ -249,7 +249,7 @@ public class AboutActivity extends BaseActivity implements UpdateView {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         //跳转安装权限设置界面
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             toInstallPermissionSettingIntent(downFileFullPath);
                         }
                     }
