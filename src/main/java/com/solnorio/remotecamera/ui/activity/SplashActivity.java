@@ -46,14 +46,14 @@ public class SplashActivity extends BaseActivity {
         translucentThemeStatusBar();
         translucentThemeNaviBar();
 
-        // With an ad, rAble5 counts down one second per tick; without one, rAble runs once after
-        // showTime.
+        // With an ad, countdownRunnable counts down one second per tick; without one,
+        // goHomeRunnable runs once after showTime.
         if (true==showAdSplashProc()) {
-            MyApp.getMainHandler().postDelayed(rAble5, 1000);
+            MyApp.getMainHandler().postDelayed(countdownRunnable, 1000);
         }
         else
         {
-            MyApp.getMainHandler().postDelayed(rAble, showTime);
+            MyApp.getMainHandler().postDelayed(goHomeRunnable, showTime);
         }
     }
 
@@ -89,7 +89,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     int showTime = 1500;
-    Runnable rAble = new Runnable() {
+    Runnable goHomeRunnable = new Runnable() {
         @Override
         public void run () {
             HomeActivity.startActivity(SplashActivity.this);
@@ -101,24 +101,24 @@ public class SplashActivity extends BaseActivity {
     /**
      * Starting from 5, the countdown reaches 0 after five ticks, about five seconds.
      */
-    int icount = 5;
-    Runnable rAble5=new Runnable() {
+    int countdown = 5;
+    Runnable countdownRunnable=new Runnable() {
         @Override
         public void run () {
-            icount--;
-            if (icount<=0)
+            countdown--;
+            if (countdown<=0)
             {
                 if (tv_jumpover!=null)
-                    tv_jumpover.setText(AppUtils.getString2(R.string.ad_jump)+icount);
+                    tv_jumpover.setText(AppUtils.getString2(R.string.ad_jump)+countdown);
                 HomeActivity.startActivity(SplashActivity.this);
                 MyApp.initialized = false;
-                MyApp.getMainHandler().removeCallbacks(rAble5);
+                MyApp.getMainHandler().removeCallbacks(countdownRunnable);
                 SplashActivity.this.finish();
             }
             else {
                 if (tv_jumpover!=null)
-                    tv_jumpover.setText(AppUtils.getString2(R.string.ad_jump)+icount);
-              MyApp.getMainHandler().postDelayed(rAble5, 1000);
+                    tv_jumpover.setText(AppUtils.getString2(R.string.ad_jump)+countdown);
+              MyApp.getMainHandler().postDelayed(countdownRunnable, 1000);
             }
         }
     };
@@ -126,8 +126,8 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // A splash closed early (back) opens no home screen later.
-        MyApp.getMainHandler().removeCallbacks(rAble);
-        MyApp.getMainHandler().removeCallbacks(rAble5);
+        MyApp.getMainHandler().removeCallbacks(goHomeRunnable);
+        MyApp.getMainHandler().removeCallbacks(countdownRunnable);
         super.onDestroy();
     }
 
@@ -139,7 +139,7 @@ public class SplashActivity extends BaseActivity {
         try {
             String url=img_splash_bg.getTag().toString();
             if (!TextUtils.isEmpty(url)) {
-                MyApp.getMainHandler().removeCallbacks(rAble5);
+                MyApp.getMainHandler().removeCallbacks(countdownRunnable);
                 HomeActivity.startActivity(this, url);
                 MyApp.initialized = false;
                 SplashActivity.this.finish();
@@ -150,7 +150,7 @@ public class SplashActivity extends BaseActivity {
 
     @OnClick({R.id.tv_jumpover})
     public void onJumpOver() {
-        MyApp.getMainHandler().removeCallbacks(rAble5);
+        MyApp.getMainHandler().removeCallbacks(countdownRunnable);
         HomeActivity.startActivity(this);
         MyApp.initialized = false;
         SplashActivity.this.finish();
