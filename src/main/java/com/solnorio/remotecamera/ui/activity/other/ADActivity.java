@@ -54,8 +54,8 @@ public class ADActivity extends BaseActivity implements UpdateView {
             public void onClick(View view) {
                 // Counts taps on the version text; the fifth tap shows the device brand and resets
                 // the count, so every fifth tap repeats it.
-                if (++icount==5){
-                    icount=0;
+                if (++versionTapCount==5){
+                    versionTapCount=0;
 
 
                     Toast.makeText(ADActivity.this,"当前设备brand:"+ AppConfig.getPreBrand(),Toast.LENGTH_LONG).show();
@@ -100,7 +100,7 @@ public class ADActivity extends BaseActivity implements UpdateView {
         // it set.
         mPresenter = new DownloadPresenter(this);
         initViewData();
-        icount=0;
+        versionTapCount=0;
     }
 
     @Override
@@ -199,5 +199,5 @@ public class ADActivity extends BaseActivity implements UpdateView {
     /**
      * Tap counter for the version text; onCreate resets it.
      */
-    int icount=0;
+    int versionTapCount=0;
 }

@@ -67,8 +67,8 @@ public class AboutActivity extends BaseActivity implements UpdateView {
             public void onClick(View view) {
                 // Counts taps on the version text; the fifth tap shows the device brand and resets
                 // the count.
-                if (++icount==5){
-                    icount=0;
+                if (++versionTapCount==5){
+                    versionTapCount=0;
 
 
                     Toast.makeText(AboutActivity.this,"当前设备brand:"+ AppConfig.getPreBrand(),Toast.LENGTH_LONG).show();
@@ -112,7 +112,7 @@ public class AboutActivity extends BaseActivity implements UpdateView {
         // The presenter is created before initViewData, which sets up the listeners that use it.
         mPresenter = new DownloadPresenter(this);
         initViewData();
-        icount=0;
+        versionTapCount=0;
     }
 
     @Override
@@ -204,7 +204,7 @@ public class AboutActivity extends BaseActivity implements UpdateView {
 
     }
 
-    int icount=0;
+    int versionTapCount=0;
 
     //app安装权限
     public static void showAlert(final Context context, String title, String message,DialogInterface.OnClickListener listener) {
