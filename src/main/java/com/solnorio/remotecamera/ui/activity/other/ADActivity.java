@@ -185,7 +185,7 @@ public class ADActivity extends BaseActivity implements UpdateView {
     public void showUpdateDialog(String content) {
         DialogHelper.showUpdateDialog(this, content, new HintDialog.OnDialogBtnClickListener() {
             @Override
-            public void onRightClick(HintDialog clickViewId) {
+            public void onRightClick(HintDialog dialog) {
                 mPresenter.install();
             }
         });

@@ -193,7 +193,7 @@ public class AboutActivity extends BaseActivity implements UpdateView {
     public void showUpdateDialog(String content) {
         DialogHelper.showUpdateDialog(this, content, new HintDialog.OnDialogBtnClickListener() {
             @Override
-            public void onRightClick(HintDialog clickViewId) {
+            public void onRightClick(HintDialog dialog) {
                 mPresenter.install();
             }
         });
