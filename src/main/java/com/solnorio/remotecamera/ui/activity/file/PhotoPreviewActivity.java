@@ -29,7 +29,7 @@ public class PhotoPreviewActivity extends BaseActivity {
     /**
      * 图片的参数
      */
-    private int mProstion;
+    private int mPosition;
     private List<MediaEntity> mList;
 
     private static final String TAG = "PhotoPreviewActivity";
@@ -52,7 +52,7 @@ public class PhotoPreviewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo_preview);
         // A missing extra reads as 0, so both default to the local list at index 0.
-        mProstion = getIntent().getIntExtra("position", 0);
+        mPosition = getIntent().getIntExtra("position", 0);
         mOriginal = getIntent().getIntExtra("original", LOCAL_DATA);
         if (mOriginal == LOCAL_DATA) {
             mList = LocalFilePresenter.getCachedMediaList();
@@ -69,15 +69,15 @@ public class PhotoPreviewActivity extends BaseActivity {
                 }
             });
         } else {
-            initViewDate();
+            initViewData();
         }
     }
 
-    private void initViewDate() {
+    private void initViewData() {
         ImageView photo = new ImageView(this);
         addContentView(photo, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        ImageLoadUtils.showMediaThumb(this, photo, new File(mList.get(mProstion).localPath),
+        ImageLoadUtils.showMediaThumb(this, photo, new File(mList.get(mPosition).localPath),
                 R.mipmap.icon_photo_default);
     }
 }
