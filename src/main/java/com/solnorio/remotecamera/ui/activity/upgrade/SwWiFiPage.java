@@ -69,7 +69,7 @@ public class SwWiFiPage extends BasePage {
   public void hide() {
     try {
       // 移除刷新任务
-      getMainHandler().removeCallbacks(Reflush);
+      getMainHandler().removeCallbacks(mRefreshTask);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -86,9 +86,9 @@ public class SwWiFiPage extends BasePage {
     mCurSsidTv.setVisibility(VISIBLE);
     mActivity.mToolbar.setTitle(getString(R.string.connect_device_wifi));
 
-    // This is called from the super constructor, while the Reflush initializer has not run yet;
-    // the value posted here is null.
-    getMainHandler().postDelayed(Reflush, 2000);
+    // This is called from the super constructor, while the mRefreshTask initializer has not run
+    // yet; the value posted here is null.
+    getMainHandler().postDelayed(mRefreshTask, 2000);
   }
 
   @Override
@@ -100,7 +100,7 @@ public class SwWiFiPage extends BasePage {
   protected void onDetachedFromWindow() {
     try {
       // 移除刷新任务
-      getMainHandler().removeCallbacks(Reflush);
+      getMainHandler().removeCallbacks(mRefreshTask);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -139,7 +139,7 @@ public class SwWiFiPage extends BasePage {
     String ssid = NetUtils.getCurrentSsid();
     updateWifiName(ssid);
     // Each show posts another refresh. Without an earlier hide, several loops run at once.
-    getMainHandler().postDelayed(Reflush, 2000);
+    getMainHandler().postDelayed(mRefreshTask, 2000);
   }
 
   /**
@@ -207,7 +207,7 @@ public class SwWiFiPage extends BasePage {
   /**
    * Reposts itself every 2000 ms even if an update throws; only removeCallbacks stops it.
    */
-  private Runnable Reflush = new Runnable() {
+  private Runnable mRefreshTask = new Runnable() {
     @Override
     public void run() {
       try {
@@ -216,7 +216,7 @@ public class SwWiFiPage extends BasePage {
       } catch (Exception e) {
         e.printStackTrace();
       }
-      getMainHandler().postDelayed(Reflush, 2000);
+      getMainHandler().postDelayed(mRefreshTask, 2000);
     }
   };
 }
