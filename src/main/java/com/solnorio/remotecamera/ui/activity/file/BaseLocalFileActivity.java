@@ -203,11 +203,11 @@ public abstract class BaseLocalFileActivity extends BaseActivity implements Loca
 		
 	}
 	
-	protected void showVideoThumb(MediaEntity thumbUrl, ImageView imageView) {
+	protected void showVideoThumb(MediaEntity entity, ImageView imageView) {
 		// Loads a thumbnail only when a local path is set and the file exists; otherwise the
 		// ImageView keeps whatever it already showed.
-		if (thumbUrl.localPath != null) {
-			File file = new File(thumbUrl.localPath);
+		if (entity.localPath != null) {
+			File file = new File(entity.localPath);
 			if (file.exists()) {
 				ImageLoadUtils.showMediaThumb(this, imageView, file,
 						R.mipmap.icon_recorder_default);
@@ -394,9 +394,9 @@ public abstract class BaseLocalFileActivity extends BaseActivity implements Loca
 		}
 	}
 	
-	@Override public void onDeleteFailed(String errorTityle) {
+	@Override public void onDeleteFailed(String errorTitle) {
 		if (mProgressDialog != null) {
-			mProgressDialog.setTitle(errorTityle);
+			mProgressDialog.setTitle(errorTitle);
 		}
 	}
 }
