@@ -196,8 +196,8 @@ public class VideoPreviewActivity extends BaseActivity implements RemoteMediaVie
         mAdapter.setImageLoader(new ImageLoader() {
 
             @Override
-            public void displayImage(MultiItemEntity atPos, ImageView into) {
-                VideoPreviewActivity.this.showVideoThumb((MediaEntity) atPos, into);
+            public void displayImage(MultiItemEntity entity, ImageView imageView) {
+                VideoPreviewActivity.this.showVideoThumb((MediaEntity) entity, imageView);
             }
 
             @Override
@@ -233,19 +233,19 @@ public class VideoPreviewActivity extends BaseActivity implements RemoteMediaVie
     /**
      * 显示Video的缩略图
      */
-    private void showVideoThumb(MediaEntity videoThumb, ImageView imageView) {
+    private void showVideoThumb(MediaEntity entity, ImageView imageView) {
         // The dedicated thumbnail file is preferred, with the video file itself as fallback. If
         // neither exists, the ImageView is left untouched.
         File file;
-        if (videoThumb.localThumbPath != null) {
-            file = new File(videoThumb.localThumbPath);
+        if (entity.localThumbPath != null) {
+            file = new File(entity.localThumbPath);
             if (file.exists()) {
                 ImageLoadUtils.showMediaThumb(this, imageView, file, R.mipmap.icon_recorder_default);
                 return;
             }
         }
-        if (videoThumb.localPath != null) {
-            file = new File(videoThumb.localPath);
+        if (entity.localPath != null) {
+            file = new File(entity.localPath);
             if (file.exists()) {
                 ImageLoadUtils.showMediaThumb(this, imageView, file, R.mipmap.icon_recorder_default);
             }
@@ -276,25 +276,25 @@ public class VideoPreviewActivity extends BaseActivity implements RemoteMediaVie
      * non-null for every entry, because the File is built before the branch. Items not downloaded
      * also need a non-null localThumbPath.
      */
-    private void initVideoPlayer(MediaEntity mVideoEntity) {
+    private void initVideoPlayer(MediaEntity videoEntity) {
         mVideoPlayView.releasePlayer();
-        File file = new File(mVideoEntity.localPath);
+        File file = new File(videoEntity.localPath);
         // Downloaded items play from localPath and take their cover frame from the video file.
         // Other items stream from videoStreamUrl.
-        if (mVideoEntity.isDownloaded) {
+        if (videoEntity.isDownloaded) {
             mPlayerController.setNativePlayer(true);
-            mPlayerController.setTitle(mVideoEntity.name);
-            mPlayerController.setLength(mVideoEntity.duration);
-            mVideoPlayView.setPlayerType(222).setUp(mVideoEntity.localPath);
+            mPlayerController.setTitle(videoEntity.name);
+            mPlayerController.setLength(videoEntity.duration);
+            mVideoPlayView.setPlayerType(222).setUp(videoEntity.localPath);
             mVideoPlayView.setController(mPlayerController);
             ImageLoadUtils.showMediaThumb(this, mPlayerController.imageView(), file, R.drawable.def_video_view_bg);
         } else {
             mPlayerController.setNativePlayer(true);
-            mPlayerController.setTitle(mVideoEntity.name);
-            mPlayerController.setLength(mVideoEntity.duration);
-            mVideoPlayView.setPlayerType(222).setUp(mVideoEntity.videoStreamUrl);
+            mPlayerController.setTitle(videoEntity.name);
+            mPlayerController.setLength(videoEntity.duration);
+            mVideoPlayView.setPlayerType(222).setUp(videoEntity.videoStreamUrl);
             mVideoPlayView.setController(mPlayerController);
-            file = new File(mVideoEntity.localThumbPath);
+            file = new File(videoEntity.localThumbPath);
             if (file.exists()) {
                 ImageLoadUtils.showMediaThumb(this, mPlayerController.imageView(), file, R.drawable.def_video_view_bg);
             } else {
