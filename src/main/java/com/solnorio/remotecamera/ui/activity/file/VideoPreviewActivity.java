@@ -285,14 +285,14 @@ public class VideoPreviewActivity extends BaseActivity implements RemoteMediaVie
             mPlayerController.setNativePlayer(true);
             mPlayerController.setTitle(videoEntity.name);
             mPlayerController.setLength(videoEntity.duration);
-            mVideoPlayView.setPlayerType(222).setUp(videoEntity.localPath);
+            mVideoPlayView.setPlayerType(VideoPlayer.TYPE_NATIVE).setUp(videoEntity.localPath);
             mVideoPlayView.setController(mPlayerController);
             ImageLoadUtils.showMediaThumb(this, mPlayerController.imageView(), file, R.drawable.def_video_view_bg);
         } else {
             mPlayerController.setNativePlayer(true);
             mPlayerController.setTitle(videoEntity.name);
             mPlayerController.setLength(videoEntity.duration);
-            mVideoPlayView.setPlayerType(222).setUp(videoEntity.videoStreamUrl);
+            mVideoPlayView.setPlayerType(VideoPlayer.TYPE_NATIVE).setUp(videoEntity.videoStreamUrl);
             mVideoPlayView.setController(mPlayerController);
             file = new File(videoEntity.localThumbPath);
             if (file.exists()) {
