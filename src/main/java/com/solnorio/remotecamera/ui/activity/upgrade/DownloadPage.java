@@ -172,10 +172,10 @@ public class DownloadPage extends BasePage implements UpdateView {
     }
 
     @Override
-    public void onStartDownload(int totalSzie) {
-        LogUtils.info(TAG, "onDownloadStart::" + totalSzie);
+    public void onStartDownload(int totalSize) {
+        LogUtils.info(TAG, "onDownloadStart::" + totalSize);
         mCurSsidTv.setVisibility(GONE);
-        mDownloadProgressBar.setMax(totalSzie);
+        mDownloadProgressBar.setMax(totalSize);
         int downloadIconId = mUpdateType == UPDATE_FIRMWARE ? R.mipmap.icon_download_firmware : R.mipmap.icon_download_data;
         mUpgradeIcon.setImageResource(downloadIconId);
         mCancelBtn.setText(getString(R.string.cancel));
