@@ -76,7 +76,7 @@ public class CameraPageTest {
     public void closeApp() {
         System.clearProperty("camera.data.pause.ms");
         System.clearProperty("rtsp.standin.fail");
-        DownloadPage.isIndownPage = false;
+        DownloadPage.isInDownloadPage = false;
         host.close();
     }
 
@@ -392,10 +392,10 @@ public class CameraPageTest {
         home(false);
         int pid = Process.myPid();
         ShadowProcess.clearKilledProcesses();
-        DownloadPage.isIndownPage = true;
+        DownloadPage.isInDownloadPage = true;
         systemSays(Intent.ACTION_CLOSE_SYSTEM_DIALOGS, "homekey");
         systemSays(Intent.ACTION_SCREEN_OFF, null);
-        DownloadPage.isIndownPage = false;
+        DownloadPage.isInDownloadPage = false;
         systemSays(Intent.ACTION_CLOSE_SYSTEM_DIALOGS, "recentapps");
         assertFalse(ShadowProcess.wasKilled(pid));
         systemSays(Intent.ACTION_SCREEN_OFF, null);

@@ -194,7 +194,7 @@ public class WifiStatusReceiver extends BroadcastReceiver
             		{
 						// The process is killed only on the home screen and when no upload or
 						// download page is open, so transfers are not cut off.
-						if (!UploadPage.isInUploadPage&&!DownloadPage.isIndownPage) {
+						if (!UploadPage.isInUploadPage&&!DownloadPage.isInDownloadPage) {
 							if (HomeActivity.isHome) {
 								Process.killProcess(Process.myPid());
 							}
@@ -210,7 +210,7 @@ public class WifiStatusReceiver extends BroadcastReceiver
             	LogUtils.d("WifiStatusReceiver", "ACTION_SCREEN_OFF onReceive");
             	// Same rule as for the Home key: only on the home screen and with no transfer page
             	// open.
-            	if (!UploadPage.isInUploadPage&&!DownloadPage.isIndownPage) {
+            	if (!UploadPage.isInUploadPage&&!DownloadPage.isInDownloadPage) {
 				if (HomeActivity.isHome) {
 					Process.killProcess(Process.myPid());
 				}

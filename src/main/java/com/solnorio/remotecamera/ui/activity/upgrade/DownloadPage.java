@@ -34,7 +34,7 @@ public class DownloadPage extends BasePage implements UpdateView {
 
     private static final String TAG = "DownloadPage";
 
-    public static boolean isIndownPage;// 是否是在下载界面
+    public static boolean isInDownloadPage;// 是否是在下载界面
 
     private UpdatePresenter mPresenter;
 
@@ -78,7 +78,7 @@ public class DownloadPage extends BasePage implements UpdateView {
             public void onRightClick(HintDialog dialog) {
                 mPresenter.checkUpdate();
                 mActivity.finish();
-                isIndownPage = false;
+                isInDownloadPage = false;
             }
         });
     }
@@ -92,7 +92,7 @@ public class DownloadPage extends BasePage implements UpdateView {
 
     @Override
     public void hide() {
-        isIndownPage = false;
+        isInDownloadPage = false;
         super.hide();
     }
 
@@ -116,7 +116,7 @@ public class DownloadPage extends BasePage implements UpdateView {
             mDownloadStateTv.setText(getString(R.string.data_downloading));
         }
         // Static flag shared by every DownloadPage instance; hide and the exit dialog clear it.
-        isIndownPage = true;
+        isInDownloadPage = true;
     }
 
     @Override
@@ -243,7 +243,7 @@ public class DownloadPage extends BasePage implements UpdateView {
             mActivity.mToolbar.setTitle(getString(R.string.user_data_update));
         }
 
-        isIndownPage = true;
+        isInDownloadPage = true;
         String ssid = NetUtils.getCurrentSsid();
         updateWifiName(ssid);
         mNextBtn.setEnabled(false);
