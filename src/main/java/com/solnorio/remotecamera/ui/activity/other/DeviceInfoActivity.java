@@ -75,14 +75,14 @@ public class DeviceInfoActivity extends BaseActivity implements WifiChangeView {
 
     // Each field keeps this text when the repository has no setting, e.g. the firmware row then
     // reads the firmware_version string followed by "device error".
-    String mDeviceVersion = "device error";
-    String mDeviceDate = "device error";
-    String mDeviceDataVersion = "device error";
+    String deviceVersion = "device error";
+    String deviceDate = "device error";
+    String deviceDataVersion = "device error";
     DeviceEntity.Setting setting = DeviceRepository.getInstance().getSetting();
     if (setting != null) {
-      mDeviceVersion = setting.getVersion();
-      mDeviceDate = setting.getDate();
-      mDeviceDataVersion = setting.getData();
+      deviceVersion = setting.getVersion();
+      deviceDate = setting.getDate();
+      deviceDataVersion = setting.getData();
     } else {
       // Reads the setting a second time; the brand toast appears when this read is null, its brand
       // is empty, or the brand equals "ss_public".
@@ -94,11 +94,11 @@ public class DeviceInfoActivity extends BaseActivity implements WifiChangeView {
     }
 
     mFirmwareBuildTv
-        .setText(getString(R.string.firmware_version) + mDeviceVersion);
+        .setText(getString(R.string.firmware_version) + deviceVersion);
 
     mFirmwareDateTv
-        .setText(getString(R.string.firmware_update_date) + mDeviceDate);
-    mDataBuildTv.setText(getString(R.string.data_version) + mDeviceDataVersion);
+        .setText(getString(R.string.firmware_update_date) + deviceDate);
+    mDataBuildTv.setText(getString(R.string.data_version) + deviceDataVersion);
     // The SSID comes from NetUtils rather than from the device setting, so this row is filled even
     // when the setting is missing.
     mWifiApTv.setText(getString(R.string.dvr_wifi) + NetUtils.getCurrentSsid());

@@ -52,8 +52,8 @@ public abstract class WebActivity extends BaseActivity {
     // 重置以前状态
     mWebErrorHint.setVisibility(View.GONE);
 
-    WebSettings mWebSettings = mWebView.getSettings();
-    mWebSettings.setSupportZoom(true);
+    WebSettings webSettings = mWebView.getSettings();
+    webSettings.setSupportZoom(true);
 
     // 设置输出界面
     mWebView.setWebChromeClient(new WebViewChromeClient());

@@ -56,8 +56,8 @@ public class UploadPage extends BasePage implements UploadView {
 
     @Override
     protected void initView(Context c) {
-        View mRootView = View.inflate(c, R.layout.page_upload, this);
-        ButterKnife.bind(mRootView);
+        View rootView = View.inflate(c, R.layout.page_upload, this);
+        ButterKnife.bind(rootView);
         // Update type 1 selects the firmware title and icon; every other value is treated as data.
         if (mUpdateType == UPDATE_FIRMWARE) {
             mActivity.mToolbar.setTitle(getString(R.string.update_firmware));

@@ -20,8 +20,8 @@ public class WiFiModePage extends BasePage {
 
     @Override
     protected void initView(Context c) {
-        View mRootView = View.inflate(c, R.layout.page_wifi_mode, this);
-        ButterKnife.bind(mRootView);
+        View rootView = View.inflate(c, R.layout.page_wifi_mode, this);
+        ButterKnife.bind(rootView);
         mActivity.mToolbar.setTitle(getString(R.string.wifi_ap_mode));
     }
 
