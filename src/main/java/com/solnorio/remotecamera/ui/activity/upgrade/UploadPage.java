@@ -263,8 +263,8 @@ public class UploadPage extends BasePage implements UploadView {
      * dialog created here is not stored in mHintDialog, so hide does not dismiss it.
      */
     public void exitPage() {
-        String smsg = mPresenter.getUploadProgress() == 5 ? getString(R.string.exit_upgrade_hint_2) : getString(R.string.exit_upgrade_hint_3);
-        DialogHelper.showTitleDialog(mActivity, getString(R.string.exit_upgrade), smsg,
+        String hintText = mPresenter.getUploadProgress() == 5 ? getString(R.string.exit_upgrade_hint_2) : getString(R.string.exit_upgrade_hint_3);
+        DialogHelper.showTitleDialog(mActivity, getString(R.string.exit_upgrade), hintText,
                 new HintDialog.OnDialogBtnClickListener() {
                     @Override
                     public void onRightClick(HintDialog dialog) {
