@@ -101,7 +101,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         ButterKnife.bind(this);
     }
 
-    protected void setNaviBarColor(@ColorRes int drawableId) {
+    protected void setNaviBarColor(@ColorRes int colorId) {
     }
 
     /**
@@ -178,8 +178,8 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Replaces all padding on the content view, setting left, right and bottom to zero.
      */
     static void setContentTopPadding(Activity activity, int paddingTop) {
-        ViewGroup animContent = (ViewGroup) activity.getWindow().findViewById(android.R.id.content);
-        animContent.setPadding(0, paddingTop, 0, 0);
+        ViewGroup content = (ViewGroup) activity.getWindow().findViewById(android.R.id.content);
+        content.setPadding(0, paddingTop, 0, 0);
     }
 
     /**
