@@ -117,7 +117,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(AppUtils.getColor2(id));
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
-            ViewGroup content = (ViewGroup) window.findViewById(Window.ID_ANDROID_CONTENT);
+            ViewGroup content = window.findViewById(Window.ID_ANDROID_CONTENT);
             View contentChild = content.getChildAt(0);
             if (contentChild != null) {
                 ViewCompat.setFitsSystemWindows(contentChild, false);
@@ -125,7 +125,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             }
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            ViewGroup content = (ViewGroup) window.findViewById(Window.ID_ANDROID_CONTENT);
+            ViewGroup content = window.findViewById(Window.ID_ANDROID_CONTENT);
             View contentChild = content.getChildAt(0);
             int statusBarHeight = DensityUtils.getStatusBarHeight(this);
             // Removing any earlier fake bar first keeps repeated calls from stacking views.
@@ -178,7 +178,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Replaces all padding on the content view, setting left, right and bottom to zero.
      */
     static void setContentTopPadding(Activity activity, int paddingTop) {
-        ViewGroup content = (ViewGroup) activity.getWindow().findViewById(android.R.id.content);
+        ViewGroup content = activity.getWindow().findViewById(android.R.id.content);
         content.setPadding(0, paddingTop, 0, 0);
     }
 

@@ -54,7 +54,7 @@ public class LocalVideoActivity extends BaseLocalFileActivity {
     mAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
       @Override
       public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        MultiItemEntity entity = (MultiItemEntity) mAdapter.getData().get(position);
+        MultiItemEntity entity = mAdapter.getData().get(position);
         // Maps the flat adapter position to its group. If a group header sits at 3 with videos at
         // 4 to 6, tapping 5 gives parentPos 3 and childPos 1.
         int parentPos = mAdapter.getParentPosition(entity);

@@ -186,7 +186,7 @@ public class VideoPreviewActivity extends BaseActivity implements RemoteMediaVie
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 mPosition = position;
-                MediaEntity selectorEntity = (MediaEntity) mAdapter.getData().get(position);
+                MediaEntity selectorEntity = mAdapter.getData().get(position);
                 mPresenter.downloadFile(selectorEntity);
                 updatePreviewVideo(selectorEntity);
             }
