@@ -40,6 +40,7 @@ import com.solnorio.remotecamera.ui.dialog.LoadingDialog;
 import com.solnorio.remotecamera.ui.widget.ToolBar;
 import com.solnorio.remotecamera.util.AppConfig;
 import com.solnorio.remotecamera.util.AppUtils;
+import com.solnorio.remotecamera.util.FileUtils;
 import com.solnorio.remotecamera.util.LogUtils;
 import com.solnorio.remotecamera.util.NetUtils;
 import com.solnorio.remotecamera.util.ToastUtils;
@@ -226,10 +227,10 @@ public class DeviceInfoActivity extends BaseActivity implements WifiChangeView {
       case R.id.data_update_btn:
         // The path is derived from AppConfig's data version; the dialog opens only when a file
         // already exists there, otherwise a check_local_none toast is all that happens.
-        String dataSavePath = com.solnorio.remotecamera.util.FileUtils
+        String dataSavePath = FileUtils
             .getDataFilePath(AppConfig.getDataVersion());
         LogUtils.d(TAG, "getDataSavePath = " + dataSavePath);
-        if (com.solnorio.remotecamera.util.FileUtils.fileExists(dataSavePath)) {
+        if (FileUtils.fileExists(dataSavePath)) {
           showDataUpdateDialog();
         } else {
           ToastUtils.showShortToastByResId(R.string.check_local_none);
@@ -237,10 +238,10 @@ public class DeviceInfoActivity extends BaseActivity implements WifiChangeView {
         break;
       case R.id.firmware_update_btn:
         // Same check as the data case, using the firmware version and firmware path.
-        String romSavePath = com.solnorio.remotecamera.util.FileUtils
+        String romSavePath = FileUtils
             .getFirmwarePath(AppConfig.getFirmwareVersion());
         LogUtils.d(TAG, "getRomSavePath = " + romSavePath);
-        if (com.solnorio.remotecamera.util.FileUtils.fileExists(romSavePath)) {
+        if (FileUtils.fileExists(romSavePath)) {
           showFirmwareUpdateDialog();
         } else {
           ToastUtils.showShortToastByResId(R.string.check_local_none);
