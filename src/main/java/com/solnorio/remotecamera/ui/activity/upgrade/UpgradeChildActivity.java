@@ -50,7 +50,7 @@ public class UpgradeChildActivity extends BaseActivity {
      * 1 for OTA firmware update, 2 for data update; every page fetched from PageFactory is given
      * this value, so it is read from the intent before the first page is requested.
      */
-    private int mFilterType = BasePage.UPDATE_FIRMWARE;
+    private int mUpdateType = BasePage.UPDATE_FIRMWARE;
 
     private UpdatePresenter mDownloadPresenter;
     private DownloadPage mDownloadPage;
@@ -66,14 +66,14 @@ public class UpgradeChildActivity extends BaseActivity {
     private DownloadPage getDownloadPage() {
         if (mDownloadPage == null) {
             // Created once and kept, so the presenter and later calls share one page object.
-            mDownloadPage = (DownloadPage) PageFactory.getPage(this, PageFactory.PAGE_DOWNLOAD, mFilterType);
+            mDownloadPage = (DownloadPage) PageFactory.getPage(this, PageFactory.PAGE_DOWNLOAD, mUpdateType);
         }
         return mDownloadPage;
     }
 
     private UploadPage getUploadPage() {
         if (mUploadPage == null) {
-            mUploadPage = (UploadPage) PageFactory.getPage(this, PageFactory.PAGE_UPLOAD, mFilterType);
+            mUploadPage = (UploadPage) PageFactory.getPage(this, PageFactory.PAGE_UPLOAD, mUpdateType);
         }
         return mUploadPage;
     }
@@ -131,7 +131,7 @@ public class UpgradeChildActivity extends BaseActivity {
     }
 
     public SwWiFiPage getSwWiFiPage(){
-        return (SwWiFiPage) PageFactory.getPage(this,PageFactory.PAGE_SW_WIFI,mFilterType);
+        return (SwWiFiPage) PageFactory.getPage(this,PageFactory.PAGE_SW_WIFI,mUpdateType);
     }
 
     @Override
@@ -179,18 +179,18 @@ public class UpgradeChildActivity extends BaseActivity {
         Intent intent = getIntent();
         // Read before the presenters are built, since the pages they wrap are created with this
         // filter type.
-        mFilterType = intent.getIntExtra("filterType",BasePage.UPDATE_FIRMWARE);
+        mUpdateType = intent.getIntExtra("filterType",BasePage.UPDATE_FIRMWARE);
 
         mDownloadPresenter = new DownloadPresenter(getDownloadPage());
-        mDownloadPresenter.startDownload(mFilterType);
+        mDownloadPresenter.startDownload(mUpdateType);
 
         mUploadPresenter = new UploadPresenterImpl(getUploadPage());
         // The link goes both ways: the presenter holds the page, and the page is given the
         // presenter.
         getUploadPage().setPresenter(mUploadPresenter);
-        mUploadPresenter.uploadFile(mFilterType);
+        mUploadPresenter.uploadFile(mUpdateType);
 
-        LogUtils.e(TAG,"onCreate::mFilterType = " + mFilterType);
+        LogUtils.e(TAG,"onCreate::mUpdateType = " + mUpdateType);
 
         UpgradeChildActivityPermissionsDispatcher.doNeedsStoragePermissionWithCheck(UpgradeChildActivity.this);
         UpgradeChildActivityPermissionsDispatcher.wifiStateNeedPermissionWithCheck(UpgradeChildActivity.this);
@@ -198,7 +198,7 @@ public class UpgradeChildActivity extends BaseActivity {
         // The page is shown after the presenters start; the data-update title is set afterwards
         // because initViewData always sets the OTA title first.
         initViewData(intent.getIntExtra("page",PageFactory.PAGE_START));
-        if(BasePage.UPDATE_DATA == mFilterType){//filterType = 2,数据更新
+        if(BasePage.UPDATE_DATA == mUpdateType){//filterType = 2,数据更新
             mToolbar.setTitle(getString(R.string.user_data_update));
         }
 
@@ -240,7 +240,7 @@ public class UpgradeChildActivity extends BaseActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // Only the filter type field changes here; no page is rebuilt or shown.
-        mFilterType = intent.getIntExtra("filterType",BasePage.UPDATE_FIRMWARE);
+        mUpdateType = intent.getIntExtra("filterType",BasePage.UPDATE_FIRMWARE);
     }
 
     @Override
@@ -287,7 +287,7 @@ public class UpgradeChildActivity extends BaseActivity {
     public void showPageView(int page){
 
         //相同页面时，如果当前页面已经是显示状态就直接退出
-        if(mCurPage == page && !PageFactory.getPage(this,mCurPage,mFilterType).isHide()){
+        if(mCurPage == page && !PageFactory.getPage(this,mCurPage,mUpdateType).isHide()){
             LogUtils.d(TAG,"showPageView is showed 已经是显示状态:" + page);
             return;
         }
@@ -297,9 +297,9 @@ public class UpgradeChildActivity extends BaseActivity {
         // hide the others.
         mCurPage = page;
         mFirmwarePageView.removeAllViews();
-        BasePage pageView = PageFactory.getPage(this,mCurPage,mFilterType);
+        BasePage pageView = PageFactory.getPage(this,mCurPage,mUpdateType);
         mFirmwarePageView.addView(pageView);
         pageView.show();
-        PageFactory.otherHide(page, mFilterType);
+        PageFactory.otherHide(page, mUpdateType);
     }
 }
