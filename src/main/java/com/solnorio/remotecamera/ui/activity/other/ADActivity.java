@@ -33,7 +33,7 @@ import java.io.File;
  */
 public class ADActivity extends BaseActivity implements UpdateView {
 
-    private final static String TAG = "AboutActivity";
+    private final static String TAG = "ADActivity";
     @BindView(R.id.tool_bar)
     ToolBar mToolBar;
     @BindView(R.id.version_tv)
