@@ -78,12 +78,12 @@ public class UploadPage extends BasePage implements UploadView {
     @Override
     public void show() {
         super.show();
-        LogUtils.d("UploadPage", "show");
+        LogUtils.d(TAG, "show");
         // The Throwable is never thrown. It is only created to log the call stack that led to
         // show.
         Throwable ex = new Throwable();
         String stackTrace = Log.getStackTraceString(ex);
-        LogUtils.d("UploadPage", "show traces:" + stackTrace);
+        LogUtils.d(TAG, "show traces:" + stackTrace);
         if (mUpdateType == UPDATE_FIRMWARE) {
             mActivity.mToolbar.setTitle(getString(R.string.update_firmware));
         } else {
