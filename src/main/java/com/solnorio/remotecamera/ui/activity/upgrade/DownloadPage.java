@@ -192,12 +192,12 @@ public class DownloadPage extends BasePage implements UpdateView {
     }
 
     @Override
-    public void onUpdateProgress(int position, String progress, int totalSize) {
+    public void onUpdateProgress(int curProgress, String progressStr, int totalSize) {
         // Progress is set before the maximum; ProgressBar clamps progress to the current maximum,
         // so a position above the old maximum is held back until the next update.
-        mDownloadProgressBar.setProgress(position);
+        mDownloadProgressBar.setProgress(curProgress);
         mDownloadProgressBar.setMax(totalSize);
-        mProgressTv.setText(progress);
+        mProgressTv.setText(progressStr);
     }
 
     @Override
