@@ -126,17 +126,17 @@ public class DownloadPage extends BasePage implements UpdateView {
     }
 
     @Override
-    public void onDownloadFailed(String data) {
+    public void onDownloadFailed(String msg) {
         mNextBtn.setEnabled(true);
-        if (TextUtils.isEmpty(data)) {
-            data = "";
+        if (TextUtils.isEmpty(msg)) {
+            msg = "";
         }
-        if (data.contains("no protocol")) {
-            data = getString(R.string.no_device_brand);
+        if (msg.contains("no protocol")) {
+            msg = getString(R.string.no_device_brand);
         }
-        ToastUtils.showShortToast(data);
+        ToastUtils.showShortToast(msg);
         mCurSsidTv.setVisibility(VISIBLE);
-        mProgressTv.setText(data);
+        mProgressTv.setText(msg);
         mUpgradeIcon.setImageResource(mUpdateType == UPDATE_FIRMWARE ?
                 R.mipmap.icon_download_firmware_fail : R.mipmap.icon_download_data_fail);
         mDownloadStateTv.setText(getString(R.string.download_failed));
