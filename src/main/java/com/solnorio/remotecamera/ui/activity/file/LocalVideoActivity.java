@@ -54,7 +54,7 @@ public class LocalVideoActivity extends BaseLocalFileActivity {
     mAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
       @Override
       public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        MultiItemEntity entity = (MultiItemEntity) mAdapter.getData().get(position);
+        MultiItemEntity entity = mAdapter.getData().get(position);
         // Maps the flat adapter position to its group. If a group header sits at 3 with videos at
         // 4 to 6, tapping 5 gives parentPos 3 and childPos 1.
         int parentPos = mAdapter.getParentPosition(entity);
@@ -64,7 +64,7 @@ public class LocalVideoActivity extends BaseLocalFileActivity {
         // A null or empty group shows a toast instead of opening the preview.
         if (subItems != null && subItems.size() > 0) {
           LocalFilePresenter.setCachedMediaList(dataEntity.getSubItems());
-          VideoPreviewActivity.startActivity(LocalVideoActivity.this, childPos, 0);
+          VideoPreviewActivity.startActivity(LocalVideoActivity.this, childPos, VideoPreviewActivity.LOCAL_DATA);
         } else {
           ToastUtils.showShortToastByResId(R.string.please_selector_video);
         }

@@ -29,6 +29,8 @@ import com.solnorio.remotecamera.device.repository.DeviceRepository;
 import com.solnorio.remotecamera.model.entity.DeviceEntity;
 import com.solnorio.remotecamera.presenter.ChangeWifiPresenterImpl;
 import com.solnorio.remotecamera.ui.activity.BaseActivity;
+import com.solnorio.remotecamera.ui.activity.upgrade.BasePage;
+import com.solnorio.remotecamera.ui.activity.upgrade.PageFactory;
 import com.solnorio.remotecamera.ui.activity.upgrade.UpgradeActivity;
 import com.solnorio.remotecamera.ui.activity.upgrade.UpgradeChildActivity;
 import com.solnorio.remotecamera.ui.dialog.DialogHelper;
@@ -38,6 +40,7 @@ import com.solnorio.remotecamera.ui.dialog.LoadingDialog;
 import com.solnorio.remotecamera.ui.widget.ToolBar;
 import com.solnorio.remotecamera.util.AppConfig;
 import com.solnorio.remotecamera.util.AppUtils;
+import com.solnorio.remotecamera.util.FileUtils;
 import com.solnorio.remotecamera.util.LogUtils;
 import com.solnorio.remotecamera.util.NetUtils;
 import com.solnorio.remotecamera.util.ToastUtils;
@@ -73,14 +76,14 @@ public class DeviceInfoActivity extends BaseActivity implements WifiChangeView {
 
     // Each field keeps this text when the repository has no setting, e.g. the firmware row then
     // reads the firmware_version string followed by "device error".
-    String mDeviceVersion = "device error";
-    String mDeviceDate = "device error";
-    String mDeviceDataVersion = "device error";
+    String deviceVersion = "device error";
+    String deviceDate = "device error";
+    String deviceDataVersion = "device error";
     DeviceEntity.Setting setting = DeviceRepository.getInstance().getSetting();
     if (setting != null) {
-      mDeviceVersion = setting.getVersion();
-      mDeviceDate = setting.getDate();
-      mDeviceDataVersion = setting.getData();
+      deviceVersion = setting.getVersion();
+      deviceDate = setting.getDate();
+      deviceDataVersion = setting.getData();
     } else {
       // Reads the setting a second time; the brand toast appears when this read is null, its brand
       // is empty, or the brand equals "ss_public".
@@ -92,11 +95,11 @@ public class DeviceInfoActivity extends BaseActivity implements WifiChangeView {
     }
 
     mFirmwareBuildTv
-        .setText(getString(R.string.firmware_version) + mDeviceVersion);
+        .setText(getString(R.string.firmware_version) + deviceVersion);
 
     mFirmwareDateTv
-        .setText(getString(R.string.firmware_update_date) + mDeviceDate);
-    mDataBuildTv.setText(getString(R.string.data_version) + mDeviceDataVersion);
+        .setText(getString(R.string.firmware_update_date) + deviceDate);
+    mDataBuildTv.setText(getString(R.string.data_version) + deviceDataVersion);
     // The SSID comes from NetUtils rather than from the device setting, so this row is filled even
     // when the setting is missing.
     mWifiApTv.setText(getString(R.string.dvr_wifi) + NetUtils.getCurrentSsid());
@@ -133,7 +136,7 @@ public class DeviceInfoActivity extends BaseActivity implements WifiChangeView {
         getString(R.string.data_version) + AppConfig.getDataVersion(), new HintDialog.OnDialogBtnClickListener() {
           @Override
           public void onRightClick(HintDialog dialog) {
-            UpgradeChildActivity.startActivity(DeviceInfoActivity.this, 2, 5);
+            UpgradeChildActivity.startActivity(DeviceInfoActivity.this, BasePage.UPDATE_DATA, PageFactory.PAGE_UPLOAD);
           }
         });
   }
@@ -145,7 +148,7 @@ public class DeviceInfoActivity extends BaseActivity implements WifiChangeView {
             new HintDialog.OnDialogBtnClickListener() {
               @Override
               public void onRightClick(HintDialog dialog) {
-                UpgradeChildActivity.startActivity(DeviceInfoActivity.this, 1, 5);
+                UpgradeChildActivity.startActivity(DeviceInfoActivity.this, BasePage.UPDATE_FIRMWARE, PageFactory.PAGE_UPLOAD);
               }
             });
   }
@@ -224,10 +227,10 @@ public class DeviceInfoActivity extends BaseActivity implements WifiChangeView {
       case R.id.data_update_btn:
         // The path is derived from AppConfig's data version; the dialog opens only when a file
         // already exists there, otherwise a check_local_none toast is all that happens.
-        String dataSavePath = com.solnorio.remotecamera.util.FileUtils
+        String dataSavePath = FileUtils
             .getDataFilePath(AppConfig.getDataVersion());
         LogUtils.d(TAG, "getDataSavePath = " + dataSavePath);
-        if (com.solnorio.remotecamera.util.FileUtils.fileExists(dataSavePath)) {
+        if (FileUtils.fileExists(dataSavePath)) {
           showDataUpdateDialog();
         } else {
           ToastUtils.showShortToastByResId(R.string.check_local_none);
@@ -235,10 +238,10 @@ public class DeviceInfoActivity extends BaseActivity implements WifiChangeView {
         break;
       case R.id.firmware_update_btn:
         // Same check as the data case, using the firmware version and firmware path.
-        String romSavePath = com.solnorio.remotecamera.util.FileUtils
+        String romSavePath = FileUtils
             .getFirmwarePath(AppConfig.getFirmwareVersion());
         LogUtils.d(TAG, "getRomSavePath = " + romSavePath);
-        if (com.solnorio.remotecamera.util.FileUtils.fileExists(romSavePath)) {
+        if (FileUtils.fileExists(romSavePath)) {
           showFirmwareUpdateDialog();
         } else {
           ToastUtils.showShortToastByResId(R.string.check_local_none);

@@ -34,7 +34,7 @@ public class DownloadPage extends BasePage implements UpdateView {
 
     private static final String TAG = "DownloadPage";
 
-    public static boolean isIndownPage;// 是否是在下载界面
+    public static boolean isInDownloadPage;// 是否是在下载界面
 
     private UpdatePresenter mPresenter;
 
@@ -78,7 +78,7 @@ public class DownloadPage extends BasePage implements UpdateView {
             public void onRightClick(HintDialog dialog) {
                 mPresenter.cancelDownload();
                 mActivity.finish();
-                isIndownPage = false;
+                isInDownloadPage = false;
             }
         });
     }
@@ -92,7 +92,7 @@ public class DownloadPage extends BasePage implements UpdateView {
 
     @Override
     public void hide() {
-        isIndownPage = false;
+        isInDownloadPage = false;
         super.hide();
     }
 
@@ -116,7 +116,7 @@ public class DownloadPage extends BasePage implements UpdateView {
             mDownloadStateTv.setText(getString(R.string.data_downloading));
         }
         // Static flag shared by every DownloadPage instance; hide and the exit dialog clear it.
-        isIndownPage = true;
+        isInDownloadPage = true;
     }
 
     @Override
@@ -126,19 +126,18 @@ public class DownloadPage extends BasePage implements UpdateView {
     }
 
     @Override
-    public void onDownloadFailed(String data) {
+    public void onDownloadFailed(String msg) {
         mNextBtn.setEnabled(true);
-        if (TextUtils.isEmpty(data)) {
-            data = "";
+        if (TextUtils.isEmpty(msg)) {
+            msg = "";
         }
-        if (data.contains("no protocol")) {
-            data = getString(R.string.no_device_brand);
+        if (msg.contains("no protocol")) {
+            msg = getString(R.string.no_device_brand);
         }
-        ToastUtils.showShortToast(data);
+        ToastUtils.showShortToast(msg);
         mCurSsidTv.setVisibility(VISIBLE);
-        mProgressTv.setText(data);
-        // The literal 1 equals UPDATE_FIRMWARE.
-        mUpgradeIcon.setImageResource(mUpdateType == 1 ?
+        mProgressTv.setText(msg);
+        mUpgradeIcon.setImageResource(mUpdateType == UPDATE_FIRMWARE ?
                 R.mipmap.icon_download_firmware_fail : R.mipmap.icon_download_data_fail);
         mDownloadStateTv.setText(getString(R.string.download_failed));
         // The button captions switch the click handling: the cancel button now retries and the
@@ -173,18 +172,18 @@ public class DownloadPage extends BasePage implements UpdateView {
     }
 
     @Override
-    public void onStartDownload(int totalSzie) {
-        LogUtils.info(TAG, "onDownloadStart::" + totalSzie);
+    public void onStartDownload(int totalSize) {
+        LogUtils.info(TAG, "onDownloadStart::" + totalSize);
         mCurSsidTv.setVisibility(GONE);
-        mDownloadProgressBar.setMax(totalSzie);
-        int downloadIconId = mUpdateType == 1 ? R.mipmap.icon_download_firmware : R.mipmap.icon_download_data;
+        mDownloadProgressBar.setMax(totalSize);
+        int downloadIconId = mUpdateType == UPDATE_FIRMWARE ? R.mipmap.icon_download_firmware : R.mipmap.icon_download_data;
         mUpgradeIcon.setImageResource(downloadIconId);
         mCancelBtn.setText(getString(R.string.cancel));
         mNextBtn.setText(getString(R.string.next));
         // Next stays disabled until the download succeeds or fails.
         mNextBtn.setEnabled(false);
         mProgressTv.setText("0%");
-        mDownloadStateTv.setText(getString(mUpdateType == 1 ? R.string.firmware_downloading : R.string.data_downloading));
+        mDownloadStateTv.setText(getString(mUpdateType == UPDATE_FIRMWARE ? R.string.firmware_downloading : R.string.data_downloading));
         mDownloadProgressBar.setProgress(0);
     }
 
@@ -193,12 +192,12 @@ public class DownloadPage extends BasePage implements UpdateView {
     }
 
     @Override
-    public void onUpdateProgress(int position, String progress, int totalSize) {
+    public void onUpdateProgress(int curProgress, String progressStr, int totalSize) {
         // Progress is set before the maximum; ProgressBar clamps progress to the current maximum,
         // so a position above the old maximum is held back until the next update.
-        mDownloadProgressBar.setProgress(position);
+        mDownloadProgressBar.setProgress(curProgress);
         mDownloadProgressBar.setMax(totalSize);
-        mProgressTv.setText(progress);
+        mProgressTv.setText(progressStr);
     }
 
     @Override
@@ -238,13 +237,13 @@ public class DownloadPage extends BasePage implements UpdateView {
     @Override
     public void show() {
         super.show();
-        if (mUpdateType == 1) {
+        if (mUpdateType == UPDATE_FIRMWARE) {
             mActivity.mToolbar.setTitle(getString(R.string.user_ota_update));
         } else {
             mActivity.mToolbar.setTitle(getString(R.string.user_data_update));
         }
 
-        isIndownPage = true;
+        isInDownloadPage = true;
         String ssid = NetUtils.getCurrentSsid();
         updateWifiName(ssid);
         mNextBtn.setEnabled(false);

@@ -20,8 +20,8 @@ public class WiFiModePage extends BasePage {
 
     @Override
     protected void initView(Context c) {
-        View mRootView = View.inflate(c, R.layout.page_wifi_mode, this);
-        ButterKnife.bind(mRootView);
+        View rootView = View.inflate(c, R.layout.page_wifi_mode, this);
+        ButterKnife.bind(rootView);
         mActivity.mToolbar.setTitle(getString(R.string.wifi_ap_mode));
     }
 
@@ -31,6 +31,6 @@ public class WiFiModePage extends BasePage {
         // The switch page is prepared before page 4 is displayed, the same order used by
         // UploadPage.
         mActivity.getSwWiFiPage().showSwitchDeviceWiFi();
-        mActivity.showPageView(4);
+        mActivity.showPageView(PageFactory.PAGE_SW_WIFI);
     }
 }
