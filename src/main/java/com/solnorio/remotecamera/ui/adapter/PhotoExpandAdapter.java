@@ -62,7 +62,7 @@ public class PhotoExpandAdapter extends BaseExpandAdapter<MultiItemEntity, BaseV
             case TYPE_CHILD:
                 MediaEntity mediaEntity = (MediaEntity) item;
                 // only photo entries (media type 4) are shown here
-                if (mediaEntity.mediaType == 4) {
+                if (mediaEntity.mediaType == MediaEntity.SNAP_PHOTO) {
                     refreshHolderView(holder, mediaEntity);
                 } else {
                     LogUtils.log(BaseQuickAdapter.TAG, "error:::mediaEntity.mediaType is " + mediaEntity.mediaType);

@@ -80,7 +80,7 @@ public class SnapShotAdapter extends BaseExpandAdapter<MultiItemEntity, BaseView
         ImageView mType = (ImageView) holder.getView(R.id.snap_type_iv);
         final View itemView = holder.getView(R.id.snap_item_view);
         // media type 4 is a photo, everything else a video
-        if (data.mediaType == 4) {
+        if (data.mediaType == MediaEntity.SNAP_PHOTO) {
             mType.setImageResource(R.mipmap.ic_snap_photo);
         } else {
             mType.setImageResource(R.mipmap.ic_snap_video);

@@ -61,7 +61,7 @@ public class VideoExpandAdapter extends BaseExpandAdapter<MultiItemEntity, BaseV
             case TYPE_CHILD:
                 MediaEntity mediaEntity = (MediaEntity) item;
                 // photos (media type 4) do not belong in the video list
-                if (mediaEntity.mediaType == 4) {
+                if (mediaEntity.mediaType == MediaEntity.SNAP_PHOTO) {
                     // Photo children are only logged, so their holder keeps whatever a recycled
                     // row last bound.
                     LogUtils.log(TAG, "error:::mediaEntity.mediaType is " + mediaEntity.mediaType);

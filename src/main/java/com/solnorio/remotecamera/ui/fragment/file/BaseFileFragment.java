@@ -159,7 +159,7 @@ public abstract class BaseFileFragment extends BaseFragment implements RemoteFil
             } else if (mAdapter instanceof SnapShotAdapter) {
                 // Entries with mediaType 4 take the onChildItemClick path with no view. Every
                 // other type opens the preview.
-                if (entity.mediaType != 4) {
+                if (entity.mediaType != MediaEntity.SNAP_PHOTO) {
 
                     List childList = dataEntity.getSubItems();
                     if (null != childList && childList.size() > 0) {
@@ -330,7 +330,7 @@ public abstract class BaseFileFragment extends BaseFragment implements RemoteFil
             public void displayImage(MultiItemEntity entity, ImageView iv) {
                 if (entity instanceof MediaEntity) {
                     MediaEntity data = (MediaEntity) entity;
-                    if (data.mediaType != 4) {
+                    if (data.mediaType != MediaEntity.SNAP_PHOTO) {
                         showVideoThumb(data, iv);
                     } else {
                         showPhotoThumb(data, iv);

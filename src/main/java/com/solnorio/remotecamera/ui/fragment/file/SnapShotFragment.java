@@ -105,8 +105,7 @@ public class SnapShotFragment extends BaseFileFragment {
     protected void onChildItemClick(MediaEntity mediaEntity, PhotoView photoView) {
         showFullPhotoView();
         // Only media type 4 gets an image; other types leave the overlay on its loading state.
-        int mediaType=mediaEntity.mediaType;
-        if(mediaType== 4) {
+        if(mediaEntity.mediaType== MediaEntity.SNAP_PHOTO) {
             // localPath is used without a null check, so a null path throws here.
             File imageFile=new File(mediaEntity.localPath);
             if(imageFile.exists()){
