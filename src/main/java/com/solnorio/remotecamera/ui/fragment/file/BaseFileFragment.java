@@ -147,10 +147,10 @@ public abstract class BaseFileFragment extends BaseFragment implements RemoteFil
                     // File types 1 and 2 pass preview mode 1 or 2. Any other type opens nothing.
                     if (mPresenter.getFileType() == 1) {
                         VideoPreviewActivity.startActivity(getActivity(),
-                                childPosition, 1);
+                                childPosition, VideoPreviewActivity.REMOTE_NORMAL_DATA);
                     } else if (mPresenter.getFileType() == 2) {
                         VideoPreviewActivity.startActivity(getActivity(),
-                                childPosition, 2);
+                                childPosition, VideoPreviewActivity.REMOTE_EVENT_DATA);
                     }
                 } else {
                     ToastUtils.showShortToastByResId(R.string.please_selector_video);
@@ -169,10 +169,10 @@ public abstract class BaseFileFragment extends BaseFragment implements RemoteFil
                         if (mPresenter.getFileType() == 1
                                 ||mPresenter.getFileType() == 3) {
                             VideoPreviewActivity.startActivity(getActivity(),
-                                    childPosition, 1);
+                                    childPosition, VideoPreviewActivity.REMOTE_NORMAL_DATA);
                         } else if (mPresenter.getFileType() == 2) {
                             VideoPreviewActivity.startActivity(getActivity(),
-                                    childPosition, 2);
+                                    childPosition, VideoPreviewActivity.REMOTE_EVENT_DATA);
                         }else{
                             LogUtils.d(TAG,"zs mPresenter.getFileType():"+mPresenter.getFileType());
                         }
