@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
+import com.solnorio.remotecamera.ui.adapter.BaseExpandAdapter;
 import com.solnorio.remotecamera.ui.adapter.VideoExpandAdapter;
 import com.solnorio.remotecamera.ui.fragment.BaseFragment;
 import com.solnorio.remotecamera.ui.widget.GridSpacingItemDecoration;
@@ -30,8 +31,7 @@ public class EventVideoFragment extends BaseFileFragment {
             @Override
             public int getSpanSize(int position) {
                 // items of view type 1 take one column, all others span the full row
-                int spanSize=mAdapter.getItemViewType(position)!= 1?mGridLayoutManager.getSpanCount():1;
-                return spanSize;
+                return mAdapter.getItemViewType(position)!= BaseExpandAdapter.TYPE_CHILD?mGridLayoutManager.getSpanCount():1;
             }
         });
         // Created after the span lookup is set but before any layout pass, so getSpanSize always

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import com.hybridf2.remotecamera.R;
 import com.solnorio.remotecamera.model.entity.MediaEntity;
 import com.solnorio.remotecamera.ui.activity.file.DeviceFileActivity;
+import com.solnorio.remotecamera.ui.adapter.BaseExpandAdapter;
 import com.solnorio.remotecamera.ui.adapter.PhotoExpandAdapter;
 import com.solnorio.remotecamera.ui.fragment.BaseFragment;
 import com.solnorio.remotecamera.ui.widget.GridSpacingItemDecoration;
@@ -53,8 +54,7 @@ public class PhotoFragment extends BaseFileFragment {
             @Override
             public int getSpanSize(int position) {
                 // items of view type 1 take one column, all others span the full row
-                int spanSize=mAdapter.getItemViewType(position)!= 1?mGridLayoutManager.getSpanCount():1;
-                return spanSize;
+                return mAdapter.getItemViewType(position)!= BaseExpandAdapter.TYPE_CHILD?mGridLayoutManager.getSpanCount():1;
             }
         });
         mAdapter=new PhotoExpandAdapter(mList);

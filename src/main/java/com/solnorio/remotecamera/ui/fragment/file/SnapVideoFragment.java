@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
+import com.solnorio.remotecamera.ui.adapter.BaseExpandAdapter;
 import com.solnorio.remotecamera.ui.adapter.VideoExpandAdapter;
 import com.solnorio.remotecamera.ui.fragment.BaseFragment;
 import com.solnorio.remotecamera.ui.widget.GridSpacingItemDecoration;
@@ -27,8 +28,7 @@ public class SnapVideoFragment extends BaseFileFragment {
             @Override
             public int getSpanSize(int position) {
                 // items of view type 1 take one column, all others span the full row
-                int spanSize=mAdapter.getItemViewType(position)!= 1?mGridLayoutManager.getSpanCount():1;
-                return spanSize;
+                return mAdapter.getItemViewType(position)!= BaseExpandAdapter.TYPE_CHILD?mGridLayoutManager.getSpanCount():1;
             }
         });
         mAdapter=new VideoExpandAdapter(mList);
