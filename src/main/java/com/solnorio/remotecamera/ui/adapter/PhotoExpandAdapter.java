@@ -78,9 +78,9 @@ public class PhotoExpandAdapter extends BaseExpandAdapter<MultiItemEntity, BaseV
      */
     private void refreshHolderView(final BaseViewHolder holder, final MediaEntity data) {
         holder.addOnClickListener(R.id.photo_thumb_view);
-        ImageView thumb = (ImageView) holder.getView(R.id.photo_thumb_view);
-        final RelativeLayout layout = (RelativeLayout) holder.getView(R.id.photo_item_layout);
-        final CheckBox checkBox = (CheckBox) holder.getView(R.id.check_box);
+        ImageView thumb = holder.getView(R.id.photo_thumb_view);
+        final RelativeLayout layout = holder.getView(R.id.photo_item_layout);
+        final CheckBox checkBox = holder.getView(R.id.check_box);
         if (mLoader != null) {
             mLoader.displayImage(data, thumb);
         }

@@ -77,7 +77,7 @@ public class SnapShotAdapter extends BaseExpandAdapter<MultiItemEntity, BaseView
             return;
         }
 
-        ImageView mType = (ImageView) holder.getView(R.id.snap_type_iv);
+        ImageView mType = holder.getView(R.id.snap_type_iv);
         final View itemView = holder.getView(R.id.snap_item_view);
         // media type 4 is a photo, everything else a video
         if (data.mediaType == MediaEntity.SNAP_PHOTO) {
@@ -86,7 +86,7 @@ public class SnapShotAdapter extends BaseExpandAdapter<MultiItemEntity, BaseView
             mType.setImageResource(R.mipmap.ic_snap_video);
         }
 
-        final CheckBox checkBox = (CheckBox) holder.getView(R.id.check_box);
+        final CheckBox checkBox = holder.getView(R.id.check_box);
 
         holder.setText(R.id.time_tv, mDateFormat.format(data.date))
                 .setText(R.id.path_tv, data.name);

@@ -80,8 +80,8 @@ public class VideoExpandAdapter extends BaseExpandAdapter<MultiItemEntity, BaseV
         }
 
         // Null entries return early without rebinding, as in the other adapters.
-        final ImageView thumb = (ImageView) holder.getView(R.id.video_thumb_view);
-        final CheckBox checkBox = (CheckBox) holder.getView(R.id.check_box);
+        final ImageView thumb = holder.getView(R.id.video_thumb_view);
+        final CheckBox checkBox = holder.getView(R.id.check_box);
 
         // The duration goes through the GMT minutes:seconds format, so videos of an hour or more
         // wrap. The empty-string concatenation renders a null name as "null" instead of failing.

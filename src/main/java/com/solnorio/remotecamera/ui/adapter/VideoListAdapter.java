@@ -72,7 +72,7 @@ public class VideoListAdapter extends BaseQuickAdapter<MediaEntity, BaseViewHold
 
     @Override
     protected void convert(BaseViewHolder holder, MediaEntity item) {
-        ImageView thumb = (ImageView) holder.getView(R.id.thumb_view);
+        ImageView thumb = holder.getView(R.id.thumb_view);
         View holderView = holder.getView(R.id.holder_view);
 
         holder.setText(R.id.duration_tv, mTimeFormat.format(item.duration))

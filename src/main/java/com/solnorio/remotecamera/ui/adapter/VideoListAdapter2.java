@@ -72,7 +72,7 @@ public class VideoListAdapter2 extends BaseQuickAdapter<MediaEntity, BaseViewHol
 
     @Override
     protected void convert(BaseViewHolder holder, MediaEntity item) {
-        ImageView thumb = (ImageView) holder.getView(R.id.thumb_view);
+        ImageView thumb = holder.getView(R.id.thumb_view);
         View holderView = holder.getView(R.id.holder_view);
 
 

@@ -152,7 +152,7 @@ public class RemoteDevFragment extends BaseFragment implements CameraView {
         params.width = DensityUtils.getScreenWidth(MyApp.getInstance());
         // Height is 9/16 of the width (0.5625), e.g. a 1080 px wide screen gives a 607 px high
         // video area.
-        params.height = (int) ((double) params.width * 0.5625);
+        params.height = (int) (params.width * 0.5625);
         mSpaceLayout.setLayoutParams(params);
 
         mRTSPView = new VLCRTSPView(getActivity());
