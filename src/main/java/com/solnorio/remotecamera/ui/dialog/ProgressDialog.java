@@ -54,18 +54,17 @@ public class ProgressDialog extends Dialog {
     }
 
     public ProgressDialog initDialog() {
-        final ProgressDialog dialog = this;
         // Bound against the inflated layout before it is attached, so the fields are set even
         // before the window exists.
         View layout = LayoutInflater.from(MyApp.getInstance()).inflate(R.layout.dialog_download, null);
-        ButterKnife.bind(dialog, layout);
+        ButterKnife.bind(this, layout);
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         // 85% of screen width, e.g. 1080 px gives 918 px, a little wider than the 80% hint
         // dialogs.
         layoutParams.width = (int) (DensityUtils.getScreenWidth(MyApp.getInstance()) * 0.85);
-        dialog.addContentView(layout, layoutParams);
-        dialog.setCancelable(false);
-        return dialog;
+        addContentView(layout, layoutParams);
+        setCancelable(false);
+        return this;
     }
 
     public ProgressDialog setBtnText(String str) {
