@@ -32,7 +32,7 @@ public abstract class BaseExpandAdapter<T extends MultiItemEntity, K extends Bas
      * Wall-clock time of a media entry in the default time zone, e.g. "14:05:09".
      */
     SimpleDateFormat mDateFormat = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
-    SimpleDateFormat mTimeFormat;
+    SimpleDateFormat mDurationFormat;
 
     String yesterday;
     String today;
@@ -43,8 +43,8 @@ public abstract class BaseExpandAdapter<T extends MultiItemEntity, K extends Bas
         // Formats a duration in milliseconds as minutes and seconds. The zone is fixed to GMT so
         // the value is not shifted by the local offset; 95000 ms shows "01:35". Durations of an
         // hour or more wrap, so 3725000 ms shows "02:05".
-        mTimeFormat = new SimpleDateFormat("mm:ss", Locale.getDefault());
-        mTimeFormat.setTimeZone(TimeZone.getTimeZone("GMT+0"));
+        mDurationFormat = new SimpleDateFormat("mm:ss", Locale.getDefault());
+        mDurationFormat.setTimeZone(TimeZone.getTimeZone("GMT+0"));
 
         // Today and yesterday are computed once, when the adapter is built. An adapter kept open
         // past midnight keeps labelling the old dates.

@@ -28,9 +28,9 @@ public class SnapShotAdapter extends BaseExpandAdapter<MultiItemEntity, BaseView
         addItemType(TYPE_PARENT, R.layout.holder_header_date_view);
         addItemType(TYPE_CHILD, R.layout.holder_snap_view);
 
-        // Repeats the GMT zone already set in the base constructor; mTimeFormat is not read in
+        // Repeats the GMT zone already set in the base constructor; mDurationFormat is not read in
         // this class.
-        mTimeFormat.setTimeZone(TimeZone.getTimeZone("GMT+0"));
+        mDurationFormat.setTimeZone(TimeZone.getTimeZone("GMT+0"));
     }
 
 

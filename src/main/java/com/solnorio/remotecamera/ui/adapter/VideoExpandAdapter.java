@@ -28,7 +28,7 @@ public class VideoExpandAdapter extends BaseExpandAdapter<MultiItemEntity, BaseV
         addItemType(TYPE_PARENT, R.layout.holder_header_date_view);
         addItemType(TYPE_CHILD, R.layout.holder_video_view);
 
-        mTimeFormat.setTimeZone(TimeZone.getTimeZone("GMT+0"));
+        mDurationFormat.setTimeZone(TimeZone.getTimeZone("GMT+0"));
     }
 
 
@@ -87,7 +87,7 @@ public class VideoExpandAdapter extends BaseExpandAdapter<MultiItemEntity, BaseV
         // wrap. The empty-string concatenation renders a null name as "null" instead of failing.
         holder.setText(R.id.video_time_tv, mDateFormat.format(data.date))
                 .setText(R.id.video_size_tv, FileUtils.formatFileSize(data.size))
-                .setText(R.id.video_duration_tv, mTimeFormat.format(data.duration))
+                .setText(R.id.video_duration_tv, mDurationFormat.format(data.duration))
                 .setText(R.id.video_name_tv, "" + data.name)
                 .setGone(R.id.video_quality_tv, false);
 

@@ -23,7 +23,7 @@ import java.util.TimeZone;
  */
 public class VideoListAdapter extends BaseQuickAdapter<MediaEntity, BaseViewHolder> {
     private ImageLoader mLoader;
-    private SimpleDateFormat mTimeFormat = new SimpleDateFormat("mm:ss", Locale.getDefault());
+    private SimpleDateFormat mDurationFormat = new SimpleDateFormat("mm:ss", Locale.getDefault());
     private SimpleDateFormat mDateFormat = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
     private int mSelectorPos;
 
@@ -31,7 +31,7 @@ public class VideoListAdapter extends BaseQuickAdapter<MediaEntity, BaseViewHold
         super(R.layout.holder_video_preview_view, data);
         // The zone is fixed to GMT so a duration in milliseconds prints as elapsed time; 65000 ms
         // shows "01:05".
-        mTimeFormat.setTimeZone(TimeZone.getTimeZone("GMT+0"));
+        mDurationFormat.setTimeZone(TimeZone.getTimeZone("GMT+0"));
     }
 
 
@@ -75,7 +75,7 @@ public class VideoListAdapter extends BaseQuickAdapter<MediaEntity, BaseViewHold
         ImageView thumb = holder.getView(R.id.thumb_view);
         View holderView = holder.getView(R.id.holder_view);
 
-        holder.setText(R.id.duration_tv, mTimeFormat.format(item.duration))
+        holder.setText(R.id.duration_tv, mDurationFormat.format(item.duration))
                 .setText(R.id.video_name_tv, item.name)
                 .setText(R.id.video_date_tv, mDateFormat.format(item.date))
                 .setText(R.id.video_size_tv, FileUtils.formatFileSize(item.size))

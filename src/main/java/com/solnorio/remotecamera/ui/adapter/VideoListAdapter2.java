@@ -22,7 +22,7 @@ import java.util.TimeZone;
  */
 public class VideoListAdapter2 extends BaseQuickAdapter<MediaEntity, BaseViewHolder> {
     private ImageLoader mLoader;
-    private SimpleDateFormat mTimeFormat = new SimpleDateFormat("mm:ss", Locale.getDefault());
+    private SimpleDateFormat mDurationFormat = new SimpleDateFormat("mm:ss", Locale.getDefault());
     private SimpleDateFormat mDateFormat = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
     private int mSelectorPos;
 
@@ -30,7 +30,7 @@ public class VideoListAdapter2 extends BaseQuickAdapter<MediaEntity, BaseViewHol
         super(R.layout.holder_video_preview_view, data);
         // The GMT zone makes the duration print as elapsed minutes and seconds; 65000 ms shows
         // "01:05".
-        mTimeFormat.setTimeZone(TimeZone.getTimeZone("GMT+0"));
+        mDurationFormat.setTimeZone(TimeZone.getTimeZone("GMT+0"));
     }
 
 
@@ -76,7 +76,7 @@ public class VideoListAdapter2 extends BaseQuickAdapter<MediaEntity, BaseViewHol
         View holderView = holder.getView(R.id.holder_view);
 
 
-        holder.setText(R.id.duration_tv, mTimeFormat.format(item.duration))
+        holder.setText(R.id.duration_tv, mDurationFormat.format(item.duration))
                 .setText(R.id.video_name_tv, item.name)
                 .setText(R.id.video_date_tv, mDateFormat.format(item.date))
                 .setText(R.id.video_size_tv, FileUtils.formatFileSize(item.size))
