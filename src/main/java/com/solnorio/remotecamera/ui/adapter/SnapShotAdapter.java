@@ -77,13 +77,13 @@ public class SnapShotAdapter extends BaseExpandAdapter<MultiItemEntity, BaseView
             return;
         }
 
-        ImageView mType = holder.getView(R.id.snap_type_iv);
+        ImageView typeIcon = holder.getView(R.id.snap_type_iv);
         final View itemView = holder.getView(R.id.snap_item_view);
         // media type 4 is a photo, everything else a video
         if (data.mediaType == MediaEntity.SNAP_PHOTO) {
-            mType.setImageResource(R.mipmap.ic_snap_photo);
+            typeIcon.setImageResource(R.mipmap.ic_snap_photo);
         } else {
-            mType.setImageResource(R.mipmap.ic_snap_video);
+            typeIcon.setImageResource(R.mipmap.ic_snap_video);
         }
 
         final CheckBox checkBox = holder.getView(R.id.check_box);
