@@ -131,17 +131,17 @@ public abstract class BaseFileFragment extends BaseFragment implements RemoteFil
                 return;
             }
             int parent = mAdapter.getParentPosition(entity);
-            MediaDateEntity dataEntity =
+            MediaDateEntity dateEntity =
                     (MediaDateEntity) mAdapter.getData().get(parent);
             // Index inside its date group, not the adapter position. The preview gets the group's
             // sub-items as its list, so the two must match.
-            int childPosition = dataEntity.getSubItemPosition(entity);
+            int childPosition = dateEntity.getSubItemPosition(entity);
             LogUtils.d(TAG, "点击了Item::parent = " + parent + ",childPos = " + childPosition);
 
             if (mAdapter instanceof PhotoExpandAdapter) {
                 onChildItemClick(entity, (PhotoView) view);
             } else if (mAdapter instanceof VideoExpandAdapter) {
-                List childList = dataEntity.getSubItems();
+                List childList = dateEntity.getSubItems();
                 if (null != childList && childList.size() > 0) {
                     RemoteFilePresenter.setMediaList(childList);
                     // File types 1 and 2 pass preview mode 1 or 2. Any other type opens nothing.
@@ -161,7 +161,7 @@ public abstract class BaseFileFragment extends BaseFragment implements RemoteFil
                 // other type opens the preview.
                 if (entity.mediaType != MediaEntity.SNAP_PHOTO) {
 
-                    List childList = dataEntity.getSubItems();
+                    List childList = dateEntity.getSubItems();
                     if (null != childList && childList.size() > 0) {
                         RemoteFilePresenter.setMediaList(childList);
                         // Here type 3 also maps to preview mode 1. Unhandled types are only
