@@ -270,9 +270,9 @@ public abstract class BaseFileFragment extends BaseFragment implements RemoteFil
     }
 
     @Override
-    public void onUpdateDelProgress(int type, String name) {
+    public void onUpdateDelProgress(int progress, String progressText) {
         if (null != mProgressDialog) {
-            mProgressDialog.setProgress(type).setProgressTv(name);
+            mProgressDialog.setProgress(progress).setProgressTv(progressText);
         }
     }
 
