@@ -137,9 +137,9 @@ public class HintDialog extends Dialog {
             WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
             layoutParams.width = (int) (DensityUtils.getScreenWidth(mContext) * 0.8);
             dialog.addContentView(layout, layoutParams);
-            TextView tittleTv = layout.findViewById(R.id.hint_tv);
-            tittleTv.setText(R.string.delete_file_hint);
-            tittleTv.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.icon_delete, 0, 0, 0);
+            TextView hintTv = layout.findViewById(R.id.hint_tv);
+            hintTv.setText(R.string.delete_file_hint);
+            hintTv.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.icon_delete, 0, 0, 0);
             initBtn(dialog, layout);
             return dialog;
         }
