@@ -122,18 +122,18 @@ public class DialogHelper {
         return dialog;
     }
 
-    public static HintDialog showTitleDialog(final Activity ac, int tittleResId, int msgResId,
+    public static HintDialog showTitleDialog(final Activity ac, int titleResId, int msgResId,
                                              HintDialog.OnDialogBtnClickListener listener) {
-        return showTitleDialog(ac, AppUtils.getString2(tittleResId), AppUtils.getString2(msgResId), listener);
+        return showTitleDialog(ac, AppUtils.getString2(titleResId), AppUtils.getString2(msgResId), listener);
     }
 
     /**
      * Button labels go through the Builder's resource overloads, resolved with the given Activity
      * rather than AppUtils.getString2.
      */
-    public static HintDialog showTitleDialog(Activity ac, String tittle, String msg,
+    public static HintDialog showTitleDialog(Activity ac, String title, String msg,
                                              HintDialog.OnDialogBtnClickListener listener) {
-        final HintDialog dialog = new HintDialog.Builder(ac).setTitle(tittle)
+        final HintDialog dialog = new HintDialog.Builder(ac).setTitle(title)
                                                             .setMsg(msg)
                                                             .setLeftBtnText(R.string.cancel)
                                                             .setRightBtnText(R.string.ok)

@@ -86,10 +86,10 @@ public class HintDialog extends Dialog {
             WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
             layoutParams.width = (int) (DensityUtils.getScreenWidth(mContext) * 0.8);
             dialog.addContentView(layout, layoutParams);
-            TextView tittleTv = layout.findViewById(R.id.hint_title_tv);
+            TextView titleTv = layout.findViewById(R.id.hint_title_tv);
             TextView msgTv = layout.findViewById(R.id.hint_msg_tv);
             if (mTitleText != null) {
-                tittleTv.setText(mTitleText);
+                titleTv.setText(mTitleText);
             }
             if (mMsgText != null) {
                 msgTv.setText(mMsgText);
@@ -164,8 +164,8 @@ public class HintDialog extends Dialog {
             return this;
         }
 
-        public Builder setTitle(String msg) {
-            this.mTitleText = msg;
+        public Builder setTitle(String title) {
+            this.mTitleText = title;
             return this;
         }
 
