@@ -29,7 +29,7 @@ public class FolderFragment extends BaseFragment {
     @BindView(R.id.device_photo_item)
     MyItemView mDevicePhotoItem;
     @BindView(R.id.phone_video_item)
-    MyItemView mPhoneVideotem;
+    MyItemView mPhoneVideoItem;
     @BindView(R.id.phone_photo_item)
     MyItemView mPhonePhotoItem;
 

@@ -74,8 +74,8 @@ public class FolderFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.phone_video_item, "field 'mPhoneVideotem' and method 'onViewClicked'");
-    target.mPhoneVideotem = Utils.castView(view, R.id.phone_video_item, "field 'mPhoneVideotem'", MyItemView.class);
+    view = Utils.findRequiredView(source, R.id.phone_video_item, "field 'mPhoneVideoItem' and method 'onViewClicked'");
+    target.mPhoneVideoItem = Utils.castView(view, R.id.phone_video_item, "field 'mPhoneVideoItem'", MyItemView.class);
     phoneVideoItemClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -107,7 +107,7 @@ public class FolderFragment_ViewBinding implements Unbinder {
     target.mFileParkingItem = null;
     target.mEventFileItem = null;
     target.mDevicePhotoItem = null;
-    target.mPhoneVideotem = null;
+    target.mPhoneVideoItem = null;
     target.mPhonePhotoItem = null;
 
     // Listeners are removed so the views no longer hold a reference back to the fragment after
