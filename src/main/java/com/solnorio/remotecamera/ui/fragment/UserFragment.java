@@ -94,14 +94,14 @@ public class UserFragment extends BaseFragment implements CacheView {
     public void onViewClicked(View view) {
         // One handler serves all six items and the view id picks the action; an id not in the
         // chain does nothing.
-        int i = view.getId();
-        if (i == R.id.my_photo_item) {
+        int viewId = view.getId();
+        if (viewId == R.id.my_photo_item) {
             LocalPhotoActivity.startActivity(getActivity());
-        } else if (i == R.id.my_video_item) {
+        } else if (viewId == R.id.my_video_item) {
             LocalVideoActivity.startActivity(getActivity());
-        } else if (i == R.id.device_upgrade_item) {
+        } else if (viewId == R.id.device_upgrade_item) {
             UpgradeActivity.startActivity(getActivity());
-        } else if (i == R.id.clear_cache_item) {
+        } else if (viewId == R.id.clear_cache_item) {
             // Only a positive size opens the confirmation dialog. A size of 0, including the
             // initial value, shows the no_cache toast instead.
             if (curCache > 0) {
@@ -109,9 +109,9 @@ public class UserFragment extends BaseFragment implements CacheView {
             } else {
                 ToastUtils.showShortToastByResId(R.string.no_cache);
             }
-        } else if (i == R.id.user_help_item) {
+        } else if (viewId == R.id.user_help_item) {
             HelpActivity.startActivity(getActivity());
-        } else if (i == R.id.about_item) {
+        } else if (viewId == R.id.about_item) {
             AboutActivity.startActivity(getActivity());
         }
     }
