@@ -47,9 +47,9 @@ public class EditDialog extends Dialog {
     public static EditDialog createDialog(Context context) {
         EditDialog dialog = new EditDialog(context, R.style.Dialog);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_edit_wifi, null);
-        WindowManager.LayoutParams layout = new WindowManager.LayoutParams();
-        layout.width = (int) (DensityUtils.getScreenWidth(context) * 0.8);
-        dialog.addContentView(view, layout);
+        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+        layoutParams.width = (int) (DensityUtils.getScreenWidth(context) * 0.8);
+        dialog.addContentView(view, layoutParams);
         return dialog;
     }
 
