@@ -63,8 +63,8 @@ public class RemoteDevFragment extends BaseFragment implements CameraView {
     }
 
     private void clickToolBarLeftBtn() {
-        // While recording, the left button asks to disconnect; otherwise it opens the system Wi-Fi
-        // settings.
+        // While the camera is connected (isRecording reports the link), the left button asks to
+        // disconnect; otherwise it opens the system Wi-Fi settings.
         if (mPresenter.isRecording()) {
             // 断开设备
             DialogHelper.showDisconnectDialog(getActivity(), new HintDialog.OnDialogBtnClickListener() {
