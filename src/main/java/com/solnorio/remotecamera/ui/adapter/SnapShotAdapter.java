@@ -28,9 +28,9 @@ public class SnapShotAdapter extends BaseExpandAdapter<MultiItemEntity, BaseView
         addItemType(TYPE_PARENT, R.layout.holder_header_date_view);
         addItemType(TYPE_CHILD, R.layout.holder_snap_view);
 
-        // Repeats the GMT zone already set in the base constructor; mTimeFormat is not read in
+        // Repeats the GMT zone already set in the base constructor; mDurationFormat is not read in
         // this class.
-        mTimeFormat.setTimeZone(TimeZone.getTimeZone("GMT+0"));
+        mDurationFormat.setTimeZone(TimeZone.getTimeZone("GMT+0"));
     }
 
 
@@ -77,16 +77,16 @@ public class SnapShotAdapter extends BaseExpandAdapter<MultiItemEntity, BaseView
             return;
         }
 
-        ImageView mType = (ImageView) holder.getView(R.id.snap_type_iv);
+        ImageView typeIcon = holder.getView(R.id.snap_type_iv);
         final View itemView = holder.getView(R.id.snap_item_view);
         // media type 4 is a photo, everything else a video
-        if (data.mediaType == 4) {
-            mType.setImageResource(R.mipmap.ic_snap_photo);
+        if (data.mediaType == MediaEntity.SNAP_PHOTO) {
+            typeIcon.setImageResource(R.mipmap.ic_snap_photo);
         } else {
-            mType.setImageResource(R.mipmap.ic_snap_video);
+            typeIcon.setImageResource(R.mipmap.ic_snap_video);
         }
 
-        final CheckBox checkBox = (CheckBox) holder.getView(R.id.check_box);
+        final CheckBox checkBox = holder.getView(R.id.check_box);
 
         holder.setText(R.id.time_tv, mDateFormat.format(data.date))
                 .setText(R.id.path_tv, data.name);

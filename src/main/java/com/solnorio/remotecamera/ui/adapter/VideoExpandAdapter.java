@@ -28,7 +28,7 @@ public class VideoExpandAdapter extends BaseExpandAdapter<MultiItemEntity, BaseV
         addItemType(TYPE_PARENT, R.layout.holder_header_date_view);
         addItemType(TYPE_CHILD, R.layout.holder_video_view);
 
-        mTimeFormat.setTimeZone(TimeZone.getTimeZone("GMT+0"));
+        mDurationFormat.setTimeZone(TimeZone.getTimeZone("GMT+0"));
     }
 
 
@@ -61,7 +61,7 @@ public class VideoExpandAdapter extends BaseExpandAdapter<MultiItemEntity, BaseV
             case TYPE_CHILD:
                 MediaEntity mediaEntity = (MediaEntity) item;
                 // photos (media type 4) do not belong in the video list
-                if (mediaEntity.mediaType == 4) {
+                if (mediaEntity.mediaType == MediaEntity.SNAP_PHOTO) {
                     // Photo children are only logged, so their holder keeps whatever a recycled
                     // row last bound.
                     LogUtils.log(TAG, "error:::mediaEntity.mediaType is " + mediaEntity.mediaType);
@@ -80,14 +80,14 @@ public class VideoExpandAdapter extends BaseExpandAdapter<MultiItemEntity, BaseV
         }
 
         // Null entries return early without rebinding, as in the other adapters.
-        final ImageView thumb = (ImageView) holder.getView(R.id.video_thumb_view);
-        final CheckBox checkBox = (CheckBox) holder.getView(R.id.check_box);
+        final ImageView thumb = holder.getView(R.id.video_thumb_view);
+        final CheckBox checkBox = holder.getView(R.id.check_box);
 
         // The duration goes through the GMT minutes:seconds format, so videos of an hour or more
         // wrap. The empty-string concatenation renders a null name as "null" instead of failing.
         holder.setText(R.id.video_time_tv, mDateFormat.format(data.date))
                 .setText(R.id.video_size_tv, FileUtils.formatFileSize(data.size))
-                .setText(R.id.video_duration_tv, mTimeFormat.format(data.duration))
+                .setText(R.id.video_duration_tv, mDurationFormat.format(data.duration))
                 .setText(R.id.video_name_tv, "" + data.name)
                 .setGone(R.id.video_quality_tv, false);
 

@@ -122,18 +122,18 @@ public class DialogHelper {
         return dialog;
     }
 
-    public static HintDialog showTitleDialog(final Activity ac, int tittleResId, int msgResId,
+    public static HintDialog showTitleDialog(final Activity ac, int titleResId, int msgResId,
                                              HintDialog.OnDialogBtnClickListener listener) {
-        return showTitleDialog(ac, AppUtils.getString(tittleResId), AppUtils.getString(msgResId), listener);
+        return showTitleDialog(ac, AppUtils.getString(titleResId), AppUtils.getString(msgResId), listener);
     }
 
     /**
      * Button labels go through the Builder's resource overloads, resolved with the given Activity
      * rather than AppUtils.getString.
      */
-    public static HintDialog showTitleDialog(Activity ac, String tittle, String msg,
+    public static HintDialog showTitleDialog(Activity ac, String title, String msg,
                                              HintDialog.OnDialogBtnClickListener listener) {
-        final HintDialog dialog = new HintDialog.Builder(ac).setTitle(tittle)
+        final HintDialog dialog = new HintDialog.Builder(ac).setTitle(title)
                                                             .setMsg(msg)
                                                             .setLeftBtnText(R.string.cancel)
                                                             .setRightBtnText(R.string.ok)

@@ -131,26 +131,26 @@ public abstract class BaseFileFragment extends BaseFragment implements RemoteFil
                 return;
             }
             int parent = mAdapter.getParentPosition(entity);
-            MediaDateEntity dataEntity =
+            MediaDateEntity dateEntity =
                     (MediaDateEntity) mAdapter.getData().get(parent);
             // Index inside its date group, not the adapter position. The preview gets the group's
             // sub-items as its list, so the two must match.
-            int childPosition = dataEntity.getSubItemPosition(entity);
+            int childPosition = dateEntity.getSubItemPosition(entity);
             LogUtils.d(TAG, "点击了Item::parent = " + parent + ",childPos = " + childPosition);
 
             if (mAdapter instanceof PhotoExpandAdapter) {
                 onChildItemClick(entity, (PhotoView) view);
             } else if (mAdapter instanceof VideoExpandAdapter) {
-                List childList = dataEntity.getSubItems();
+                List childList = dateEntity.getSubItems();
                 if (null != childList && childList.size() > 0) {
                     RemoteFilePresenter.setMediaList(childList);
                     // File types 1 and 2 pass preview mode 1 or 2. Any other type opens nothing.
                     if (mPresenter.getFileType() == 1) {
                         VideoPreviewActivity.startActivity(getActivity(),
-                                childPosition, 1);
+                                childPosition, VideoPreviewActivity.REMOTE_NORMAL_DATA);
                     } else if (mPresenter.getFileType() == 2) {
                         VideoPreviewActivity.startActivity(getActivity(),
-                                childPosition, 2);
+                                childPosition, VideoPreviewActivity.REMOTE_EVENT_DATA);
                     }
                 } else {
                     ToastUtils.showShortToastByResId(R.string.please_selector_video);
@@ -159,9 +159,9 @@ public abstract class BaseFileFragment extends BaseFragment implements RemoteFil
             } else if (mAdapter instanceof SnapShotAdapter) {
                 // Entries with mediaType 4 take the onChildItemClick path with no view. Every
                 // other type opens the preview.
-                if (entity.mediaType != 4) {
+                if (entity.mediaType != MediaEntity.SNAP_PHOTO) {
 
-                    List childList = dataEntity.getSubItems();
+                    List childList = dateEntity.getSubItems();
                     if (null != childList && childList.size() > 0) {
                         RemoteFilePresenter.setMediaList(childList);
                         // Here type 3 also maps to preview mode 1. Unhandled types are only
@@ -169,10 +169,10 @@ public abstract class BaseFileFragment extends BaseFragment implements RemoteFil
                         if (mPresenter.getFileType() == 1
                                 ||mPresenter.getFileType() == 3) {
                             VideoPreviewActivity.startActivity(getActivity(),
-                                    childPosition, 1);
+                                    childPosition, VideoPreviewActivity.REMOTE_NORMAL_DATA);
                         } else if (mPresenter.getFileType() == 2) {
                             VideoPreviewActivity.startActivity(getActivity(),
-                                    childPosition, 2);
+                                    childPosition, VideoPreviewActivity.REMOTE_EVENT_DATA);
                         }else{
                             LogUtils.d(TAG,"zs mPresenter.getFileType():"+mPresenter.getFileType());
                         }
@@ -270,9 +270,9 @@ public abstract class BaseFileFragment extends BaseFragment implements RemoteFil
     }
 
     @Override
-    public void onUpdateDelProgress(int type, String name) {
+    public void onUpdateDelProgress(int progress, String progressText) {
         if (null != mProgressDialog) {
-            mProgressDialog.setProgress(type).setProgressTv(name);
+            mProgressDialog.setProgress(progress).setProgressTv(progressText);
         }
     }
 
@@ -330,7 +330,7 @@ public abstract class BaseFileFragment extends BaseFragment implements RemoteFil
             public void displayImage(MultiItemEntity entity, ImageView iv) {
                 if (entity instanceof MediaEntity) {
                     MediaEntity data = (MediaEntity) entity;
-                    if (data.mediaType != 4) {
+                    if (data.mediaType != MediaEntity.SNAP_PHOTO) {
                         showVideoThumb(data, iv);
                     } else {
                         showPhotoThumb(data, iv);
