@@ -345,7 +345,7 @@ public class VideoPreviewActivity extends BaseActivity implements RemoteMediaVie
     @OnClick({R.id.del_btn, R.id.download_btn, R.id.share_btn})
     public void onViewClicked(View view) {
         if (view.getId() == R.id.download_btn) {
-            //判断是否在下载
+            //判断是否选中了视频
             if (!mPresenter.hasSelection()) {
                 ToastUtils.showShortToastByResId(R.string.please_selector_video);
                 return;
@@ -354,7 +354,7 @@ public class VideoPreviewActivity extends BaseActivity implements RemoteMediaVie
             mVideoPlayView.releasePlayer();
             mPresenter.downloadFile();
         } else if (view.getId() == R.id.del_btn) {
-            //判断是否在下载
+            //判断是否选中了视频
             if (!mPresenter.hasSelection()) {
                 ToastUtils.showShortToastByResId(R.string.please_selector_video);
                 return;

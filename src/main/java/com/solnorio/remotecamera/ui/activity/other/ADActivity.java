@@ -156,7 +156,7 @@ public class ADActivity extends BaseActivity implements UpdateView {
                 @Override
                 public void onClick(View view) {
                     // Cancelling clears the field first so that onStartDownload can create a new
-                    // dialog, then asks for a fresh update check.
+                    // dialog, then stops the download.
                     mProgressDialog.dismiss();
                     mProgressDialog = null;
                     mPresenter.cancelDownload();
@@ -177,7 +177,7 @@ public class ADActivity extends BaseActivity implements UpdateView {
 
     @OnClick(R.id.check_update_view)
     public void onViewClicked() {
-        // Asking for an update only sets a flag on the presenter; what follows is decided there.
+        // Asking for an update fetches the update config; what follows is decided there.
         mPresenter.checkUpdate(true);
     }
 

@@ -165,8 +165,8 @@ public class AboutActivity extends BaseActivity implements UpdateView {
             mProgressDialog.initDialog().setProgressTv("0%").setTitleColor(R.color.black).setCancelListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Clearing the field lets the next onStartDownload build a new dialog; then a
-                    // new update check runs.
+                    // Clearing the field lets the next onStartDownload build a new dialog; then the
+                    // download stops.
                     mProgressDialog.dismiss();
                     mProgressDialog = null;
                     mPresenter.cancelDownload();
